@@ -13,7 +13,7 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
 import android.support.v4.print.PrintHelper;
 
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 import com.obmeren.base.R;
 
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package com.obmeren.base.bottomMenu.bottomShareMenu;
 
 import android.app.Activity;
 
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 import com.obmeren.base.ui.activity.ftp.FtpCourseActtivity;
 import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.LogUtils;

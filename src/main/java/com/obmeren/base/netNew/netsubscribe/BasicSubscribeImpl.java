@@ -121,6 +121,9 @@ public interface BasicSubscribeImpl {
     //OCR识别 (走谷歌)
     void ocrGoogle(String userid, String imei, String[] ocrbase64, DisposableObserver<ResponseBody> subscriber, FileRequestBody.RetrofitCallback retrofitCallback);
 
+    //增币
+    void operateStar(String token, String type, DisposableObserver<ResponseBody> subscriber);
+
     // 减少 ocrTimes 次数
     void minusOcrTimes(String countryodeString, DisposableObserver<ResponseBody> subscriber);
 

@@ -55,7 +55,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Holder
             holder.tv_name.setTextColor(0xFF000000);
         }
         holder.tv_name.setText(entity.getName());
-        holder.item_content.setTag(entity);
+        holder.itemView.setTag(entity);
     }
 
     @Override

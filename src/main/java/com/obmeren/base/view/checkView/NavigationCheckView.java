@@ -78,10 +78,10 @@ public class NavigationCheckView extends FrameLayout implements NavigationGroupC
 
   private void initView() {
     inflate(getContext(), R.layout.view_checkview, this);
-    textView = findViewById(R.ViewIds.textView);
-    imageView = findViewById(R.ViewIds.imageView);
-    tvMsgCount = findViewById(R.ViewIds.tvMsg);
-    tvTips = findViewById(R.ViewIds.tvTips);
+    textView = findViewById(R.id.textView);
+    imageView = findViewById(R.id.imageView);
+    tvMsgCount = findViewById(R.id.tvMsg);
+    tvTips = findViewById(R.id.tvTips);
   }
 
   public void showTips(boolean isShow) {

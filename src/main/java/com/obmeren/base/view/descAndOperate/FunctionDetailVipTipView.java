@@ -46,11 +46,11 @@ public class FunctionDetailVipTipView extends FrameLayout implements View.OnClic
 
     private void initView() {
         inflate(getContext(), R.layout.view_functiondetailviptip, this);
-        tvTitle = findViewById(R.ViewIds.tv_functiondetailviptip_title);
-        tvVip = findViewById(R.ViewIds.tv_functiondetailviptip_vip);
-        tvAd = findViewById(R.ViewIds.tv_functiondetailviptip_ad);
-        tvActivity = findViewById(R.ViewIds.tv_functiondetailviptip_activity);
-        tvHighbuy = findViewById(R.ViewIds.tv_functiondetailviptip_highbuy);
+        tvTitle = findViewById(R.id.tv_functiondetailviptip_title);
+        tvVip = findViewById(R.id.tv_functiondetailviptip_vip);
+        tvAd = findViewById(R.id.tv_functiondetailviptip_ad);
+        tvActivity = findViewById(R.id.tv_functiondetailviptip_activity);
+        tvHighbuy = findViewById(R.id.tv_functiondetailviptip_highbuy);
         tvVip.setOnClickListener(this);
         tvAd.setOnClickListener(this);
         tvActivity.setOnClickListener(this);
@@ -110,13 +110,13 @@ public class FunctionDetailVipTipView extends FrameLayout implements View.OnClic
             return;
         }
         int vId = v.getId();
-        if (vId == R.ViewIds.tv_functiondetailviptip_vip) {
+        if (vId == R.id.tv_functiondetailviptip_vip) {
             functionDetailVipTipClickListener.operateClick(FunctionDetailVipTipEnum.VIP);
-        } else if (vId == R.ViewIds.tv_functiondetailviptip_ad) {
+        } else if (vId == R.id.tv_functiondetailviptip_ad) {
             functionDetailVipTipClickListener.operateClick(FunctionDetailVipTipEnum.AD);
-        } else if (vId == R.ViewIds.tv_functiondetailviptip_activity) {
+        } else if (vId == R.id.tv_functiondetailviptip_activity) {
             functionDetailVipTipClickListener.operateClick(FunctionDetailVipTipEnum.ACTIVITY);
-        } else if (vId == R.ViewIds.tv_functiondetailviptip_highbuy) {
+        } else if (vId == R.id.tv_functiondetailviptip_highbuy) {
             // The analytics event is sent before the callback, and only when a listener is
             // present.
             UMManager.getInstance().onEvent("Basics", "EXA01-04");

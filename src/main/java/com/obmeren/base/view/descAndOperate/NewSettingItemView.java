@@ -220,15 +220,15 @@ public class NewSettingItemView extends FrameLayout implements View.OnClickListe
         mMainView = mInflater.inflate(R.layout.item_newsetting,this,false);
         addView(mMainView);
 
-        mIvVipIcon = mMainView.findViewById(R.ViewIds.vipIcon);
-        mIvIcon = mMainView.findViewById(R.ViewIds.icon);
-        mTvTitle = mMainView.findViewById(R.ViewIds.title);
-        mTvDesc = mMainView.findViewById(R.ViewIds.desc);
-        mTvMsg = mMainView.findViewById(R.ViewIds.operateMsg);
-        mIvOpen = mMainView.findViewById(R.ViewIds.operateOpenIcon);
-        mIvSelect = mMainView.findViewById(R.ViewIds.operateSelectIcon);
-        mShOperate = mMainView.findViewById(R.ViewIds.operateSwitch);
-        mBottomLine = mMainView.findViewById(R.ViewIds.operateBottomLine);
+        mIvVipIcon = mMainView.findViewById(R.id.vipIcon);
+        mIvIcon = mMainView.findViewById(R.id.icon);
+        mTvTitle = mMainView.findViewById(R.id.title);
+        mTvDesc = mMainView.findViewById(R.id.desc);
+        mTvMsg = mMainView.findViewById(R.id.operateMsg);
+        mIvOpen = mMainView.findViewById(R.id.operateOpenIcon);
+        mIvSelect = mMainView.findViewById(R.id.operateSelectIcon);
+        mShOperate = mMainView.findViewById(R.id.operateSwitch);
+        mBottomLine = mMainView.findViewById(R.id.operateBottomLine);
 
     }
 

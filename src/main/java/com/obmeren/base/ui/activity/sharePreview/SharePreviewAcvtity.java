@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 import com.obmeren.base.R;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.GKConfigController;
@@ -125,7 +125,7 @@ public class SharePreviewAcvtity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(context, SharePreviewAcvtity.class);
         intent.putExtra(TYPE_DATA, type);
         intent.putExtra(TYPE_SHARE, shareType);
-        intent.putExtra(DATA_TITLE, title);
+        intent.putExtra(DATA_CONTENT_TITLE, title);
         intent.putExtra(DATA_CONTENT, content);
         context.startActivity(intent);
     }
@@ -268,6 +268,7 @@ public class SharePreviewAcvtity extends BaseActivity implements View.OnClickLis
      */
     private void makeData() {
         //每次进来的时候，更新标题
+        hasWatermark = UserInfoController.getInstance().isShowWater();
         if (hasWatermark) {
             // The toolbar's right text reflects the watermark and VIP state; a VIP without a
             // watermark gets an empty label.

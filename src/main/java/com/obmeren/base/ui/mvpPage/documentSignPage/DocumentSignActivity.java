@@ -77,31 +77,31 @@ public class DocumentSignActivity extends MvpBaseActivity<DocumentSignPresenter>
     public static final String IMGDAOENTITY_HISTORY = "historyentity_data";
     public static final String IMGDAOENTITY_DATA = "imgdaoentity_data";
     public static final String IMGDAOENTITY_ENTERTYPE = "imgdaoentity_entertype";
-    @BindView(R.id.IMGView)
+    @BindView(R.id.imgview_canvas)
     IMGView mIMGView;
-    @BindView(R.layout.fragment_app)
+    @BindView(R.id.btn_signatureact_text)
     LinearLayout textView;
-    @BindView(R.layout.dlg_dislike_custom)
+    @BindView(R.id.btn_signatureact_fromimg)
     LinearLayout fromimgView;
-    @BindView(R.layout.xrecyclerview_header)
+    @BindView(R.id.hwsb_documentsign_seekbar)
     HandWriteSeekBar handWriteSeekBar;
-    @BindView(R.layout.window_select_item)
+    @BindView(R.id.hwisv_documentsign_imageSelect)
     HandWriteImageSelectView handWriteImageSelectView;
-    @BindView(com.obmeren.base.R.layout.empty_list)
+    @BindView(com.obmeren.base.R.id.btn_signatureact_handwrite)
     LinearLayout handWriteView;
-    @BindView(R.layout.window_select)
+    @BindView(R.id.hwcsv_documentsign_colorSelect)
     HandWriteColorSelectView handWriteColorSelectView;
-    @BindView(com.obmeren.base.R.layout.frag_img_crop)
+    @BindView(com.obmeren.base.R.id.btn_signatureact_save)
     OperateItemView saveView;
-    @BindView(R.id.docu_toolbar_back)
+    @BindView(R.id.sign_back_iv)
     ImageView backIv;
-    @BindView(R.id.docu_toolbar_done)
+    @BindView(R.id.sign_finish_tv)
     TextView saveTv;
-    @BindView(R.id.docu_toolbar_title)
+    @BindView(R.id.sign_title_tv)
     TextView titleTv;
-    @BindView(R.id.bottom_menu_layout)
+    @BindView(R.id.layout_documentsign_bottom)
     LinearLayout bottomMenuLayout;
-    @BindView(com.obmeren.base.R.layout.frag_img_fliter)
+    @BindView(com.obmeren.base.R.id.btn_signatureact_share)
     LinearLayout shareView;
     /**
      * 进入类型，大于 0 时隐藏分享

@@ -243,7 +243,7 @@ public class FloderPageActivity
                         getString(R.string.str_basemainlist_noSelected)
                 );
             } else {
-                MaterialDialog materialDialog = MaterialDialogUtils.showBasicDialog(
+                MaterialDialog.Builder materialDialog = MaterialDialogUtils.showBasicDialog(
                         getActivity(),
                         getString(R.string.prompt),
                         getString(R.string.str_basemainlist_confirmMergel, mSelectList.size())
@@ -320,7 +320,7 @@ public class FloderPageActivity
     }
 
     private void renameProj(ImgProjDaoEntity imgProjDaoEntity) {
-        MaterialDialog mMaterialDialog = MaterialDialogUtils.showInputDialog(
+        MaterialDialog.Builder mMaterialDialog = MaterialDialogUtils.showInputDialog(
                 getActivity(),
                 "提示",
                 "重命名文档")
@@ -428,7 +428,7 @@ public class FloderPageActivity
 
     @Override
     public void itemFloderSelect(int floderIndex, FloderDaoEntity floderDaoEntity) {
-        MaterialDialog materialDialog = MaterialDialogUtils.showSingleListDialog(
+        MaterialDialog.Builder materialDialog = MaterialDialogUtils.showSingleListDialog(
                 getActivity(),
                 "操作文件夹:" + floderDaoEntity.getTitle(),
                 "重命名",
@@ -544,7 +544,7 @@ public class FloderPageActivity
                 renameProj(imgProjDaoEntity);
                 break;
             case DEL:
-                MaterialDialog dialog = MaterialDialogUtils.showBasicDialog(
+                MaterialDialog.Builder dialog = MaterialDialogUtils.showBasicDialog(
                         getActivity(),
                         getString(R.string.prompt),
                         getString(R.string.str_basemainlist_confirmDel)
@@ -634,7 +634,7 @@ public class FloderPageActivity
                 finish();
                 break;
             case 1:
-                MaterialDialog mMaterialDialog = MaterialDialogUtils.showInputDialog(
+                MaterialDialog.Builder mMaterialDialog = MaterialDialogUtils.showInputDialog(
                         this,
                         getString(R.string.rename),
                         "重命名文件夹")

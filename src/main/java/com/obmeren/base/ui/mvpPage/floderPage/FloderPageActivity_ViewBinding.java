@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obmeren.base.R.ViewIds;
+import com.obmeren.base.R;
 import com.obmeren.base.ui.view.OperateItemView;
 import com.obmeren.base.ui.view.emptyView.ListEmptyView;
 import com.obmeren.base.view.indexHeaderView.IndexHeaderOperateView;
@@ -36,16 +36,16 @@ public class FloderPageActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws an exception naming the field if the id is missing from the layout or has
     // another view type. Every view listed here must therefore exist.
-    target.toolBar = Utils.findRequiredViewAsType(source, ViewIds.toolbar, "field 'toolBar'", CommonToolBar.class);
-    target.indexHeaderOperateView = Utils.findRequiredViewAsType(source, ViewIds.indexHeaderOperateView, "field 'indexHeaderOperateView'", IndexHeaderOperateView.class);
-    target.srvList = Utils.findRequiredViewAsType(source, ViewIds.srvList, "field 'srvList'", SwipeRecyclerView.class);
-    target.listEmptyView = Utils.findRequiredViewAsType(source, ViewIds.listEmptyView, "field 'listEmptyView'", ListEmptyView.class);
-    target.operateBottomLayout = Utils.findRequiredView(source, ViewIds.operateBottomLayout, "field 'operateBottomLayout'");
-    target.operateTopLayout = Utils.findRequiredView(source, ViewIds.operateTopLayout, "field 'operateTopLayout'");
-    target.takePhotoIb = Utils.findRequiredViewAsType(source, ViewIds.ib_mainact_takephoto, "field 'takePhotoIb'", ImageButton.class);
-    target.operateTopLayoutSelectCountTipsTv = Utils.findRequiredViewAsType(source, ViewIds.tv_index_selectCountTips, "field 'operateTopLayoutSelectCountTipsTv'", TextView.class);
-    target.projRenameOtv = Utils.findRequiredViewAsType(source, ViewIds.layout_mainact_select_bottomMenu_rename, "field 'projRenameOtv'", OperateItemView.class);
-    target.projMergeOtv = Utils.findRequiredViewAsType(source, ViewIds.layout_mainact_select_bottomMenu_merge, "field 'projMergeOtv'", OperateItemView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", CommonToolBar.class);
+    target.indexHeaderOperateView = Utils.findRequiredViewAsType(source, R.id.indexHeaderOperateView, "field 'indexHeaderOperateView'", IndexHeaderOperateView.class);
+    target.srvList = Utils.findRequiredViewAsType(source, R.id.srvList, "field 'srvList'", SwipeRecyclerView.class);
+    target.listEmptyView = Utils.findRequiredViewAsType(source, R.id.listEmptyView, "field 'listEmptyView'", ListEmptyView.class);
+    target.operateBottomLayout = Utils.findRequiredView(source, R.id.operateBottomLayout, "field 'operateBottomLayout'");
+    target.operateTopLayout = Utils.findRequiredView(source, R.id.operateTopLayout, "field 'operateTopLayout'");
+    target.takePhotoIb = Utils.findRequiredViewAsType(source, R.id.ib_mainact_takephoto, "field 'takePhotoIb'", ImageButton.class);
+    target.operateTopLayoutSelectCountTipsTv = Utils.findRequiredViewAsType(source, R.id.tv_index_selectCountTips, "field 'operateTopLayoutSelectCountTipsTv'", TextView.class);
+    target.projRenameOtv = Utils.findRequiredViewAsType(source, R.id.layout_mainact_select_bottomMenu_rename, "field 'projRenameOtv'", OperateItemView.class);
+    target.projMergeOtv = Utils.findRequiredViewAsType(source, R.id.layout_mainact_select_bottomMenu_merge, "field 'projMergeOtv'", OperateItemView.class);
   }
 
   @Override

@@ -61,11 +61,11 @@ import lorroza.scanner.android.R;
  */
 public class FunctionDetailActivity extends MvpBaseActivity<FunctionDetailPresenter> implements FunctionDetailView, FunctionHistoryAdapter.FunctionHistoryClickListener, FunctionDetailVipTipView.FunctionDetailVipTipClickListener, View.OnClickListener {
 
-    @BindView(R.layout.item_grid_management)
+    @BindView(R.id.collapsingToolbarLayout)
     CollapsingToolbarLayout mCollapsingToolbarLayout;
-    @BindView(R.layout.item_grid_title)
+    @BindView(R.id.collapsingToolbarLayoutBg)
     ImageView mIvCollapsingToolbarLayoutBg;
-    @BindView(R.layout.item_index_proj)
+    @BindView(R.id.ctb_functiondetail)
     CommonToolBar mCommonToolBar;
     @BindView(2131428434)
     LinearLayout llBg;
@@ -254,7 +254,7 @@ public class FunctionDetailActivity extends MvpBaseActivity<FunctionDetailPresen
         EventClickReportUtil.getInstance().report(reportName, "expose");
 
         ImmersionBar.getActionBarHeight(this);
-        ImmersionBar.with(this).transparentStatusBar().statusBarView(com.obmeren.base.R.ViewIds.ttv_functiondetail).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).transparentStatusBar().statusBarView(com.obmeren.base.R.id.ttv_functiondetail).statusBarDarkFont(true).init();
         mCommonToolBar.setCommonToolBarListener(new CommonToolBar.CommonToolBarListener() {
             @Override
             public void commonToolBarClick(int position) {
@@ -317,9 +317,9 @@ public class FunctionDetailActivity extends MvpBaseActivity<FunctionDetailPresen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.obmeren.base.R.ViewIds.iv_functiondetail_desc || id == com.obmeren.base.R.ViewIds.tv_functiondetail_addtodesktop) {
+        if (id == com.obmeren.base.R.id.iv_functiondetail_desc || id == com.obmeren.base.R.id.tv_functiondetail_addtodesktop) {
             createPinnedShortcut();
-        } else if (id == com.obmeren.base.R.ViewIds.otv_functiondetail_dao) {
+        } else if (id == com.obmeren.base.R.id.otv_functiondetail_dao) {
             EventClickReportUtil.getInstance().report(reportName, "history_files");
 
             // Dao and album ignore repeat clicks within 1000 ms. Camera has no such guard.
@@ -338,7 +338,7 @@ public class FunctionDetailActivity extends MvpBaseActivity<FunctionDetailPresen
                     LoginActivity.startLoginActivity(getActivity());
                 }
             }
-        } else if (id == com.obmeren.base.R.ViewIds.otv_functiondetail_camera) {
+        } else if (id == com.obmeren.base.R.id.otv_functiondetail_camera) {
             EventClickReportUtil.getInstance().report(reportName, "take_photo");
             if (!WorkflowController.getInstance().getAppOverseer().getAppItem().needTokenLogin) {
                 WorkflowController.getInstance().getAppOverseer().startCamera();
@@ -351,7 +351,7 @@ public class FunctionDetailActivity extends MvpBaseActivity<FunctionDetailPresen
                 }
             }
 
-        } else if (id == com.obmeren.base.R.ViewIds.otv_functiondetail_ablum) {
+        } else if (id == com.obmeren.base.R.id.otv_functiondetail_ablum) {
             EventClickReportUtil.getInstance().report(reportName, "album");
             if (ClickSpeedUtils.isFastDoubleClick(1000)) {
                 return;
@@ -367,7 +367,7 @@ public class FunctionDetailActivity extends MvpBaseActivity<FunctionDetailPresen
                 }
             }
 
-        } else if (id == com.obmeren.base.R.ViewIds.otv_functiondetail_newpage) {
+        } else if (id == com.obmeren.base.R.id.otv_functiondetail_newpage) {
             EventClickReportUtil.getInstance().report(reportName, "create");
             // Only types 2002 and 2001 react to the new-page button. Every other type does
             // nothing.

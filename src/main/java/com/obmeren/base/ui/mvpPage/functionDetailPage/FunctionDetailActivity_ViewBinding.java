@@ -38,23 +38,23 @@ public class FunctionDetailActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType fails if the id is missing or the view has another type. The quoted
     // field name only appears in that error message.
-    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.ViewIds.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mIvCollapsingToolbarLayoutBg = Utils.findRequiredViewAsType(source, R.ViewIds.collapsingToolbarLayoutBg, "field 'mIvCollapsingToolbarLayoutBg'", ImageView.class);
-    target.mCommonToolBar = Utils.findRequiredViewAsType(source, R.ViewIds.ctb_functiondetail, "field 'mCommonToolBar'", CommonToolBar.class);
-    target.llBg = Utils.findRequiredViewAsType(source, R.ViewIds.ll_functiondetail_bg, "field 'llBg'", LinearLayout.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_functiondetail_desc, "field 'tvDesc'", TextView.class);
-    target.llDeskbg = Utils.findRequiredViewAsType(source, R.ViewIds.ll_functiondetail_deskbg, "field 'llDeskbg'", LinearLayout.class);
-    target.ivIcon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_functiondetail_desc, "field 'ivIcon'", ImageView.class);
-    target.tvAddToDesktop = Utils.findRequiredViewAsType(source, R.ViewIds.tv_functiondetail_addtodesktop, "field 'tvAddToDesktop'", TextView.class);
-    target.malBottomLayout = Utils.findRequiredViewAsType(source, R.ViewIds.mal_functiondetail, "field 'malBottomLayout'", MenuAlphaLinearLayout.class);
-    target.otvDao = Utils.findRequiredViewAsType(source, R.ViewIds.otv_functiondetail_dao, "field 'otvDao'", OperateItemView.class);
-    target.otvCamera = Utils.findRequiredViewAsType(source, R.ViewIds.otv_functiondetail_camera, "field 'otvCamera'", OperateItemView.class);
-    target.otvAblum = Utils.findRequiredViewAsType(source, R.ViewIds.otv_functiondetail_ablum, "field 'otvAblum'", OperateItemView.class);
-    target.otvNewpage = Utils.findRequiredViewAsType(source, R.ViewIds.otv_functiondetail_newpage, "field 'otvNewpage'", OperateItemView.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mIvCollapsingToolbarLayoutBg = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayoutBg, "field 'mIvCollapsingToolbarLayoutBg'", ImageView.class);
+    target.mCommonToolBar = Utils.findRequiredViewAsType(source, R.id.ctb_functiondetail, "field 'mCommonToolBar'", CommonToolBar.class);
+    target.llBg = Utils.findRequiredViewAsType(source, R.id.ll_functiondetail_bg, "field 'llBg'", LinearLayout.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_functiondetail_desc, "field 'tvDesc'", TextView.class);
+    target.llDeskbg = Utils.findRequiredViewAsType(source, R.id.ll_functiondetail_deskbg, "field 'llDeskbg'", LinearLayout.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_functiondetail_desc, "field 'ivIcon'", ImageView.class);
+    target.tvAddToDesktop = Utils.findRequiredViewAsType(source, R.id.tv_functiondetail_addtodesktop, "field 'tvAddToDesktop'", TextView.class);
+    target.malBottomLayout = Utils.findRequiredViewAsType(source, R.id.mal_functiondetail, "field 'malBottomLayout'", MenuAlphaLinearLayout.class);
+    target.otvDao = Utils.findRequiredViewAsType(source, R.id.otv_functiondetail_dao, "field 'otvDao'", OperateItemView.class);
+    target.otvCamera = Utils.findRequiredViewAsType(source, R.id.otv_functiondetail_camera, "field 'otvCamera'", OperateItemView.class);
+    target.otvAblum = Utils.findRequiredViewAsType(source, R.id.otv_functiondetail_ablum, "field 'otvAblum'", OperateItemView.class);
+    target.otvNewpage = Utils.findRequiredViewAsType(source, R.id.otv_functiondetail_newpage, "field 'otvNewpage'", OperateItemView.class);
     // tlEmptyLayout is declared as a plain View, so no type check is made.
-    target.tlEmptyLayout = Utils.findRequiredView(source, R.ViewIds.rl_functiondetail_empty, "field 'tlEmptyLayout'");
-    target.srvList = Utils.findRequiredViewAsType(source, R.ViewIds.rv_functiondetail_list, "field 'srvList'", SwipeRecyclerView.class);
-    target.mFunctionDetailVipTipView = Utils.findRequiredViewAsType(source, R.ViewIds.rv_functiondetail_viptip, "field 'mFunctionDetailVipTipView'", FunctionDetailVipTipView.class);
+    target.tlEmptyLayout = Utils.findRequiredView(source, R.id.rl_functiondetail_empty, "field 'tlEmptyLayout'");
+    target.srvList = Utils.findRequiredViewAsType(source, R.id.rv_functiondetail_list, "field 'srvList'", SwipeRecyclerView.class);
+    target.mFunctionDetailVipTipView = Utils.findRequiredViewAsType(source, R.id.rv_functiondetail_viptip, "field 'mFunctionDetailVipTipView'", FunctionDetailVipTipView.class);
   }
 
   @Override

@@ -10,6 +10,7 @@ import com.obmeren.base.R;
 import com.obmeren.base.app.SDAppLication;
 import com.obmeren.base.helper.fliter.FliterEntity;
 import com.obmeren.base.helper.fliter.FliterHelper;
+import com.obmeren.base.helper.scanner.ScanOperateHelper;
 import com.obmeren.base.model.TempPoint;
 import com.obmeren.base.ui.adapter.FliterAdapter;
 import com.obmeren.base.ui.base.BaseActivity;
@@ -72,6 +73,7 @@ public class FunctionImgOperatePresenter extends MvpBaseActPresenter<FunctionImg
     private TempPoint[]                 srcPoints         = null;//当前显示bitmap的剪切点
     private TempPoint[]                 operatedPoints    = null;//截图点的显示点
     private boolean                     isSelectAll       = false;//是否全选（通用块范围
+    private int                         mRotate           = 0;//累计旋转角度
 
     private ImgDaoBuilder mImgDaoBuilder;
 
@@ -232,6 +234,7 @@ public class FunctionImgOperatePresenter extends MvpBaseActPresenter<FunctionImg
                 operatedPoints = PointUtils.rotatePoints(operatedPoints,rotateValue,mShowBitmap.getWidth(), mShowBitmap.getHeight());
                 mShowBitmap = BitmapRotateUtils.adjustBitmapRotation(mShowBitmap,rotateValue);
                 mSrcBitmap = BitmapRotateUtils.adjustBitmapRotation(mSrcBitmap,rotateValue);
+                mRotate += rotateValue;
                 e.onNext(1);
             }
         })
@@ -328,6 +331,8 @@ public class FunctionImgOperatePresenter extends MvpBaseActPresenter<FunctionImg
                 } else {
                     mImgDaoBuilder.setPoints(operatedPoints);
                 }
+                // 点已随图旋转，源图文件也要转过去再裁切
+                ScanOperateHelper.getInstance().pathRotate(mImgDaoBuilder.getImgdaoEntity().getSrcPath(), mRotate, mImgDaoBuilder.getImgdaoEntity().getSrcPath());
                 mImgDaoBuilder.cropImgNormalSync().setFliterMode(mFliterMode).fliterImgSyne();
             }
 

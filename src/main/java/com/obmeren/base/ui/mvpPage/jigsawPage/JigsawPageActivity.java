@@ -86,13 +86,13 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
     RecyclerView mRvTemplateItem;
     @BindView(R.id.rl_jigsawresultcanmoveAct_card_template)
     RecyclerView mRvCardTemptList;
-    @BindView(R.id.v_emptjigsawjigsawResultCanMoveAct_img_rvIv)
+    @BindView(R.id.rl_jigsawresultcanmoveAct_img_empty)
     View mVRvImgEmpty;
     //插图列表与模版两者容器 scrollView
-    @BindView(R.id.sv_jigsawresultcanmoveAct_scroll_view)
+    @BindView(R.id.sv_jigsawresultcanmoveAct_scrollview)
     ObservableScrollView mScrollView;
     //模板布局 左测 标识
-    @BindView(R.id.layout_jigsawresultcanmoveAct_item_container)
+    @BindView(R.id.ll_jigsawresultcanmoveAct_container)
     LinearLayout mItemContainer;
     //插图列表适配器
     private JigsawBottomImgItemAdapter mJigsawBottomImgItemAdapter;
@@ -103,7 +103,7 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
 
     private ExecutorService mExecutorService;
     //页面标识 1/5
-    @BindView(R.id.tv_jigsawresultcanmoveAct_item_pagenum)
+    @BindView(R.id.tv_jigsawresultcanmoveAct_numpage)
     TextView mTvPageNum;
     //当前页
     private int mCurrentPageIndex;
@@ -164,13 +164,13 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
         return new JigsawPagePresenter(this, getLifecycle());
     }
 
-    @BindView(R.id.iv_jigsawresultcanmoveAct_back)
+    @BindView(R.id.jigsaw_back_iv)
     ImageView backIv;
 
-    @BindView(R.id.tv_jigsawresultcanmoveAct_title)
+    @BindView(R.id.jigsaw_title_tv)
     TextView titleTv;
 
-    @BindView(R.id.tv_jigsawresultcanmoveAct_list_watermark)
+    @BindView(R.id.jigsaw_watermark_tv)
     TextView waterTv;
 
     @Override

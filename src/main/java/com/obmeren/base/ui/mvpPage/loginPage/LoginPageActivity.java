@@ -120,9 +120,9 @@ public class LoginPageActivity extends MvpBaseActivity<LoginPagePresenter> imple
         SpannableString spTip = new SpannableString("我已阅读并同意《隐私政策》和《用户协议》");
         String strClickText = "我已阅读并同意《隐私政策》和《用户协议》";
         int posS = strClickText.indexOf("《隐私政策》");
-        spTip.setSpan(new AgreementClick(), posS, posS + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spTip.setSpan(new PrivacyClick(), posS, posS + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         posS = strClickText.indexOf("《用户协议》");
-        spTip.setSpan(new PrivacyClick(), posS, posS + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spTip.setSpan(new AgreementClick(), posS, posS + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvXy.setText(spTip);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         tvXy.setMovementMethod(LinkMovementMethod.getInstance());

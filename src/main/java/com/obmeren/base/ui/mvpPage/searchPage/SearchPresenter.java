@@ -43,12 +43,14 @@ public class SearchPresenter extends MvpBaseActPresenter<SearchView> {
         theView.loadHistory( mModel.addSearchHistory( key ));
         List<ImgProjDaoEntity> dataList = DaoDataOperateHelper.getInstance().querryAllImgProj();
         List<ImgProjDaoEntity> key1 = mModel.getSearchKeyList(dataList, key);
+        fliterList(key1);
         theView.showSearchResultList(key1 , key);
     }
 
     public void searchTag(String tag) {
         // Tag search queries by tag directly and leaves history unchanged.
         List<ImgProjDaoEntity> daoEntities = DaoDataOperateHelper.getInstance().findTagList(tag);
+        fliterList(daoEntities);
         theView.showSearchResultList(daoEntities , tag);
     }
 

@@ -20,9 +20,9 @@ public class TextShowModel extends MvpBaseModel {
     public String getTitle(){
         switch (mType){
             case TYPE_AGREEMENT:
-                return "隐私政策";
-            case TYPE_PRIVACY:
                 return "用户协议";
+            case TYPE_PRIVACY:
+                return "隐私政策";
             // TYPE_NONE and any unknown value give an empty string, so the page shows nothing
             // instead of failing.
             case TYPE_NONE:

@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 import com.obmeren.base.R;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.GKConfigController;
@@ -159,7 +159,7 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(activity, NewSharePreviewAcvtity.class);
         intent.putExtra(TYPE_DATA, type);
         intent.putExtra(TYPE_SHARE, share_type);
-        intent.putExtra(DATA_TITLE, title);
+        intent.putExtra(DATA_CONTENT_TITLE, title);
         intent.putExtra(DATA_CONTENT, content);
         activity.startActivity(intent);
     }
@@ -286,6 +286,7 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
 
 
     private void makeData() {
+        hasWatermark = UserInfoController.getInstance().isShowWater();
         // Toolbar action text: with a watermark it offers removal. Without one, VIPs get no action
         // and other users are offered to add it.
         if (hasWatermark) {
@@ -341,6 +342,7 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mOtvShare.setVisibility(mDealType == TYPE_OCR_TEXT ? View.VISIBLE : View.GONE);
                             FragmentManager mFragmentManager = getSupportFragmentManager();
                             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                             Fragment mFragmentActivity = mShareFragmentImpl.getFragment();
@@ -380,7 +382,6 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
 
 
     private void makeImgFragment() {
-        mOtvShare.setVisibility(View.GONE);
         mShareFragmentImpl = new PreviewImgFragment();
         ArrayList<String> pathlist = new ArrayList<>();
         // Each watermarked copy is named by the current time in milliseconds. The order of the
@@ -402,7 +403,6 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
     }
 
     private void makeMorePdfFragment() throws IOException, DocumentException {
-        mOtvShare.setVisibility(View.GONE);
         // mList must be non-empty here, because the project is taken from the first item's parent.
         ImgProjDaoEntity mImgProj = DaoDataOperateHelper.getInstance().querryImgProjByID(mList.get(0).getParentProjId());
         mShareFragmentImpl = new PreviePdfMoreFragment();
@@ -412,7 +412,6 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
     }
 
     private void makePdfFragment() throws IOException, DocumentException {
-        mOtvShare.setVisibility(View.GONE);
         mShareFragmentImpl = new PreviewPdfFragment();
         String name = "";
         // mList must be non-empty here. The name is "<project title>_<time stamp>". If the project
@@ -439,7 +438,6 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
     }
 
     private void makeTextFragment() throws IOException {
-        mOtvShare.setVisibility(View.VISIBLE);
         mShareFragmentImpl = new NewPreviewTextFragment();
         // A title is derived only when none was passed and a list exists. It uses the same naming
         // as the PDF preview.

@@ -68,13 +68,13 @@ import lorroza.scanner.android.R;
  * callbacks from the colour picker, signature list, text popup, stickers and seekbar.
  */
 public class SubDocumentSignActivity extends MvpBaseActivity<DocumentSignPresenter> implements DocumentSignView, HandWriteColorSelectView.HandWriteColorSelectListener, HandWriteImageSelectView.HandWriteImageSelectListener, IMGTextEditPopupWindow.Callback, IMGStickerPortrait.Callback, HandWriteSeekBar.HandWriteSeekBarListener, View.OnClickListener {
-    @BindView(R.id.right_tv)
+    @BindView(R.id.sign_finish_tv)
     TextView rightTv;
-    @BindView(R.id.recovery_tv)
+    @BindView(R.id.sign_recovery)
     TextView recoveryTv;
-    @BindView(R.id.backIv)
+    @BindView(R.id.sign_back_iv)
     ImageView backIv;
-    @BindView(R.id.mIMGView)
+    @BindView(R.id.imgview_canvas)
     IMGView mIMGView;
     @BindView(R.id.btn_signatureact_handwrite)
     LinearLayout handWriteView;
@@ -86,17 +86,17 @@ public class SubDocumentSignActivity extends MvpBaseActivity<DocumentSignPresent
     OperateItemView shareView;
     @BindView(R.id.btn_signatureact_save)
     OperateItemView saveView;
-    @BindView(R.id.ll_signatureact_bottommenu)
+    @BindView(R.id.layout_documentsign_bottom)
     LinearLayout bottomMenuLayout;
-    @BindView(R.id.handwirtecolorselectview)
+    @BindView(R.id.hwcsv_documentsign_colorSelect)
     HandWriteColorSelectView handWriteColorSelectView;
-    @BindView(R.id.handwriteseekbar)
+    @BindView(R.id.hwsb_documentsign_seekbar)
     HandWriteSeekBar handWriteSeekBar;
-    @BindView(R.id.handwriteimageselectview)
+    @BindView(R.id.hwisv_documentsign_imageSelect)
     HandWriteImageSelectView handWriteImageSelectView;
     @BindView(R.id.toolbar)
     RelativeLayout mToolbar;
-    @BindView(R.id.title_tv)
+    @BindView(R.id.sign_title_tv)
     TextView titleTv;
 
     /**

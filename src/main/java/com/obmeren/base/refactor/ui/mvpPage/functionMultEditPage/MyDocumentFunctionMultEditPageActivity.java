@@ -161,6 +161,15 @@ public class MyDocumentFunctionMultEditPageActivity
       mViewPager.setAdapter(mAdapter);
       mViewPager.addOnPageChangeListener(this);
     }
+
+    final View delView = findViewById(R.id.oiv_functionmulteditpage_del);
+    final View rightView = findViewById(R.id.oiv_functionmulteditpage_right);
+    final View okView = findViewById(R.id.oiv_functionmulteditpage_ok);
+
+    delView.setOnClickListener(this);
+    rightView.setOnClickListener(this);
+    okView.setOnClickListener(this);
+    mOivSelet.setOnClickListener(this);
   }
 
   @Override
@@ -171,15 +180,6 @@ public class MyDocumentFunctionMultEditPageActivity
     if (WorkflowController.getInstance().getAppOverseer() instanceof MyDocumentOverseer) {
       ((MyDocumentOverseer)WorkflowController.getInstance().getAppOverseer()).clear();
     }
-
-    final View delView = findViewById(R.id.oiv_functionmulteditpage_del);
-    final View rightView = findViewById(R.id.oiv_functionmulteditpage_right);
-    final View okView = findViewById(R.id.oiv_functionmulteditpage_ok);
-
-    delView.setOnClickListener(this);
-    rightView.setOnClickListener(this);
-    okView.setOnClickListener(this);
-    mOivSelet.setOnClickListener(this);
   }
 
   @Override

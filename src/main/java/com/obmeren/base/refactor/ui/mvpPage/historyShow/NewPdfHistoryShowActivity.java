@@ -397,9 +397,12 @@ public class NewPdfHistoryShowActivity extends MvpBaseActivity<NewPdfHistoryShow
         mTbsReaderView.setBackgroundColor( ContextCompat.getColor(this, R.color.useRed) );
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.MATCH_PARENT );
-        // The file is opened only after the reader view is attached to the container.
+        // The file is opened only after the reader view is attached to the container, which happens
+        // once: a later call reuses the attached view.
         if (frameComtainer != null) {
-            frameComtainer.addView( mTbsReaderView, layoutParams );
+            if (mTbsReaderView.getParent() == null) {
+                frameComtainer.addView( mTbsReaderView, layoutParams );
+            }
             TbsUtils.openFile( mTbsReaderView, localPath );
         }
     }

@@ -44,10 +44,10 @@ public class AddBottomSheetDialog extends BottomSheetDialog implements GenericLi
 
         lifecycle.addObserver(this);
 
-        View tvb_camera = mView.findViewById(R.ViewIds.tv_bottomsheetadd_camera);
-        View tvb_ablum = mView.findViewById(R.ViewIds.tv_bottomsheetadd_ablum);
-        View tvb_document = mView.findViewById(R.ViewIds.tv_bottomsheetadd_document);
-        View tvb_cancle = mView.findViewById(R.ViewIds.tv_bottomsheetadd_cancle);
+        View tvb_camera = mView.findViewById(R.id.tv_bottomsheetadd_camera);
+        View tvb_ablum = mView.findViewById(R.id.tv_bottomsheetadd_ablum);
+        View tvb_document = mView.findViewById(R.id.tv_bottomsheetadd_document);
+        View tvb_cancle = mView.findViewById(R.id.tv_bottomsheetadd_cancle);
 
         tvb_camera.setOnClickListener(this);
         tvb_ablum.setOnClickListener(this);
@@ -58,20 +58,20 @@ public class AddBottomSheetDialog extends BottomSheetDialog implements GenericLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.tv_bottomsheetadd_camera) {
+        if (id == R.id.tv_bottomsheetadd_camera) {
             // A missing listener is tolerated. The tap then only closes the sheet.
             if (mAddBottomSheetDialogListener != null) {
                 mAddBottomSheetDialogListener.fromCamera();
             }
-        } else if (id == R.ViewIds.tv_bottomsheetadd_ablum) {
+        } else if (id == R.id.tv_bottomsheetadd_ablum) {
             if (mAddBottomSheetDialogListener != null) {
                 mAddBottomSheetDialogListener.fromAblum();
             }
-        } else if (id == R.ViewIds.tv_bottomsheetadd_document) {
+        } else if (id == R.id.tv_bottomsheetadd_document) {
             if (mAddBottomSheetDialogListener != null) {
                 mAddBottomSheetDialogListener.fromDocument();
             }
-        } else if (id == R.ViewIds.tv_bottomsheetadd_cancle) {
+        } else if (id == R.id.tv_bottomsheetadd_cancle) {
 
         }
         // This runs for every tapped button, including cancel and taps with no listener set, so

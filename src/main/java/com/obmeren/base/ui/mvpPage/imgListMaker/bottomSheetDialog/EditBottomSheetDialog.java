@@ -23,17 +23,17 @@ import com.obmeren.base.view.descAndOperate.NewSettingItemView;
  */
 public class EditBottomSheetDialog extends BottomSheetDialog implements GenericLifecycleObserver, View.OnClickListener {
 
-    @BindView(R.ViewIds.nsiv_bottomsheetedit_sort)
+    @BindView(R.id.nsiv_bottomsheetedit_sort)
     NewSettingItemView nsivSort;
-    @BindView(R.ViewIds.nsiv_bottomsheetedit_watermark)
+    @BindView(R.id.nsiv_bottomsheetedit_watermark)
     NewSettingItemView nsivWatermark;
-    @BindView(R.ViewIds.nsiv_bottomsheetedit_wholeMode)
+    @BindView(R.id.nsiv_bottomsheetedit_wholeMode)
     NewSettingItemView nsivWholeMode;
-    @BindView(R.ViewIds.nsiv_bottomsheetedit_showTitle)
+    @BindView(R.id.nsiv_bottomsheetedit_showTitle)
     NewSettingItemView nsivShowTitle;
-    @BindView(R.ViewIds.nsiv_bottomsheetedit_pageSize)
+    @BindView(R.id.nsiv_bottomsheetedit_pageSize)
     NewSettingItemView nsivPageSize;
-    @BindView(R.ViewIds.nsiv_bottomsheetedit_type)
+    @BindView(R.id.nsiv_bottomsheetedit_type)
     NewSettingItemView nsivType;
 
 
@@ -145,27 +145,27 @@ public class EditBottomSheetDialog extends BottomSheetDialog implements GenericL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.nsiv_bottomsheetedit_sort) {
+        if (id == R.id.nsiv_bottomsheetedit_sort) {
             if (editBottomSheetDialogListener != null) {
                 editBottomSheetDialogListener.sort();
             }
-        } else if (id == R.ViewIds.nsiv_bottomsheetedit_watermark) {
+        } else if (id == R.id.nsiv_bottomsheetedit_watermark) {
             if (editBottomSheetDialogListener != null) {
                 editBottomSheetDialogListener.watermark();
             }
-        } else if (id == R.ViewIds.nsiv_bottomsheetedit_wholeMode) {
+        } else if (id == R.id.nsiv_bottomsheetedit_wholeMode) {
             if (editBottomSheetDialogListener != null) {
                 editBottomSheetDialogListener.wholeMode();
             }
-        } else if (id == R.ViewIds.nsiv_bottomsheetedit_showTitle) {
+        } else if (id == R.id.nsiv_bottomsheetedit_showTitle) {
             if (editBottomSheetDialogListener != null) {
                 editBottomSheetDialogListener.showTitle();
             }
-        } else if (id == R.ViewIds.nsiv_bottomsheetedit_pageSize) {
+        } else if (id == R.id.nsiv_bottomsheetedit_pageSize) {
             if (editBottomSheetDialogListener != null) {
                 editBottomSheetDialogListener.pageSize();
             }
-        } else if (id == R.ViewIds.nsiv_bottomsheetedit_type) {
+        } else if (id == R.id.nsiv_bottomsheetedit_type) {
             if (editBottomSheetDialogListener != null) {
                 editBottomSheetDialogListener.changeA4Type();
             }

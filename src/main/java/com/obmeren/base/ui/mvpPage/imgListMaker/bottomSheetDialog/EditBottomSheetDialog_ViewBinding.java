@@ -30,12 +30,12 @@ public class EditBottomSheetDialog_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the layout or the view is not a
         // NewSettingItemView. Layout and fields must stay in step.
-        target.nsivSort = Utils.findRequiredViewAsType(source, R.ViewIds.nsiv_bottomsheetedit_sort, "field 'nsivSort'", NewSettingItemView.class);
-        target.nsivWatermark = Utils.findRequiredViewAsType(source, R.ViewIds.nsiv_bottomsheetedit_watermark, "field 'nsivWatermark'", NewSettingItemView.class);
-        target.nsivWholeMode = Utils.findRequiredViewAsType(source, R.ViewIds.nsiv_bottomsheetedit_wholeMode, "field 'nsivWholeMode'", NewSettingItemView.class);
-        target.nsivShowTitle = Utils.findRequiredViewAsType(source, R.ViewIds.nsiv_bottomsheetedit_showTitle, "field 'nsivShowTitle'", NewSettingItemView.class);
-        target.nsivPageSize = Utils.findRequiredViewAsType(source, R.ViewIds.nsiv_bottomsheetedit_pageSize, "field 'nsivPageSize'", NewSettingItemView.class);
-        target.nsivType = Utils.findRequiredViewAsType(source, R.ViewIds.nsiv_bottomsheetedit_type, "field 'nsivType'", NewSettingItemView.class);
+        target.nsivSort = Utils.findRequiredViewAsType(source, R.id.nsiv_bottomsheetedit_sort, "field 'nsivSort'", NewSettingItemView.class);
+        target.nsivWatermark = Utils.findRequiredViewAsType(source, R.id.nsiv_bottomsheetedit_watermark, "field 'nsivWatermark'", NewSettingItemView.class);
+        target.nsivWholeMode = Utils.findRequiredViewAsType(source, R.id.nsiv_bottomsheetedit_wholeMode, "field 'nsivWholeMode'", NewSettingItemView.class);
+        target.nsivShowTitle = Utils.findRequiredViewAsType(source, R.id.nsiv_bottomsheetedit_showTitle, "field 'nsivShowTitle'", NewSettingItemView.class);
+        target.nsivPageSize = Utils.findRequiredViewAsType(source, R.id.nsiv_bottomsheetedit_pageSize, "field 'nsivPageSize'", NewSettingItemView.class);
+        target.nsivType = Utils.findRequiredViewAsType(source, R.id.nsiv_bottomsheetedit_type, "field 'nsivType'", NewSettingItemView.class);
     }
 
     @Override

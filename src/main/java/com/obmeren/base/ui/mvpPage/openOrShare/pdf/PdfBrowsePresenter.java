@@ -119,8 +119,14 @@ public class PdfBrowsePresenter extends MvpBaseActPresenter<PdfBrowseView> {
                     ImageItem imageItem = new ImageItem(i, 0, path, path, id);
                     imgComboList.add(imageItem);
                 }
-                // This starts a second background task from inside the first one.
-                dealIntentImg(imgComboList);
+                // The second background task is started from the main thread, where its progress
+                // dialog can be shown.
+                theView.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dealIntentImg(imgComboList);
+                    }
+                });
             }
 
             @Override

@@ -1,0 +1,69 @@
+package com.obmeren.base.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import com.obmeren.base.ui.base.BaseActivity;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.utils.FileUtils;
+
+import java.io.File;
+
+/**
+ * 使用系统相机拍照（设置里开启“使用系统相机”时），照片与自带相机的单拍一样处理
+ */
+public class CameraSystemActivity extends BaseActivity {
+    private static final int REQUEST_CAMERA = 1000;
+
+    private String mPath;
+
+    public static void startCameraSystemActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, CameraSystemActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 与 file_paths_g 里共享的缓存目录 temp/ 一致
+        File file = new File(getCacheDir(), "temp" + File.separator + System.currentTimeMillis() + "_system.jpg");
+        file.getParentFile().mkdirs();
+        mPath = file.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || !FileUtils.exists(mPath)) {
+            finish();
+            return;
+        }
+        // 相机按钮进来时还没有功能，按拍照扫描处理
+        if (WorkflowController.getInstance().getAppItem() == null) {
+            WorkflowController.getInstance().registerAppItem(AppItemCreator.TAKE_AND_SCAN);
+        }
+        final ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(mPath, mPath);
+        startRxThread(true, false, "正在处理", new RxBack() {
+            @Override
+            public void run() {
+                builder.comboOperateSync("compressImg", "findPoint", "cropImg_system", "fliter", "save_to_buffer");
+                WorkflowController.getInstance().addToBuilderList(builder);
+            }
+
+            @Override
+            public void finish() {
+                WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(WorkflowController.getInstance().getAppOverseer().builder2ImgAndSave());
+                WorkflowController.getInstance().getAppOverseer().finishAndRelease();
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer;
+
+import android.view.View;
+
+import com.obmeren.base.app.SDAppLication;
+import com.obmeren.base.controller.YoutuController;
+import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.activity.ocrResult.CardOcrActivity;
+import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
+
+import java.util.List;
+
+/**
+ * 卡证识别：按图片的证件类型识别（没有类型时按名片），交给卡证识别页
+ */
+public class CardOcrOverseer extends TextOcrOverseer {
+    private static final int CARD_TYPE_NAMECARD = 2;
+
+    public CardOcrOverseer(AppItem appItem) {
+        super(appItem);
+    }
+
+    @Override
+    public void dealImgDaoEntityList(List<ImgDaoEntity> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        launchCardOcr(list.get(0), OCR_MODE_CREATE);
+    }
+
+    @Override
+    public void historyClick(View view, FunctionHistoryEntity entity) {
+        launchCardOcr(entity.getImgDaoEntity(), OCR_MODE_JUSTSHOW);
+    }
+
+    private void launchCardOcr(ImgDaoEntity entity, int mode) {
+        int cardType = entity.getCardType() > 0 ? entity.getCardType() : CARD_TYPE_NAMECARD;
+        CardOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, entity,
+                YoutuController.getInstance().getMainItemEntityNoCopy(cardType), mode);
+    }
+}

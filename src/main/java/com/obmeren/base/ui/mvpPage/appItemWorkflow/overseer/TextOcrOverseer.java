@@ -1,0 +1,68 @@
+package com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer;
+
+import android.view.View;
+
+import com.obmeren.base.app.SDAppLication;
+import com.obmeren.base.controller.UserInfoController;
+import com.obmeren.base.controller.YoutuController;
+import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
+import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
+import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
+import com.obmeren.base.view.descAndOperate.FunctionDetailVipTipView;
+
+import java.util.List;
+
+/**
+ * 文字识别：单拍取一页，交给文字识别页识别并保存记录
+ */
+public class TextOcrOverseer extends BaseOverseer {
+    static final int REQUEST_OCR = 1000;
+    private static final int OCR_TYPE_TEXT = 7;
+    static final int OCR_MODE_JUSTSHOW = 0;
+    static final int OCR_MODE_CREATE = 2;
+
+    public TextOcrOverseer(AppItem appItem) {
+        super(appItem);
+    }
+
+    @Override
+    public void startCamera() {
+        SingleCameraActivity.launch(SDAppLication.mCurrentActivity);
+    }
+
+    @Override
+    public boolean isSingleImg() {
+        return true;
+    }
+
+    @Override
+    public void dealImgDaoEntityList(List<ImgDaoEntity> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        NewOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, list.get(0),
+                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_CREATE);
+    }
+
+    /**
+     * 非会员显示剩余的免费识别次数，可看广告获取次数
+     */
+    @Override
+    public void initLimitView(FunctionDetailVipTipView vipTipView) {
+        if (UserInfoController.getInstance().isVip()) {
+            vipTipView.setVisibility(View.GONE);
+            return;
+        }
+        vipTipView.setVisibility(View.VISIBLE);
+        vipTipView.setTitle("剩余免费识别次数：" + UserInfoController.getInstance().getOCRTimes());
+        vipTipView.showItem(FunctionDetailVipTipView.FunctionDetailVipTipEnum.VIP, FunctionDetailVipTipView.FunctionDetailVipTipEnum.AD);
+    }
+
+    @Override
+    public void historyClick(View view, FunctionHistoryEntity entity) {
+        NewOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, entity.getImgDaoEntity(),
+                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_JUSTSHOW);
+    }
+}

@@ -1,0 +1,40 @@
+package com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer;
+
+import android.view.View;
+
+import com.obmeren.base.app.SDAppLication;
+import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
+import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
+import com.obmeren.base.ui.view.OperateItemView;
+
+import java.util.List;
+
+/**
+ * 文本翻译：取一页交给翻译页，也可新建空白翻译
+ */
+public class TextTranslationOverseer extends TextOcrOverseer {
+    public TextTranslationOverseer(AppItem appItem) {
+        super(appItem);
+    }
+
+    @Override
+    public void dealImgDaoEntityList(List<ImgDaoEntity> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        NewDocumentTranslateActivity.launch(SDAppLication.mCurrentActivity, mAppItem.title, list.get(0));
+    }
+
+    @Override
+    public void initOperateView(OperateItemView dao, OperateItemView ablum, OperateItemView camera, OperateItemView newpage) {
+        super.initOperateView(dao, ablum, camera, newpage);
+        newpage.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void historyClick(View view, FunctionHistoryEntity entity) {
+        NewDocumentTranslateActivity.launch(SDAppLication.mCurrentActivity, entity.getTitle(), entity);
+    }
+}

@@ -1,0 +1,313 @@
+package com.obmeren.base.ui.mvpPage.cameraPage.baseCameraPage;
+
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.CardView;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.cameraview.CameraView;
+import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.base.MvpBaseActivity;
+import com.obmeren.base.ui.mvpPage.cameraPage.baseCameraPage.touchHelper.TouchSimpleOnGestureListener;
+import com.obmeren.base.ui.view.CardRectView;
+import com.obmeren.base.ui.view.MenuAlphaLinearLayout;
+import com.obmeren.base.view.cameraTop.CameraTopSettingView;
+import com.obmeren.base.view.picker.utils.RxBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * 相机页基类：预览、拍照、闪光灯与顶部设置、方向传感器、已拍张数。
+ * 拍得的 JPEG 交给 {@link BaseCameraPresenter#makePicture}，转正保存后回到 {@link #makePictureFinish}
+ */
+public abstract class BaseCameraActivity extends MvpBaseActivity<BaseCameraPresenter> implements BaseCameraView,
+        View.OnClickListener, TouchSimpleOnGestureListener.TouchSimpleOnGestureBack, CameraTopSettingView.CameraTopParamListener {
+
+    /** 设置里的闪光灯模式（0 自动，1 打开，2 关闭，3 常亮）对应的相机模式 */
+    private static final int[] FLASH_MODES = {CameraView.FLASH_AUTO, CameraView.FLASH_ON, CameraView.FLASH_OFF, CameraView.FLASH_TORCH};
+
+    protected CardRectView cardRectView;
+    protected CameraView cameraView;
+    protected MenuAlphaLinearLayout mMenuOperateView;
+    protected View takePhotoView;
+    protected View cameraLoadingView;
+    protected View cameraFlashView;
+    protected TextView cameraMidTipsView;
+    protected View rootView;
+    protected View ablumView;
+    protected View finishView;
+    protected CardView multLayout;
+    protected ImageView multImg;
+    protected TextView multCount;
+    protected CameraTopSettingView cameraTopSettingView;
+
+    private int mPreScreenOrientation = 0;
+    private int mSensorOrientation = 0;
+    private OrientationEventListener mOrientationEventListener;
+    private boolean isTaking = false;
+    private Disposable mCloseDisposable;
+
+    @Override
+    protected BaseCameraPresenter createPresenter() {
+        return new BaseCameraPresenter(this, getLifecycle());
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        cameraView.addCallback(new CameraView.Callback() {
+            @Override
+            public void onPictureTaken(CameraView cameraView, byte[] data) {
+                thePresenter.makePicture(getTotalScreenOrientation(), data);
+            }
+        });
+        takePhotoView.setOnClickListener(this);
+        ablumView.setOnClickListener(this);
+        finishView.setOnClickListener(this);
+        final GestureDetector gestureDetector = new GestureDetector(this, new TouchSimpleOnGestureListener(cameraView, this));
+        rootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return true;
+            }
+        });
+        cameraTopSettingView.setIsCardMode(isSingle());
+        cameraTopSettingView.setParamListener(this);
+        cameraTopSettingView.setListener(new CameraTopSettingView.CameraTopSettingListener() {
+            @Override
+            public void cameraTopSettingViewListsner() {
+                cameraView.setFlash(FLASH_MODES[GKConfigController.getInstance().getConfig().getFlashMode()]);
+            }
+        });
+        cameraView.setFlash(FLASH_MODES[GKConfigController.getInstance().getConfig().getFlashMode()]);
+        updateOperateBtn();
+        // OCR 等结果页完成后关闭相机
+        mCloseDisposable = RxBus.singleton().toObservable(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) {
+                        if ("Close_Camera_Activity".equals(s)) {
+                            finish();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        cameraView.start();
+    }
+
+    @Override
+    protected void onPause() {
+        cameraView.stop();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
+        if (mCloseDisposable != null) {
+            mCloseDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == takePhotoView) {
+            takePicture();
+        } else if (v == ablumView) {
+            fromAblum();
+        } else if (v == finishView) {
+            finishTakePic();
+        }
+    }
+
+    private void takePicture() {
+        if (isTaking) {
+            return;
+        }
+        isTaking = true;
+        takeBtn();
+        cameraLoadingView.setVisibility(View.VISIBLE);
+        cameraFlashView.setVisibility(View.VISIBLE);
+        cameraFlashView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                cameraFlashView.setVisibility(View.GONE);
+            }
+        }, 100);
+        cameraView.takePicture();
+    }
+
+    /**
+     * 照片已保存：结束拍照状态，显示缩略图
+     */
+    @Override
+    public void makePictureFinish(String tempSrcPath, String tempThumbSrcPath) {
+        isTaking = false;
+        cameraLoadingView.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(tempThumbSrcPath)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;
+            multImg.setImageBitmap(BitmapFactory.decodeFile(tempThumbSrcPath, options));
+        }
+    }
+
+    /**
+     * 已拍的张数：有图片时显示张数和完成按钮
+     */
+    protected void updateOperateBtn() {
+        int count = WorkflowController.getInstance().getImgBuilderCount();
+        multCount.setText(String.valueOf(count));
+        multLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        finishView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 拍摄完成，子类保存图片
+     */
+    public void finishTakePic() {
+    }
+
+    protected void startOrientationSensor(boolean start) {
+        if (!start) {
+            if (mOrientationEventListener != null) {
+                mOrientationEventListener.disable();
+            }
+            mSensorOrientation = 0;
+            return;
+        }
+        if (mOrientationEventListener == null) {
+            mOrientationEventListener = new OrientationEventListener(this) {
+                @Override
+                public void onOrientationChanged(int orientation) {
+                    if (orientation == ORIENTATION_UNKNOWN) {
+                        return;
+                    }
+                    int rotation = (orientation + 45) / 90 * 90 % 360;
+                    if (rotation != mSensorOrientation) {
+                        orientationSensorBack(rotation, String.valueOf(rotation));
+                    }
+                }
+            };
+        }
+        mOrientationEventListener.enable();
+    }
+
+    /**
+     * 方向传感器变化
+     */
+    public void orientationSensorBack(int currentSensorOrientation, String picSenzorOrientation) {
+        mSensorOrientation = currentSensorOrientation;
+    }
+
+    /**
+     * 证件等固定的预旋转角度
+     */
+    protected void preScreenOrientation(int orientation) {
+        mPreScreenOrientation = orientation;
+    }
+
+    /**
+     * 照片需要旋转的角度：预旋转加上手机方向（设置为固定方向时不加）
+     */
+    protected int getTotalScreenOrientation() {
+        if (GKConfigController.getInstance().getConfig().getImgOrientationMode() == 10) {
+            return mPreScreenOrientation;
+        }
+        return mPreScreenOrientation + mSensorOrientation;
+    }
+
+    protected void setMode(CardRectView.CardRectMode mode) {
+        cardRectView.setMode(mode);
+    }
+
+    protected void showCardRectView() {
+        cardRectView.showRect();
+    }
+
+    public abstract void fromAblum();
+
+    /**
+     * 单一证件类型的相机：顶部设置不能改方向
+     */
+    public abstract boolean isSingle();
+
+    public void takeBtn() {
+    }
+
+    public void lightSetting() {
+    }
+
+    public void autoClipSetting() {
+    }
+
+    public void orientionSetting() {
+    }
+
+    public void filterSetting() {
+    }
+
+    public void grideLineSetting() {
+    }
+
+    public void levelSetting() {
+    }
+
+    @Override
+    public void cameraTopLight() {
+        lightSetting();
+    }
+
+    @Override
+    public void cameraTopAutoClip() {
+        autoClipSetting();
+    }
+
+    @Override
+    public void cameraTopFilter() {
+        filterSetting();
+    }
+
+    @Override
+    public void cameraTopOrientation() {
+        orientionSetting();
+    }
+
+    @Override
+    public void cameraTopGrideline() {
+        grideLineSetting();
+    }
+
+    @Override
+    public void cameraTopLevel() {
+        levelSetting();
+    }
+
+    @Override
+    public void setTouchPoint(int x, int y) {
+    }
+
+    @Override
+    public void leftSlide() {
+    }
+
+    @Override
+    public void rightSlide() {
+    }
+}

@@ -1,0 +1,90 @@
+package com.obmeren.base.ui.mvpPage.documentTypeset2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.obmeren.base.R;
+import com.obmeren.base.controller.DataTreeController;
+import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.helper.entity.EntityCreatorHelper;
+import com.obmeren.base.ui.activity.ProjectActivity;
+import com.obmeren.base.ui.base.BaseActivity;
+import com.obmeren.base.utils.BitmapUtils;
+import com.obmeren.base.utils.FileUtils;
+import com.obmeren.base.utils.ToastUtils;
+import com.obmeren.base.view.toolbar.CommonToolBar;
+
+/**
+ * 文档排版：输入的文字排成一页，存为新文档
+ */
+public class DocumentTypesetActivity extends BaseActivity {
+    private EditText etContent;
+    private ImgProjDaoEntity mProj;
+
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, DocumentTypesetActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_documenttypeset_k);
+        etContent = findViewById(R.id.et_documenttypeset_content);
+        CommonToolBar toolbar = findViewById(R.id.toolbar);
+        toolbar.setCommonToolBarListener(new CommonToolBar.CommonToolBarListener() {
+            @Override
+            public void commonToolBarClick(int position) {
+                if (position == CommonToolBar.BACK) {
+                    finish();
+                } else if (position == CommonToolBar.TEXTBTN) {
+                    save();
+                }
+            }
+        });
+    }
+
+    private void save() {
+        final String text = etContent.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            ToastUtils.showNormal(getString(R.string.typeset_empty_k));
+            return;
+        }
+        startRxThread(true, false, getString(R.string.loading), new RxBack() {
+            @Override
+            public void run() {
+                int width = (int) getResources().getDimension(R.dimen.jigsaw_page_size_width);
+                int height = (int) getResources().getDimension(R.dimen.jigsaw_page_size_height);
+                int margin = width / 12;
+                Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(page);
+                canvas.drawColor(Color.WHITE);
+                TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.BLACK);
+                paint.setTextSize(width / 28f);
+                StaticLayout layout = new StaticLayout(text, paint, width - margin * 2, Layout.Alignment.ALIGN_NORMAL, 1.3f, 0, false);
+                canvas.translate(margin, margin);
+                layout.draw(canvas);
+                String path = FileUtils.Path + System.currentTimeMillis() + "_typeset.jpg";
+                FileUtils.saveImgBitmapToPath(page, path, 90);
+                BitmapUtils.destroyBitmap(page);
+                mProj = EntityCreatorHelper.creatorProjInMainFloder();
+                DataTreeController.getInstance().createImgDaoEntity(mProj, path);
+            }
+
+            @Override
+            public void finish() {
+                ProjectActivity.startProjectActivity(DocumentTypesetActivity.this, mProj, false);
+                DocumentTypesetActivity.this.finish();
+            }
+        });
+    }
+}

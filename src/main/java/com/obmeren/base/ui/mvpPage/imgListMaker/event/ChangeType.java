@@ -1,0 +1,5 @@
+package com.obmeren.base.ui.mvpPage.imgListMaker.event;
+
+public enum ChangeType {
+    REFRESH
+}

@@ -1,0 +1,78 @@
+package com.obmeren.base.refactor.bottomMenu.bottomShareMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.obmeren.base.R;
+import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
+import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
+import com.obmeren.base.ui.activity.ProjectActivity;
+import com.obmeren.base.ui.activity.ftp.FtpCourseActtivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Job 26: a page shared from the PDF page list through the share sheet: as a PDF fetched by a
+ * computer on the local network, or as an image to QQ.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubBottomShareMenuFragmentTest {
+
+    @Test
+    public void pageGoesToAComputerAsPdfOrToQqAsImage() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        List<ImgDaoEntity> list = SharePreviewScreens.pages("发票", 2);
+        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
+        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        ShadowLooper.idleMainLooper();
+        BottomOperateMenuFragment menu = (BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF");
+        menu.getView().findViewById(R.id.bomv_bottommenu_pdf).performClick();
+        SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
+
+        View sheet = openSheet(maker);
+        sheet.findViewWithTag("pdf").performClick();
+        sheet.findViewWithTag("FTP").performClick();
+        FtpCourseActtivity ftp = DocumentScreens.next(maker, FtpCourseActtivity.class);
+        String course = ((TextView) ftp.findViewById(R.id.tv_ftpcourse_course)).getText().toString();
+        String url = course.substring(course.indexOf("http://"), course.indexOf(".pdf") + 4);
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(1, new PdfReader(in).getNumberOfPages());
+        }
+
+        openSheet(maker).findViewWithTag("QQ").performClick();
+        Intent qq = shadowOf(maker).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
+        assertEquals(Uri.fromFile(new java.io.File(list.get(0).getUsefulImg())), qq.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static View openSheet(SubImgListMakerActivity maker) {
+        RecyclerView rows = maker.findViewById(R.id.rv_imglistmaker);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        rows.getChildAt(0).findViewById(R.id.fl_item_pdfmaker_share).performClick();
+        ShadowLooper.idleMainLooper();
+        return maker.getSupportFragmentManager().findFragmentByTag("BottomShareMenuFragment").getView();
+    }
+}

@@ -1,0 +1,107 @@
+package com.obmeren.base.refactor.ui.activity.sharePreview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.obmeren.base.R;
+import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.ui.activity.ProjectActivity;
+import com.obmeren.base.ui.activity.sharePreview.PreviePdfMoreFragment;
+import com.obmeren.base.ui.activity.sharePreview.PreviewImgFragment;
+import com.obmeren.base.ui.activity.sharePreview.PreviewPdfFragment;
+import com.obmeren.base.ui.activity.sharePreview.ShowPdfPreviewAdapter;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.utils.ShadowPdfRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 24: a project's pages previewed and shared as images, one PDF, one PDF per page, or text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+public class NewSharePreviewAcvtityTest {
+
+    @Test
+    public void pagesPreviewAndGoOutAsWatermarkedImagesPdfsAndText() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages("合同", 2);
+        ComponentName gallery = SharePreviewScreens.installReceiver("com.example.gallery", "image/*");
+        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
+        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+
+        // the share of the project's menu: images, with the system watermark for a user who is not VIP
+        project.shareAction(list);
+        NewSharePreviewAcvtity images = DocumentScreens.next(project, NewSharePreviewAcvtity.class);
+        PreviewImgFragment img = (PreviewImgFragment) SharePreviewScreens.preview(images);
+        assertEquals(2, ((LinearLayout) img.getView().findViewById(R.id.ll_preview_pages)).getChildCount());
+        assertEquals(View.VISIBLE, img.getView().findViewById(R.id.tv_preview_watermark_tip).getVisibility());
+        File saveDir = new File(GKConfigController.getInstance().getConfig().getFilesavePath());
+        int saved = saveDir.list() == null ? 0 : saveDir.list().length;
+        images.findViewById(R.id.layout_share_preview_save).performClick();
+        assertEquals(saved + 2, saveDir.list().length);
+
+        img.getView().findViewWithTag("MORE").performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        DocumentScreens.waitFor(() -> app.getLatestPopupWindow() != null
+                && app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container) != null);
+        PopupWindow chooser = app.getLatestPopupWindow();
+        RecyclerView apps = chooser.getContentView().findViewById(R.id.rv_sharepopu_container);
+        apps.measure(0, 0);
+        apps.layout(0, 0, 1080, 1920);
+        apps.getChildAt(0).performClick();
+        Intent sent = shadowOf(images).getNextStartedActivity();
+        assertEquals(gallery, sent.getComponent());
+        List<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, files.size());
+        assertNotEquals(list.get(0).getUsefulImg(), files.get(0).getPath());
+
+        // one PDF of the page size set
+        NewSharePreviewAcvtity.launch(project, NewSharePreviewAcvtity.TYPE_PDF, "application/pdf", list);
+        PreviewPdfFragment pdf = (PreviewPdfFragment) SharePreviewScreens.preview(DocumentScreens.next(project, NewSharePreviewAcvtity.class));
+        PdfReader reader = new PdfReader(pdf.getArguments().getString(NewSharePreviewAcvtity.DATA_PAHT));
+        assertEquals(2, reader.getNumberOfPages());
+        assertEquals(GKConfigController.getInstance().getConfig().getPdfSize().getUrx(), reader.getPageSize(1).getWidth(), 1);
+        assertEquals(2, ((LinearLayout) pdf.getView().findViewById(R.id.ll_preview_pages)).getChildCount());
+
+        // one PDF per page
+        NewSharePreviewAcvtity.launch(project, NewSharePreviewAcvtity.TYPE_PDF_SINGLE, "application/pdf", list);
+        PreviePdfMoreFragment more = (PreviePdfMoreFragment) SharePreviewScreens.preview(DocumentScreens.next(project, NewSharePreviewAcvtity.class));
+        List<ShowPdfPreviewAdapter.PdfImgInfoEntity> pdfs = (List<ShowPdfPreviewAdapter.PdfImgInfoEntity>) more.getArguments().getSerializable("data_list");
+        assertEquals(2, pdfs.size());
+        assertEquals(1, new PdfReader(pdfs.get(1).pdfPath).getNumberOfPages());
+
+        // text, handed over as the OCR screens do
+        NewSharePreviewAcvtity.launchContent(project, NewSharePreviewAcvtity.TYPE_OCR_TEXT, "text/plain", "识别结果", "第一行\n第二行");
+        NewSharePreviewAcvtity text = DocumentScreens.next(project, NewSharePreviewAcvtity.class);
+        View textView = SharePreviewScreens.preview(text).getView();
+        assertEquals("第一行\n第二行", ((EditText) textView.findViewById(R.id.et_preview_text_content)).getText().toString());
+        text.findViewById(R.id.layout_share_preview_save).performClick();
+        assertTrue(new File(saveDir, "识别结果.txt").exists());
+    }
+}

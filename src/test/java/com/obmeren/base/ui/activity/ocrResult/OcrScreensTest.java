@@ -1,0 +1,361 @@
+package com.obmeren.base.ui.activity.ocrResult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obmeren.base.R;
+import com.obmeren.base.controller.DataTreeController;
+import com.obmeren.base.controller.UserInfoController;
+import com.obmeren.base.controller.YoutuController;
+import com.obmeren.base.helper.SharedPreferencesHelper;
+import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.activity.NewExcelOcrActivity;
+import com.obmeren.base.refactor.ui.activity.ocrResult.CardOcrActivity;
+import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
+import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
+import com.obmeren.base.ui.UserScreens;
+import com.obmeren.base.ui.activity.SplashAdContainerActivity;
+import com.obmeren.base.ui.activity.buy.GetOrRenewVipActivity;
+import com.obmeren.base.ui.activity.buy.GetVipWindowActivity;
+import com.obmeren.base.ui.activity.leftDrawer.LoginActivity;
+import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuCardFragment;
+import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuEmptyFragment;
+import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuExcelFragment;
+import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuTextFragment;
+import com.obmeren.base.ui.activity.ocrResult.fragment.OperateImpl;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
+import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
+import com.obmeren.base.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import lorroza.scanner.android.server.ApiServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 18 to 22: the OCR screens on a printed page, with the login, quota and VIP gates in front of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrScreensTest {
+
+    @Test
+    public void textOcrShowsThePrintedTextThenCopiesTranslatesAndSaves() throws Exception {
+        login();
+        becomeVip();
+        DaoDataOperateHelper.getInstance().loadData();
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkflowController workflow = WorkflowController.getInstance();
+        workflow.registerAppItem(AppItemCreator.TEXT_OCR);
+        workflow.getAppOverseer().setOperateImgProj(DataTreeController.getInstance()
+                .createProjDaoEntity(DaoDataOperateHelper.getInstance().getMainFloder(), "", "文字"));
+        String path = page("HELLO SCANNER");
+        ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(path, path);
+        builder.comboOperate("compressImg", "save_to_buffer", "state_finished");
+        workflow.addToBuilderList(builder);
+        List<ImgDaoEntity> saved = workflow.getAppOverseer().builder2ImgAndSave();
+        workflow.getAppOverseer().dealImgDaoEntityList(saved);
+        System.out.println("DEBUGPATH " + saved.get(0).getOcrResultPath() + " " + new File(saved.get(0).getOcrResultPath()).length());
+        Process p = new ProcessBuilder("tesseract", saved.get(0).getOcrResultPath(), "stdout", "-l", "chi_sim+eng").redirectErrorStream(true).start();
+        System.out.println("DEBUGTESS " + new String(p.getInputStream().readAllBytes()) + " rc=" + p.waitFor());
+        java.nio.file.Files.copy(new File(saved.get(0).getOcrResultPath()).toPath(), new File("/tmp/h-debug.jpg").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+        NewOcrActivity ocr = UserScreens.next(camera, NewOcrActivity.class);
+        OperateImpl text = waitForResult(ocr, OcrYoutuTextFragment.class);
+        assertTrue(text.getContent(), text.getContent().contains("HELLO SCANNER"));
+
+        ocr.findViewById(R.id.tv_ocr_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) ocr.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text.getContent(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ocr.findViewById(R.id.tv_ocr_translate).performClick();
+        NewDocumentTranslateActivity translate = UserScreens.next(ocr, NewDocumentTranslateActivity.class);
+        translate.findViewById(R.id.tv_translation_ok).performClick();
+        EditText dest = translate.findViewById(R.id.et_translation_dest);
+        waitFor(() -> dest.getText().toString().contains("HELLO SCANNER"));
+        translate.findViewById(R.id.translate_finish_tv).performClick();
+        assertTrue(translate.isFinishing());
+        assertEquals(dest.getText().toString(), DaoDataOperateHelper.getInstance().querryImgByID(saved.get(0).getId()).getTextTranslate());
+
+        ocr.findViewById(R.id.ocrmult_openothet_tv).performClick();
+        ShadowActivity shadow = shadowOf(ocr);
+        assertEquals(NewOcrActivity.ResultCode, shadow.getResultCode());
+        ImgDaoEntity stored = DaoDataOperateHelper.getInstance().querryImgByID(
+                ((ImgDaoEntity) shadow.getResultIntent().getSerializableExtra(NewOcrActivity.Resultdata)).getId());
+        assertTrue(stored.getOcrTextYoutu().contains("HELLO SCANNER"));
+        assertTrue(((String) SharedPreferencesHelper.getInstance().get("RecentOcr", "")).contains(String.valueOf(stored.getId())));
+    }
+
+    @Test
+    public void cardOcrShowsTheCardItemsAndSavesThem() throws Exception {
+        login();
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkflowController.getInstance().registerAppItem(AppItemCreator.CARD_OCR);
+        WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(Arrays.asList(pageEntity("NAME: ZHANG SAN")));
+
+        CardOcrActivity ocr = UserScreens.next(camera, CardOcrActivity.class);
+        OperateImpl card = waitForResult(ocr, OcrYoutuCardFragment.class);
+        assertTrue(card.getContent(), card.getContent().contains("NAME：ZHANG SAN"));
+        ocr.findViewById(R.id.ocr_topright_tv).performClick();
+        ImgDaoEntity stored = (ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(CardOcrActivity.Resultdata);
+        assertEquals("ZHANG SAN", DaoDataOperateHelper.getInstance().querryImgByID(stored.getId()).getCardItemList().get(0).getItemstring());
+    }
+
+    @Test
+    public void tableOcrGivesAnXlsThatRetriesAndOpensInAnotherApp() throws Exception {
+        login();
+        becomeVip();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER", "OCR TABLE"),
+                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
+        NewExcelOcrActivity ocr = UserScreens.next(host, NewExcelOcrActivity.class);
+        String first = waitForResult(ocr, OcrYoutuExcelFragment.class).getContent();
+        assertTrue(first, first.endsWith(".xls") && new File(first).length() > 0);
+
+        ocr.findViewById(R.id.tv_ocr_retry).performClick();
+        waitFor(() -> !first.equals(((OperateImpl) resultFragment(ocr)).getContent()));
+        ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
+        ImgDaoEntity stored = DaoDataOperateHelper.getInstance().querryImgByID(
+                ((ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(NewExcelOcrActivity.Resultdata)).getId());
+        assertTrue(FileUtils.exists(stored.getExcelPath()));
+
+        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, stored, YoutuController.getInstance().getMainItemEntityNoCopy(13),
+                NewExcelOcrActivity.MODE_JUSTSHOW);
+        NewExcelOcrActivity shown = UserScreens.next(host, NewExcelOcrActivity.class);
+        shown.findViewById(R.id.ocr_otherapp_tv).performClick();
+        Intent chooser = shadowOf(shown).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.ms-excel", view.getType());
+        assertTrue(view.getData().toString().startsWith("content://lorroza.scanner.android.fileprovider/"));
+    }
+
+    @Test
+    public void ocrImgRecognisesOneImageAndReturnsTheTextToItsCaller() throws Exception {
+        login();
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String[] back = new String[2];
+        OcrImgActivity.launchForResult(caller, "收据", page("HELLO SCANNER"), (name, ocrText) -> {
+            back[0] = name;
+            back[1] = ocrText;
+        });
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, started).setup().get();
+        waitFor(() -> ocr.getOcrResult().contains("HELLO SCANNER"));
+
+        ((com.obmeren.base.view.toolbar.CommonToolBar) ocr.findViewById(R.id.toolbar)).getTvRightTextBtn().performClick();
+        shadowOf(caller).receiveResult(started, shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
+        assertEquals("收据", back[0]);
+        assertTrue(back[1], back[1].contains("HELLO SCANNER"));
+    }
+
+    @Test
+    public void multOcrRecognisesThreePagesIntoTheirRowsAndRecentOcr() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ImgDaoEntity> pages = Arrays.asList(pageEntity("PAGE ONE"), pageEntity("PAGE TWO"), pageEntity("PAGE THREE"));
+
+        new OcrMultHelper(7, host).addListAll(pages).startOcrListEntity();
+
+        String[] words = {"ONE", "TWO", "THREE"};
+        for (int i = 0; i < 3; i++) {
+            long id = pages.get(i).getId();
+            String word = words[i];
+            waitFor(() -> DaoDataOperateHelper.getInstance().querryImgByID(id).getOcrStates() == 1);
+            assertTrue(DaoDataOperateHelper.getInstance().querryImgByID(id).getOcrTextYoutu().contains("PAGE " + word));
+            assertTrue(((String) SharedPreferencesHelper.getInstance().get("RecentOcr", "")).contains(String.valueOf(id)));
+        }
+    }
+
+    @Test
+    public void loggedOutUserIsToldToLogInAndTableOcrOpensTheLoginPage() throws Exception {
+        ApiServerStandIn.start();
+        UserInfoController.getInstance().clear();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgDaoEntity entity = pageEntity("HELLO SCANNER");
+
+        NewOcrActivity.launchOcrActivityWithResult(host, 1, entity, YoutuController.getInstance().getMainItemEntityNoCopy(7),
+                NewOcrActivity.MODE_OCR_NOT_CREATE);
+        NewOcrActivity ocr = UserScreens.next(host, NewOcrActivity.class);
+        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+        assertTrue(ShadowToast.showedToast("请登录"));
+
+        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, entity, YoutuController.getInstance().getMainItemEntityNoCopy(13),
+                NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
+        NewExcelOcrActivity table = UserScreens.next(host, NewExcelOcrActivity.class);
+        assertEquals(LoginActivity.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userWithNoUsesLeftGetsVipOrAdAndTheAdAddsAUseAndRecognises() throws Exception {
+        login();
+        UserInfoController.getInstance().setOCRTimes(0);
+        UserInfoController.getInstance().activeconf().getData().setOcrAdControl(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
+                YoutuController.getInstance().getMainItemEntityNoCopy(7), NewOcrActivity.MODE_OCR_NOT_CREATE);
+        NewOcrActivity ocr = UserScreens.next(host, NewOcrActivity.class);
+        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("开通VIP会员(18元/月)", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
+
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(SplashAdContainerActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+        OperateImpl text = waitForResult(ocr, OcrYoutuTextFragment.class);
+        assertTrue(text.getContent().contains("HELLO SCANNER"));
+        assertTrue(ShadowToast.showedToast("恭喜您获得1次免费识别次数"));
+    }
+
+    @Test
+    public void vipOnlyCardTypeStopsANonVipAndOffersVip() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CardOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
+                YoutuController.getInstance().getMainItemEntityNoCopy(4), CardOcrActivity.MODE_OCR_NOT_CREATE);
+        CardOcrActivity ocr = UserScreens.next(host, CardOcrActivity.class);
+        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent vip = shadowOf(ocr).getNextStartedActivity();
+        assertEquals(GetVipWindowActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals(5, UserInfoController.getInstance().getAvailableUserInfo().getOcrtimes());
+    }
+
+    @Test
+    public void highPrecisionOcrWithoutCloudUsesOffersToBuyMore() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
+                YoutuController.getInstance().getMainItemEntityNoCopy(16), NewOcrActivity.MODE_OCR_NOT_CREATE);
+        NewOcrActivity ocr = UserScreens.next(host, NewOcrActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        Intent buy = shadowOf(ocr).getNextStartedActivity();
+        assertEquals(GetVipWindowActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("BaseGetOrRenewVipActivity_type_count", buy.getStringExtra(GetOrRenewVipActivity.TYPE));
+        assertNull(resultFragment(ocr));
+    }
+
+    @Test
+    public void nonVipCopyOpensVipAndTranslateStopsOnceTheFreeTasksAreUsed() throws Exception {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgDaoEntity entity = pageEntity("HELLO SCANNER");
+        entity.setOcrTextYoutu("HELLO SCANNER");
+        OcrActivity.launchOcrActivityWithResult(host, 1, entity, YoutuController.getInstance().getMainItemEntityNoCopy(7),
+                OcrActivity.MODE_JUSTSHOW);
+        OcrActivity ocr = UserScreens.next(host, OcrActivity.class);
+
+        ocr.findViewById(R.id.tv_ocr_copy).performClick();
+        assertTrue(ShadowToast.showedToast("该功能仅会员可用"));
+        assertEquals(GetVipWindowActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+
+        com.obmeren.base.app.SDAppLication.taskCount = 0;
+        ocr.findViewById(R.id.tv_ocr_translate).performClick();
+        assertEquals(NewDocumentTranslateActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+        com.obmeren.base.app.SDAppLication.taskCount = UserInfoController.getInstance().getTaskCount();
+        ocr.findViewById(R.id.tv_ocr_translate).performClick();
+        assertEquals(GetOrRenewVipActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A device logged in as at start-up, with the OCR and translate addresses the app asks for. */
+    private static void login() {
+        UserScreens.deviceLogin();
+        SharedPreferencesHelper.getInstance().put("OcrUrl", "");
+        UserInfoController.getInstance().getOcrUrl();
+        waitFor(() -> !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", "")));
+    }
+
+    private static void becomeVip() {
+        ApiServerStandIn.setVip(UserInfoController.getInstance().getToken(), true);
+        UserInfoController.getInstance().loginAB();
+        waitFor(() -> UserInfoController.getInstance().isVip());
+    }
+
+    /** A page of a document in the database whose image holds the printed lines. */
+    private static ImgDaoEntity pageEntity(String... lines) throws Exception {
+        DaoDataOperateHelper.getInstance().loadData();
+        return DataTreeController.getInstance().createImgDaoEntity(DataTreeController.getInstance()
+                .createProjDaoEntity(DaoDataOperateHelper.getInstance().getMainFloder(), "", "文档"), page(lines));
+    }
+
+    private static String page(String... lines) throws Exception {
+        Bitmap page = Bitmap.createBitmap(1240, 200 + 140 * lines.length, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(80);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 60, 160 + 140 * i, paint);
+        }
+        File file = new File(FileUtils.Path_Temp, System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    private static Fragment resultFragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_ocr_result);
+    }
+
+    private static OperateImpl waitForResult(FragmentActivity activity, Class<? extends Fragment> type) {
+        try {
+            waitFor(() -> type.isInstance(resultFragment(activity)));
+        } catch (AssertionError e) {
+            Fragment f = resultFragment(activity);
+            throw new AssertionError("DEBUG " + f + " " + (f == null || f.getView() == null ? "" : ((android.widget.TextView) f.getView().findViewById(R.id.tv_ocryoutu_empty_tips)).getText()) + " toast=" + ShadowToast.getTextOfLatestToast());
+        }
+        return (OperateImpl) resultFragment(activity);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.obmeren.base.ui.mvpPage.cameraPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.google.android.cameraview.CameraView;
+import com.obmeren.base.R;
+import com.obmeren.base.app.DataHolder;
+import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.helper.scanner.PagePhotos;
+import com.obmeren.base.ui.mvpPage.functionJigsawCard.FunctionJigsawCardActivity;
+import com.obmeren.base.ui.activity.CameraSystemActivity;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraCommonActivityTest {
+    private MainContainerActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(CameraView.PICTURE_PROPERTY, PagePhotos.write("desk.jpg").getPath());
+        main = DocumentScreens.openMain();
+        // settings and the workflow are singletons that outlive a test
+        GKConfigController.getInstance().getConfig().setUseSystemCamera(0);
+        GKConfigController.getInstance().getConfig().setAutoFliter(0);
+        WorkflowController.getInstance().clearImgDaoBuilder();
+    }
+
+    private CameraCommonActivity openCamera() {
+        main.findViewById(R.id.main_take).performClick();
+        return DocumentScreens.next(main, CameraCommonActivity.class);
+    }
+
+    @Test
+    public void singleShotIsFoundAndFilteredIntoANewProject() throws Exception {
+        CameraCommonActivity camera = openCamera();
+        // the filter chosen in the top bar is the one the shots get
+        camera.findViewById(R.id.iv_cameratopsetting_fliter).performClick();
+        View grey = CameraScreens.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "灰度");
+        ((View) grey.getParent().getParent()).performClick();
+        camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
+        ImgDaoEntity page = CameraScreens.openedProjectPages(camera, 1).get(0);
+        // single mode keeps the whole photo and remembers the page's corners for later cropping
+        assertEquals(PagePhotos.CORNERS[2], page.getPoints()[1].x, 5);
+        Bitmap result = BitmapFactory.decodeFile(page.getResultPath());
+        assertEquals(400, result.getWidth());
+        int desk = result.getPixel(5, 5);
+        assertEquals(Color.red(desk), Color.blue(desk), 3);
+    }
+
+    @Test
+    public void multiShotsAreCroppedToThePage() throws Exception {
+        CameraCommonActivity camera = openCamera();
+        CameraScreens.text(camera.getWindow().getDecorView(), "多拍").performClick();
+        CameraScreens.shoot(camera, 1);
+        CameraScreens.shoot(camera, 2);
+        camera.findViewById(R.id.publicCameraFinishView).performClick();
+        List<ImgDaoEntity> pages = CameraScreens.openedProjectPages(camera, 2);
+        for (ImgDaoEntity page : pages) {
+            assertEquals(271, BitmapFactory.decodeFile(page.getResultPath()).getWidth(), 6);
+        }
+    }
+
+    @Test
+    public void idCardIsSavedOnlyAfterItsBackIsTaken() throws Exception {
+        CameraCommonActivity camera = openCamera();
+        CameraScreens.text(camera.getWindow().getDecorView(), "证件").performClick();
+        CameraScreens.text(camera.findViewById(R.id.ctsv_show_view), "身份证").performClick();
+        CameraScreens.shoot(camera, 1);
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        CameraScreens.shoot(camera, 2);
+        // both sides go to the card compose screen
+        Intent compose = shadowOf(camera).getNextStartedActivity();
+        assertEquals(FunctionJigsawCardActivity.class.getName(), compose.getComponent().getClassName());
+        List<ImgDaoEntity> sides = (List<ImgDaoEntity>) DataHolder.getInstance().getDataOnce(FunctionJigsawCardActivity.LIST);
+        assertEquals(2, sides.size());
+        assertEquals(1, sides.get(1).getCardType());
+    }
+
+    @Test
+    public void systemCameraSettingTakesThePictureWithTheSystemCamera() throws Exception {
+        GKConfigController.getInstance().getConfig().setUseSystemCamera(1);
+        main.findViewById(R.id.main_take).performClick();
+        CameraSystemActivity system = DocumentScreens.next(main, CameraSystemActivity.class);
+        Intent capture = shadowOf(system).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the system camera writes its photo where it was asked to
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp/" + output.getLastPathSegment());
+        FileUtils.copyFile(PagePhotos.write("system.jpg").getPath(), dest.getPath());
+        shadowOf(system).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        List<ImgDaoEntity> pages = CameraScreens.openedProjectPages(system, 1);
+        assertFalse(pages.get(0).getResultPath().isEmpty());
+    }
+}

@@ -1,0 +1,71 @@
+package com.obmeren.base.ui.mvpPage.floderPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.obmeren.base.R;
+import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
+import com.obmeren.base.helper.daoHelper.entity.FloderDaoEntity;
+import com.obmeren.base.helper.scanner.PagePhotos;
+import com.obmeren.base.ui.activity.ProjectActivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.indexPage.IndexFragment;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.view.picker.RxPickerActivity;
+import com.obmeren.base.view.picker.RxPickerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 4: a folder's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FloderPageActivityTest {
+
+    @Test
+    public void folderOpensIsRenamedImportsFromTheAlbumAndTakesPhotos() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        DaoDataOperateHelper dao = DaoDataOperateHelper.getInstance();
+        long time = System.currentTimeMillis();
+        FloderDaoEntity floder = dao.createFloder("票据", dao.getMainFloder().getId(), time, time);
+        DocumentScreens.project(floder, "发票", 1);
+        IndexFragment index = DocumentScreens.openDocuments(main);
+
+        DocumentScreens.row(DocumentScreens.list(index), R.id.floder_titleTv, "票据")
+                .findViewById(R.id.floder_infoLayout).performClick();
+        FloderPageActivity page = DocumentScreens.next(main, FloderPageActivity.class);
+        assertNotNull(DocumentScreens.row(page.srvList, R.id.proj_titleTv, "发票"));
+
+        page.findViewById(R.id.tv_commontoolbar_title).performClick();
+        DocumentScreens.input("报销");
+        assertEquals("报销", dao.querryFloderByID(floder.getId()).getTitle());
+
+        // import from the album: a new project of the picked image, opened with the menu
+        RxPickerTest.Gallery.images.clear();
+        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
+        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
+        page.findViewById(R.id.tv_indexheader_ablum).performClick();
+        RxPickerActivity picker = DocumentScreens.next(page, RxPickerActivity.class);
+        RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
+        DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+        DocumentScreens.child(images, 0).performClick();
+        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+        DocumentScreens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ProjectActivity project = DocumentScreens.next(page, ProjectActivity.class);
+        assertEquals(2, dao.querryChildImgProj(floder, true).size());
+        assertEquals(1, ((RecyclerView) project.findViewById(R.id.rv_project_list)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.ib_mainact_takephoto).performClick();
+        assertEquals("com.obmeren.base.ui.mvpPage.cameraPage.CameraCommonActivity",
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,141 @@
+package com.obmeren.base.ui.mvpPage.indexPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obmeren.base.R;
+import com.obmeren.base.controller.DataTreeController;
+import com.obmeren.base.helper.daoHelper.entity.FloderDaoEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import lorroza.scanner.android.server.ApiServerStandIn;
+import lorroza.scanner.android.ui.activity.SplashActivity;
+
+/**
+ * Opens the documents screens the way the app does (App, SplashActivity, its skip, the main screen)
+ * and makes stored projects for them.
+ */
+public final class DocumentScreens {
+
+    public static MainContainerActivity openMain() {
+        // a new process starts with no folder or project open (earlier tests' screens stay open)
+        while (DataTreeController.getInstance().pop() != null) {
+        }
+        ApiServerStandIn.start();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            // only the skip's start is followed
+        }
+        splash.findViewById(lorroza.scanner.android.R.id.tv_times).performClick();
+        return next(splash, MainContainerActivity.class);
+    }
+
+    /**
+     * The documents tab of the main screen.
+     */
+    public static IndexFragment openDocuments(MainContainerActivity main) {
+        main.findViewById(R.id.navigationCheckView_index).performClick();
+        ShadowLooper.idleMainLooper();
+        return (IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerFrameLayout);
+    }
+
+    public static RecyclerView list(IndexFragment index) {
+        return index.srvList;
+    }
+
+    /**
+     * Builds the activity started last by from, checking its class.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    public static ImgProjDaoEntity project(FloderDaoEntity floder, String title, int pages) throws IOException {
+        ImgProjDaoEntity proj = DataTreeController.getInstance().createProjDaoEntity(floder, title, "");
+        for (int i = 0; i < pages; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), System.nanoTime() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            DataTreeController.getInstance().createImgDaoEntity(proj, file.getPath());
+        }
+        return proj;
+    }
+
+    /**
+     * The list row whose title view shows the text.
+     */
+    public static View row(RecyclerView list, int titleId, String title) {
+        layoutAll(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(titleId);
+            if (tv != null && title.contentEquals(tv.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public static View child(RecyclerView list, int index) {
+        layoutAll(list);
+        return list.getChildAt(index);
+    }
+
+    /**
+     * Laid out tall enough for every row.
+     */
+    private static void layoutAll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (work done on other threads).
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Types into the latest input dialog and confirms it.
+     */
+    public static void input(String text) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(text);
+        confirm();
+    }
+
+    public static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,73 @@
+package com.obmeren.base.ui.mvpPage.indexPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.obmeren.base.R;
+import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
+import com.obmeren.base.helper.daoHelper.entity.FloderDaoEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Job 3: the documents home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexFragmentTest {
+
+    private final DaoDataOperateHelper dao = DaoDataOperateHelper.getInstance();
+
+    @Test
+    public void newFolderStaysAndSelectedProjectsAreRenamedMergedAndDeleted() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        FloderDaoEntity mainFloder = dao.getMainFloder();
+        ImgProjDaoEntity a = DocumentScreens.project(mainFloder, "合同", 1);
+        ImgProjDaoEntity b = DocumentScreens.project(mainFloder, "发票", 2);
+        ImgProjDaoEntity c = DocumentScreens.project(mainFloder, "收据", 1);
+        IndexFragment index = DocumentScreens.openDocuments(main);
+
+        index.getView().findViewById(R.id.tv_indexheader_newfloder).performClick();
+        DocumentScreens.input("票据");
+        assertNotNull(DocumentScreens.row(index.srvList, R.id.floder_titleTv, "票据"));
+
+        // rename: one project selected
+        DocumentScreens.row(index.srvList, R.id.proj_titleTv, "合同").findViewById(R.id.proj_selectIv).performClick();
+        assertEquals(View.VISIBLE, index.operateBottomLayout.getVisibility());
+        index.projRenameOtv.performClick();
+        DocumentScreens.input("租房合同");
+        assertEquals("租房合同", dao.querryImgProjByID(a.getId()).getTitle());
+
+        // merge: two selected, one project with their three pages is left
+        DocumentScreens.row(index.srvList, R.id.proj_titleTv, "发票").findViewById(R.id.proj_selectIv).performClick();
+        DocumentScreens.row(index.srvList, R.id.proj_titleTv, "收据").findViewById(R.id.proj_selectIv).performClick();
+        index.projMergeOtv.performClick();
+        DocumentScreens.confirm();
+        assertNull(dao.querryImgProjByID(b.getId()));
+        assertNull(dao.querryImgProjByID(c.getId()));
+        List<ImgProjDaoEntity> projs = dao.querryChildImgProj(mainFloder, true);
+        assertEquals(2, projs.size());
+
+        // delete the renamed one
+        DocumentScreens.row(index.srvList, R.id.proj_titleTv, "租房合同").findViewById(R.id.proj_selectIv).performClick();
+        index.getView().findViewById(R.id.layout_mainact_select_bottomMenu_del).performClick();
+        DocumentScreens.confirm();
+        assertNull(dao.querryImgProjByID(a.getId()));
+        assertEquals(3, dao.querryChildImg(dao.querryChildImgProj(mainFloder, true).get(0)).size());
+
+        // a restart of the screen lists the folder and the merged project again
+        main.finish();
+        IndexFragment again = DocumentScreens.openDocuments(DocumentScreens.openMain());
+        assertNotNull(DocumentScreens.row(again.srvList, R.id.floder_titleTv, "票据"));
+        assertTrue(again.getAdapter().getItemCount() >= 4);
+    }
+}

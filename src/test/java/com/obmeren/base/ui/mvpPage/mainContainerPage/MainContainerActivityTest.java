@@ -1,0 +1,70 @@
+package com.obmeren.base.ui.mvpPage.mainContainerPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.PopupWindow;
+
+import com.obmeren.base.R;
+import com.obmeren.base.helper.SharedPreferencesHelper;
+import com.obmeren.base.ui.mvpPage.appPage.AppFragment;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.view.NewPeopleDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 2: the main shell.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainContainerActivityTest {
+
+    @Test
+    public void tabsPurchaseTabDoubleBackAgreementAndNewUserOffer() {
+        MainContainerActivity main = DocumentScreens.openMain();
+        ShadowLooper.idleMainLooper();
+
+        // nothing stored yet: the functions tab comes first
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerFrameLayout) instanceof AppFragment);
+        assertTrue(DocumentScreens.openDocuments(main).isVisible());
+        assertEquals(0, SharedPreferencesHelper.getInstance().get("MainContainerActivity_main_page", 1));
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the purchase tab's start is looked at
+        }
+        main.findViewById(R.id.navigationCheckView_indexweb).performClick();
+        assertEquals("com.obmeren.base.ui.activity.buy.GetOrRenewVipActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.onBackPressed();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        PopupWindow agreement = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(agreement.isShowing());
+        // agreeing goes on with the permissions, then the new-user offer; the device id comes from ANDROID_ID
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        agreement.getContentView().findViewById(R.id.tv_agreement_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(agreement.isShowing());
+        assertTrue((boolean) SharedPreferencesHelper.getInstance().get("AgreementPopupWindow_agreed", false));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewPeopleDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,100 @@
+package com.obmeren.base.ui.mvpPage.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obmeren.base.R;
+import com.obmeren.base.controller.UserInfoController;
+import com.obmeren.base.model.RxHolder.RxUserStateHolder;
+import com.obmeren.base.ui.UserScreens;
+import com.obmeren.base.ui.mvpPage.aboutUs.AboutUsActivity;
+import com.obmeren.base.ui.mvpPage.quite.CancellVerificationPhoneActivity;
+import com.obmeren.base.ui.mvpPage.setting.SettingPageActivity;
+import com.obmeren.base.ui.mvpPage.textShow.TextShowActivity;
+import com.obmeren.base.view.picker.utils.RxBus;
+import com.obmeren.base.view.toolbar.CommonToolBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 39: the profile, log out, cancel the account, about.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Test
+    public void theProfileShowsTheUserAndLogOutClearsThem() {
+        UserScreens.deviceLogin();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoActivity.launch(from);
+        UserInfoActivity profile = UserScreens.next(from, UserInfoActivity.class);
+        assertEquals(UserInfoController.getInstance().getAvailableUserInfo().getUserId(), content(profile, R.id.bstv_userinfo_id));
+        assertEquals("普通用户", content(profile, R.id.bstv_userinfo_membership));
+        assertEquals("5", content(profile, R.id.bstv_userinfo_ocrtimes));
+        List<Integer> states = new ArrayList<>();
+        RxBus.singleton().toObservable(RxUserStateHolder.class).subscribe(state -> states.add(state.type));
+
+        profile.findViewById(R.id.tv_userinfo_quit).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+
+        assertFalse(UserInfoController.getInstance().isUserLogin());
+        assertNull(UserInfoController.getInstance().getAvailableUserInfo().getNickname());
+        assertTrue(states.contains(5000));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheAccountRemovesItFromTheServer() {
+        UserScreens.deviceLogin();
+        String token = UserInfoController.getInstance().getToken();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingPageActivity.launch(from);
+        SettingPageActivity settings = UserScreens.next(from, SettingPageActivity.class);
+        ((ViewGroup) settings.findViewById(R.id.nsiv_newsetting_logout)).getChildAt(0).performClick();
+        CancellVerificationPhoneActivity cancel = UserScreens.next(settings, CancellVerificationPhoneActivity.class);
+
+        cancel.findViewById(R.id.tv_cancell_confirm).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        UserScreens.waitFor(cancel::isFinishing);
+        assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
+
+        // logged in again as the device: the server makes it a new account
+        UserScreens.waitFor(() -> UserInfoController.getInstance().isUserLogin());
+        assertNotEquals(token, UserInfoController.getInstance().getToken());
+    }
+
+    @Test
+    public void aboutShowsTheAppAndItsAgreement() {
+        UserScreens.deviceLogin();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AboutUsActivity.launch(from);
+        AboutUsActivity about = UserScreens.next(from, AboutUsActivity.class);
+        assertEquals("智能扫描文件免费版", ((TextView) about.findViewById(R.id.tv_aboutus_name)).getText().toString());
+        assertEquals("v1.0.0", ((TextView) about.findViewById(R.id.tv_aboutus_version)).getText().toString());
+
+        about.findViewById(R.id.tv_aboutus_privacy).performClick();
+        TextShowActivity privacy = UserScreens.next(about, TextShowActivity.class);
+        assertEquals("隐私政策", ((CommonToolBar) privacy.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    private static String content(Activity page, int id) {
+        return ((TextView) page.findViewById(id).findViewById(R.id.tv_bothsidestextview_content)).getText().toString();
+    }
+}

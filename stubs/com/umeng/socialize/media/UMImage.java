@@ -1,0 +1,34 @@
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Stand-in for Umeng share's image (Umeng share is not served): the bitmap is written to a file in
+ * the app's cache so that it can be handed to another app.
+ */
+public class UMImage {
+    private final File mFile;
+
+    public UMImage(Context context, Bitmap bitmap) {
+        mFile = new File(context.getCacheDir(), "umshare_" + System.nanoTime() + ".jpg");
+        if (bitmap != null) {
+            try (FileOutputStream out = new FileOutputStream(mFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                mFile.delete();
+            }
+        }
+    }
+
+    public void setThumb(UMImage thumb) {
+    }
+
+    public File asFileImage() {
+        return mFile;
+    }
+}
