@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
-import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
+import com.obmeren.base.ui.activity.sharePreview.SharePreviewAcvtity;
 import com.obmeren.base.utils.EventClickReportUtil;
 import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.view.XRadioGroup;
@@ -104,7 +104,7 @@ public class BottomShareMenuFragment extends BottomSheetDialogFragment implement
             ToastUtils.showNormal("请选择要分享的页面");
             return;
         }
-        NewSharePreviewAcvtity.launch(getActivity(), NewSharePreviewAcvtity.TYPE_PDF, "application/pdf", mAdapter.getSelectImgDaoEntityList());
+        SharePreviewAcvtity.launch(getActivity(), SharePreviewAcvtity.TYPE_PDF, "application/pdf", mAdapter.getSelectImgDaoEntityList());
         dismiss();
     }
 

@@ -16,6 +16,7 @@ import com.lowagie.text.DocumentException;
 import com.obmeren.base.R;
 import com.obmeren.base.helper.watermark.WatermarkHelper;
 import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
+import com.obmeren.base.ui.mvpPage.pdfPreview.PdfPreviewActivity;
 import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.NameUtils;
 import com.obmeren.base.utils.PdfUtils;
@@ -30,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * PDF预览：参数 data_path（PDF路径），显示每一页
+ * PDF预览：参数 data_path（PDF路径），显示每一页，点文件名用阅读器打开
  */
 public class PreviewPdfFragment extends BaseShareFragment {
     private String mSrcPath;
@@ -45,6 +46,12 @@ public class PreviewPdfFragment extends BaseShareFragment {
         mSrcPath = getArguments().getString(NewSharePreviewAcvtity.DATA_PAHT);
         mPath = mSrcPath;
         mTvName = view.findViewById(R.id.tv_preview_pdf_name);
+        mTvName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PdfPreviewActivity.launch(getActivity(), mPath);
+            }
+        });
         mLlPages = view.findViewById(R.id.ll_preview_pages);
         initSharePlatform(view);
         showPdf();

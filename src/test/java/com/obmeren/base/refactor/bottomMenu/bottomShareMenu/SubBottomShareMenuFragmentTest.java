@@ -17,25 +17,32 @@ import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
 import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.activity.ftp.FtpCourseActtivity;
+import com.obmeren.base.ui.activity.sharePreview.PreviewPdfFragment;
+import com.obmeren.base.ui.activity.sharePreview.SharePreviewAcvtity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.utils.ShadowPdfRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
 /**
- * Job 26: a page shared from the PDF page list through the share sheet: as a PDF fetched by a
- * computer on the local network, or as an image to QQ.
+ * Job 26: a page shared from the PDF page list through the share sheet: as an image to QQ, as a
+ * PDF previewed or fetched by a computer on the local network.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class SubBottomShareMenuFragmentTest {
 
     @Test
@@ -50,20 +57,30 @@ public class SubBottomShareMenuFragmentTest {
         menu.getView().findViewById(R.id.bomv_bottommenu_pdf).performClick();
         SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
 
+        openSheet(maker).findViewWithTag("QQ").performClick();
+        Intent qq = shadowOf(maker).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
+        assertEquals(Uri.fromFile(new File(list.get(0).getUsefulImg())), qq.getParcelableExtra(Intent.EXTRA_STREAM));
+
         View sheet = openSheet(maker);
         sheet.findViewWithTag("pdf").performClick();
+        RecyclerView thumbs = sheet.findViewById(R.id.rv_sharemenu_imgs);
+        thumbs.measure(0, 0);
+        thumbs.layout(0, 0, 1080, 400);
+        thumbs.getChildAt(0).performClick();
+        Intent preview = shadowOf(maker).getNextStartedActivity();
+        sheet = openSheet(maker);
+        sheet.findViewWithTag("pdf").performClick();
         sheet.findViewWithTag("FTP").performClick();
+
         FtpCourseActtivity ftp = DocumentScreens.next(maker, FtpCourseActtivity.class);
         String course = ((TextView) ftp.findViewById(R.id.tv_ftpcourse_course)).getText().toString();
         String url = course.substring(course.indexOf("http://"), course.indexOf(".pdf") + 4);
         try (InputStream in = new URL(url).openStream()) {
             assertEquals(1, new PdfReader(in).getNumberOfPages());
         }
-
-        openSheet(maker).findViewWithTag("QQ").performClick();
-        Intent qq = shadowOf(maker).getNextStartedActivity();
-        assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
-        assertEquals(Uri.fromFile(new java.io.File(list.get(0).getUsefulImg())), qq.getParcelableExtra(Intent.EXTRA_STREAM));
+        SharePreviewAcvtity pdf = Robolectric.buildActivity(SharePreviewAcvtity.class, preview).setup().get();
+        DocumentScreens.waitFor(() -> pdf.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PreviewPdfFragment);
     }
 
     private static View openSheet(SubImgListMakerActivity maker) {

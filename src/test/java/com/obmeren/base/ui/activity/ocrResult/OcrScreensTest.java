@@ -35,7 +35,7 @@ import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.SplashAdContainerActivity;
 import com.obmeren.base.ui.activity.buy.GetOrRenewVipActivity;
 import com.obmeren.base.ui.activity.buy.GetVipWindowActivity;
-import com.obmeren.base.ui.activity.leftDrawer.LoginActivity;
+import com.obmeren.base.ui.mvpPage.loginPage.LoginPageActivity;
 import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuCardFragment;
 import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuEmptyFragment;
 import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuExcelFragment;
@@ -86,14 +86,10 @@ public class OcrScreensTest {
                 .createProjDaoEntity(DaoDataOperateHelper.getInstance().getMainFloder(), "", "文字"));
         String path = page("HELLO SCANNER");
         ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(path, path);
-        builder.comboOperate("compressImg", "save_to_buffer", "state_finished");
+        builder.comboOperate("compressImg", "findPoint", "cropImg_system", "fliter", "save_to_buffer");
         workflow.addToBuilderList(builder);
         List<ImgDaoEntity> saved = workflow.getAppOverseer().builder2ImgAndSave();
         workflow.getAppOverseer().dealImgDaoEntityList(saved);
-        System.out.println("DEBUGPATH " + saved.get(0).getOcrResultPath() + " " + new File(saved.get(0).getOcrResultPath()).length());
-        Process p = new ProcessBuilder("tesseract", saved.get(0).getOcrResultPath(), "stdout", "-l", "chi_sim+eng").redirectErrorStream(true).start();
-        System.out.println("DEBUGTESS " + new String(p.getInputStream().readAllBytes()) + " rc=" + p.waitFor());
-        java.nio.file.Files.copy(new File(saved.get(0).getOcrResultPath()).toPath(), new File("/tmp/h-debug.jpg").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 
         NewOcrActivity ocr = UserScreens.next(camera, NewOcrActivity.class);
         OperateImpl text = waitForResult(ocr, OcrYoutuTextFragment.class);
@@ -206,19 +202,16 @@ public class OcrScreensTest {
     public void loggedOutUserIsToldToLogInAndTableOcrOpensTheLoginPage() throws Exception {
         ApiServerStandIn.start();
         UserInfoController.getInstance().clear();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ImgDaoEntity entity = pageEntity("HELLO SCANNER");
-
-        NewOcrActivity.launchOcrActivityWithResult(host, 1, entity, YoutuController.getInstance().getMainItemEntityNoCopy(7),
-                NewOcrActivity.MODE_OCR_NOT_CREATE);
-        NewOcrActivity ocr = UserScreens.next(host, NewOcrActivity.class);
-        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OcrImgActivity.launchForResult(caller, "收据", page("HELLO SCANNER"), null);
+        OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> ocr.getSupportFragmentManager().findFragmentById(R.id.layout_ocrimg_result) instanceof OcrYoutuEmptyFragment);
         assertTrue(ShadowToast.showedToast("请登录"));
 
-        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, entity, YoutuController.getInstance().getMainItemEntityNoCopy(13),
-                NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
-        NewExcelOcrActivity table = UserScreens.next(host, NewExcelOcrActivity.class);
-        assertEquals(LoginActivity.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+        NewExcelOcrActivity.launchOcrActivityWithResult(caller, 1, pageEntity("HELLO SCANNER"),
+                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
+        NewExcelOcrActivity table = UserScreens.next(caller, NewExcelOcrActivity.class);
+        assertEquals(LoginPageActivity.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -337,12 +330,7 @@ public class OcrScreensTest {
     }
 
     private static OperateImpl waitForResult(FragmentActivity activity, Class<? extends Fragment> type) {
-        try {
-            waitFor(() -> type.isInstance(resultFragment(activity)));
-        } catch (AssertionError e) {
-            Fragment f = resultFragment(activity);
-            throw new AssertionError("DEBUG " + f + " " + (f == null || f.getView() == null ? "" : ((android.widget.TextView) f.getView().findViewById(R.id.tv_ocryoutu_empty_tips)).getText()) + " toast=" + ShadowToast.getTextOfLatestToast());
-        }
+        waitFor(() -> type.isInstance(resultFragment(activity)));
         return (OperateImpl) resultFragment(activity);
     }
 

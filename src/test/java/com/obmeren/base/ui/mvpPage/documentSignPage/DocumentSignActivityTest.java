@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import me.kareluo.imaging.view.IMGView;
@@ -73,7 +73,7 @@ public class DocumentSignActivityTest {
         ActivityController<DocumentSignActivity> controller = Robolectric.buildActivity(DocumentSignActivity.class,
                 EditScreens.started(DocumentSignActivity.class)).setup();
         DocumentSignActivity sign = controller.get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ImgDaoEntity page = sign.getImgDaoEntity();
         View signList = sign.findViewById(R.id.hwisv_documentsign_imageSelect);
         assertEquals(View.VISIBLE, signList.getVisibility());
@@ -110,6 +110,7 @@ public class DocumentSignActivityTest {
         CameraScreens.text(textInput, "完成").performClick();
         assertEquals(2, canvas.getChildCount());
 
+        ShadowLooper.idleMainLooper();
         sign.findViewById(R.id.sign_finish_tv).performClick();
         DocumentScreens.waitFor(sign::isFinishing);
         ImgDaoEntity saved = DaoDataOperateHelper.getInstance().querryImgByID(page.getId());

@@ -1,6 +1,7 @@
 package com.obmeren.base.ui.mvpPage.functionJigsawCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -77,11 +78,11 @@ public class FunctionJigsawCardActivityTest {
         int x = page.getWidth() / 2;
         assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.29f))));
         assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.64f))));
-        assertEquals(Color.WHITE, page.getPixel(x, (int) (page.getHeight() * 0.45f)) | 0x0F0F0F);
+        assertFalse(isShot(page.getPixel(x, (int) (page.getHeight() * 0.45f))));
         assertTrue(compose.isFinishing());
     }
 
     private static boolean isShot(int pixel) {
-        return Color.red(pixel) < 245;
+        return (pixel | 0x0F0F0F) != Color.WHITE;
     }
 }

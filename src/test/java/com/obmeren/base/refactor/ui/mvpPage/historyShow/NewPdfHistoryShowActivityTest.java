@@ -1,0 +1,84 @@
+package com.obmeren.base.refactor.ui.mvpPage.historyShow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obmeren.base.R;
+import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.controller.GKConfigHolder;
+import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
+import com.obmeren.base.ui.mvpPage.imgListMaker.ImgListMakerActivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.ui.mvpPage.pdfPreview.PdfPreviewActivity;
+import com.obmeren.base.utils.FileUtils;
+import com.obmeren.base.utils.ShadowPdfRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Job 29: a made PDF opened in the viewers, renamed, saved and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+public class NewPdfHistoryShowActivityTest {
+
+    @Test
+    public void madePdfOpensAndIsRenamedSavedAndDeleted() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        GKConfigController.getInstance().saveConfig(GKConfigHolder.init());
+        ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages("周报", 2);
+        WorkflowController.getInstance().registerAppItem(AppItemCreator.IMG_TO_PDF);
+        WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(list);
+        ImgListMakerActivity maker = DocumentScreens.next(main, ImgListMakerActivity.class);
+        maker.findViewById(R.id.tv_imglistmaker_make).performClick();
+        NewPdfHistoryShowActivity show = DocumentScreens.next(maker, NewPdfHistoryShowActivity.class);
+        FunctionHistoryEntity entity = AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.IMG_TO_PDF.typeStr).get(0);
+        assertTrue(readerText(show.findViewById(R.id.frameComtainer)).endsWith("共2页"));
+
+        show.findViewById(R.id.pdf_title_tv).performClick();
+        DocumentScreens.input("周报终稿");
+        assertEquals("周报终稿", AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.IMG_TO_PDF.typeStr).get(0).getTitle());
+        show.findViewById(R.id.otv_historyshow_saveToLocal).performClick();
+        DocumentScreens.confirm();
+        assertTrue(new File(GKConfigController.getInstance().getConfig().getFilesavePath(), "周报终稿.pdf").exists());
+        show.findViewById(R.id.otv_historyshow_del).performClick();
+        DocumentScreens.confirm();
+        assertFalse(new File(entity.getFilePath()).exists());
+        assertTrue(AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.IMG_TO_PDF.typeStr).isEmpty());
+
+        // the share preview's PDF, opened in the reader from its name
+        NewSharePreviewAcvtity.launch(main, NewSharePreviewAcvtity.TYPE_PDF, "application/pdf", list);
+        NewSharePreviewAcvtity preview = DocumentScreens.next(main, NewSharePreviewAcvtity.class);
+        Fragment pdf = SharePreviewScreens.preview(preview);
+        pdf.getView().findViewById(R.id.tv_preview_pdf_name).performClick();
+        PdfPreviewActivity reader = DocumentScreens.next(preview, PdfPreviewActivity.class);
+        assertTrue(readerText(reader.findViewById(R.id.frameComtainer)).endsWith("共2页"));
+        reader.findViewById(R.id.oiv_pdfpreview_save).performClick();
+        String name = new File(pdf.getArguments().getString(NewSharePreviewAcvtity.DATA_PAHT)).getName();
+        assertTrue(new File(FileUtils.LocalPath, name).exists());
+    }
+
+    private static String readerText(FrameLayout container) {
+        return ((TextView) ((FrameLayout) container.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+}
