@@ -559,7 +559,7 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
         if (mRvImgItem != null) {
             if (!hide) {
                 if (mRvImgItem.getVisibility() != View.VISIBLE) {
-                    mRvImgItem.setVisibility(View.GONE);
+                    mRvImgItem.setVisibility(View.VISIBLE);
                 } else {
                     mRvImgItem.setVisibility(View.GONE);
                     mVRvImgEmpty.setVisibility(View.GONE);

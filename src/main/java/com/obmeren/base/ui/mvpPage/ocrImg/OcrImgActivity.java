@@ -145,7 +145,7 @@ public class OcrImgActivity extends MvpBaseActivity<OcrImgPresenter> implements 
             }
         });
         findViewById(R.id.tv_ocrimg_copy).setOnClickListener(this);
-        mGKtranslateVipTip.setOnClickListener(this);
+        findViewById(R.id.tv_ocrimg_translate).setOnClickListener(this);
         tvTitle.setOnClickListener(this);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,17 +17,22 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.R;
+import com.obmeren.base.app.SDAppLication;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.controller.YoutuController;
+import com.obmeren.base.converter.AppConverter;
 import com.obmeren.base.helper.SharedPreferencesHelper;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.netNew.utils.OnSuccessAndFaultListener;
+import com.obmeren.base.netNew.utils.OnSuccessAndFaultSub;
 import com.obmeren.base.refactor.ui.activity.NewExcelOcrActivity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.CardOcrActivity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
@@ -47,11 +53,13 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
+import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
+import com.obmeren.base.ui.view.dialog.ExcelCommAdTipDialog;
 import com.obmeren.base.utils.FileUtils;
+import com.obmeren.base.view.toolbar.CommonToolBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -99,6 +107,17 @@ public class OcrScreensTest {
         ClipboardManager clipboard = (ClipboardManager) ocr.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text.getContent(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        ocr.findViewById(R.id.tv_ocr_name).performClick();
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        rename.getInputEditText().setText("合同文字");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        ocr.findViewById(R.id.tv_ocr_check).performClick();
+        assertEquals(View.GONE, ocr.findViewById(R.id.rl_ocr_photo).getVisibility());
+        shadowOf(ocr.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ocr.findViewById(R.id.tv_ocr_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ocr.getSupportFragmentManager().findFragmentByTag("FileBottomShareMenuFragment") != null);
+
         ocr.findViewById(R.id.tv_ocr_translate).performClick();
         NewDocumentTranslateActivity translate = UserScreens.next(ocr, NewDocumentTranslateActivity.class);
         translate.findViewById(R.id.tv_translation_ok).performClick();
@@ -114,6 +133,7 @@ public class OcrScreensTest {
         ImgDaoEntity stored = DaoDataOperateHelper.getInstance().querryImgByID(
                 ((ImgDaoEntity) shadow.getResultIntent().getSerializableExtra(NewOcrActivity.Resultdata)).getId());
         assertTrue(stored.getOcrTextYoutu().contains("HELLO SCANNER"));
+        assertEquals("合同文字", stored.getName());
         assertTrue(((String) SharedPreferencesHelper.getInstance().get("RecentOcr", "")).contains(String.valueOf(stored.getId())));
     }
 
@@ -140,11 +160,11 @@ public class OcrScreensTest {
         NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER", "OCR TABLE"),
                 YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
         NewExcelOcrActivity ocr = UserScreens.next(host, NewExcelOcrActivity.class);
-        String first = waitForResult(ocr, OcrYoutuExcelFragment.class).getContent();
-        assertTrue(first, first.endsWith(".xls") && new File(first).length() > 0);
+        OperateImpl first = waitForResult(ocr, OcrYoutuExcelFragment.class);
+        assertTrue(first.getContent(), first.getContent().endsWith(".xls") && new File(first.getContent()).length() > 0);
 
         ocr.findViewById(R.id.tv_ocr_retry).performClick();
-        waitFor(() -> !first.equals(((OperateImpl) resultFragment(ocr)).getContent()));
+        waitFor(() -> resultFragment(ocr) != first && resultFragment(ocr) instanceof OcrYoutuExcelFragment);
         ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
         ImgDaoEntity stored = DaoDataOperateHelper.getInstance().querryImgByID(
                 ((ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(NewExcelOcrActivity.Resultdata)).getId());
@@ -162,6 +182,35 @@ public class OcrScreensTest {
     }
 
     @Test
+    public void tableOcrWithNoUsesLeftOnTheServerOffersVipOrAnAd() throws Exception {
+        login();
+        int[] answers = {0};
+        for (int i = 0; i < 5; i++) {
+            AppConverter.getBasicSubscribe().minusOcrTimes(UserInfoController.getInstance().getToken(),
+                    new OnSuccessAndFaultSub(0, new OnSuccessAndFaultListener() {
+                        @Override
+                        public void onSuccess(int code, Object result) {
+                            answers[0]++;
+                        }
+
+                        @Override
+                        public void onFault(int code, String msg) {
+                        }
+                    }, Object.class));
+        }
+        waitFor(() -> answers[0] == 5);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
+                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
+        NewExcelOcrActivity ocr = UserScreens.next(host, NewExcelOcrActivity.class);
+        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+
+        ExcelCommAdTipDialog dialog = (ExcelCommAdTipDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ad).performClick();
+        assertEquals(DrawAdActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void ocrImgRecognisesOneImageAndReturnsTheTextToItsCaller() throws Exception {
         login();
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -173,8 +222,11 @@ public class OcrScreensTest {
         Intent started = shadowOf(caller).getNextStartedActivity();
         OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, started).setup().get();
         waitFor(() -> ocr.getOcrResult().contains("HELLO SCANNER"));
+        SDAppLication.taskCount = 0;
+        ocr.findViewById(R.id.tv_ocrimg_translate).performClick();
+        assertEquals(NewDocumentTranslateActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
 
-        ((com.obmeren.base.view.toolbar.CommonToolBar) ocr.findViewById(R.id.toolbar)).getTvRightTextBtn().performClick();
+        ((CommonToolBar) ocr.findViewById(R.id.toolbar)).getTvRightTextBtn().performClick();
         shadowOf(caller).receiveResult(started, shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
         assertEquals("收据", back[0]);
         assertTrue(back[1], back[1].contains("HELLO SCANNER"));
@@ -279,10 +331,10 @@ public class OcrScreensTest {
         assertTrue(ShadowToast.showedToast("该功能仅会员可用"));
         assertEquals(GetVipWindowActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
 
-        com.obmeren.base.app.SDAppLication.taskCount = 0;
+        SDAppLication.taskCount = 0;
         ocr.findViewById(R.id.tv_ocr_translate).performClick();
         assertEquals(NewDocumentTranslateActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
-        com.obmeren.base.app.SDAppLication.taskCount = UserInfoController.getInstance().getTaskCount();
+        SDAppLication.taskCount = UserInfoController.getInstance().getTaskCount();
         ocr.findViewById(R.id.tv_ocr_translate).performClick();
         assertEquals(GetOrRenewVipActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
     }

@@ -35,6 +35,9 @@ import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
 import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,6 +68,7 @@ public class DocumentSignActivityTest {
 
     @Test
     public void pageSignedWithDoodleTextAndPhotoSignatureIsSavedWithItsHistory() throws Exception {
+        clearSigns();
         System.setProperty(CameraView.PICTURE_PROPERTY, PagePhotos.write("signpage.jpg").getPath());
         FunctionDetailActivity detail = EditScreens.openFunction(DocumentScreens.openMain(), AppItemCreator.DOCUMENT_SIGN);
         detail.findViewById(R.id.otv_functiondetail_camera).performClick();
@@ -134,6 +139,39 @@ public class DocumentSignActivityTest {
         assertEquals(0, unmarkedChanged);
         assertFalse(AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.DOCUMENT_SIGN.typeStr).isEmpty());
         assertEquals(page.getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.DOCUMENT_SIGN.typeStr).get(0).getImgDaoEntityId());
+    }
+
+    @Test
+    public void tenSignaturesAreTheLimitAndALongPressDeletesOne() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        clearSigns();
+        Bitmap ink = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        ink.eraseColor(Color.BLUE);
+        for (int i = 0; i < DocumentSignModel.SIGN_MAX; i++) {
+            FileUtils.savePngBitmapToPath(new File(DocumentSignModel.signDir(), i + "_sign.png").getPath(), ink, 100);
+        }
+        WorkflowController.getInstance().registerAppItem(AppItemCreator.DOCUMENT_SIGN);
+        WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(EditScreens.pages(Color.WHITE));
+        DocumentSignActivity sign = EditScreens.open(DocumentSignActivity.class);
+        View signList = sign.findViewById(R.id.hwisv_documentsign_imageSelect);
+
+        CameraScreens.text(signList, "＋添加").performClick();
+        assertEquals(sign.getString(R.string.signatureAddCountLimit), ShadowToast.getTextOfLatestToast());
+        LinearLayout thumbnails = (LinearLayout) CameraScreens.text(signList, "＋添加").getParent();
+        assertEquals(DocumentSignModel.SIGN_MAX + 1, thumbnails.getChildCount());
+        thumbnails.getChildAt(0).performLongClick();
+        DocumentScreens.confirm();
+        assertEquals(DocumentSignModel.SIGN_MAX, thumbnails.getChildCount());
+        assertEquals(DocumentSignModel.SIGN_MAX - 1, new DocumentSignModel().getSignList().size());
+        assertFalse(new DocumentSignModel().isSignFull());
+    }
+
+    /** Signatures saved by another test of the same process are gone. */
+    private static void clearSigns() {
+        DocumentSignModel model = new DocumentSignModel();
+        for (LocalSignEntity entity : model.getSignList()) {
+            model.delSign(entity);
+        }
     }
 
     private static void stroke(View view, float fromX, float toX, float y) {

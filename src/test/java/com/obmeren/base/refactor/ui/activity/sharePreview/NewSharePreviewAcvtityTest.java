@@ -17,8 +17,12 @@ import android.widget.PopupWindow;
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.controller.GKConfigHolder;
+import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.ProjectActivity;
+import com.obmeren.base.ui.activity.buy.GetVipWindowActivity;
 import com.obmeren.base.ui.activity.sharePreview.PreviePdfMoreFragment;
 import com.obmeren.base.ui.activity.sharePreview.PreviewImgFragment;
 import com.obmeren.base.ui.activity.sharePreview.PreviewPdfFragment;
@@ -29,15 +33,19 @@ import com.obmeren.base.utils.ShadowPdfRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
  * Job 24: a project's pages previewed and shared as images, one PDF, one PDF per page, or text.
@@ -50,6 +58,7 @@ public class NewSharePreviewAcvtityTest {
     @Test
     public void pagesPreviewAndGoOutAsWatermarkedImagesPdfsAndText() throws Exception {
         MainContainerActivity main = DocumentScreens.openMain();
+        UserScreens.deviceLogin();
         ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages("合同", 2);
         ComponentName gallery = SharePreviewScreens.installReceiver("com.example.gallery", "image/*");
         ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
@@ -103,5 +112,28 @@ public class NewSharePreviewAcvtityTest {
         assertEquals("第一行\n第二行", ((EditText) textView.findViewById(R.id.et_preview_text_content)).getText().toString());
         text.findViewById(R.id.layout_share_preview_save).performClick();
         assertTrue(new File(saveDir, "识别结果.txt").exists());
+    }
+
+    @Test
+    public void watermarkGoesOnlyWhenTheUserBecomesVip() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        UserScreens.deviceLogin();
+        GKConfigController.getInstance().saveConfig(GKConfigHolder.init());
+        ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages("收据", 1);
+        NewSharePreviewAcvtity.launch(main, NewSharePreviewAcvtity.TYPE_IMG, "image/*", list);
+        ActivityController<NewSharePreviewAcvtity> controller = Robolectric.buildActivity(NewSharePreviewAcvtity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        NewSharePreviewAcvtity preview = controller.get();
+        assertNotEquals(list.get(0).getUsefulImg(), SharePreviewScreens.preview(preview).getArguments().getStringArrayList("data_list").get(0));
+
+        preview.findViewById(R.id.tv_commontoolbar_textbutton).performClick();
+        DocumentScreens.confirm();
+        assertEquals(GetVipWindowActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        ApiServerStandIn.setVip(UserInfoController.getInstance().getToken(), true);
+        UserInfoController.getInstance().loginAB();
+        DocumentScreens.waitFor(() -> UserInfoController.getInstance().isVip());
+        controller.pause().resume();
+        DocumentScreens.waitFor(() -> list.get(0).getUsefulImg().equals(preview.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getArguments().getStringArrayList("data_list").get(0)));
     }
 }

@@ -3,8 +3,12 @@ package com.obmeren.base.refactor.ui.mvpPage.historyShow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
 import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
+import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.PdfNewImgListMakerActivity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
@@ -28,14 +33,16 @@ import com.obmeren.base.utils.ShadowPdfRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 29: a made PDF opened in the viewers, renamed, saved and deleted.
+ * Job 29: a made PDF opened in the viewers, renamed, shared, edited again, saved and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +50,7 @@ import java.util.ArrayList;
 public class NewPdfHistoryShowActivityTest {
 
     @Test
-    public void madePdfOpensAndIsRenamedSavedAndDeleted() throws Exception {
+    public void madePdfOpensAndIsRenamedSharedEditedSavedAndDeleted() throws Exception {
         MainContainerActivity main = DocumentScreens.openMain();
         GKConfigController.getInstance().saveConfig(GKConfigHolder.init());
         ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages("周报", 2);
@@ -58,6 +65,20 @@ public class NewPdfHistoryShowActivityTest {
         show.findViewById(R.id.pdf_title_tv).performClick();
         DocumentScreens.input("周报终稿");
         assertEquals("周报终稿", AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.IMG_TO_PDF.typeStr).get(0).getTitle());
+        SharePreviewScreens.installReceiver("com.example.reader", "application/pdf");
+        show.findViewById(R.id.otv_historyshow_share).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        DocumentScreens.waitFor(() -> app.getLatestPopupWindow() != null
+                && app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container) != null);
+        RecyclerView apps = app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container);
+        apps.measure(0, 0);
+        apps.layout(0, 0, 1080, 1920);
+        apps.getChildAt(0).performClick();
+        Uri shared = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("周报终稿.pdf", new File(shared.getPath()).getName());
+        show.findViewById(R.id.otv_historyshow_edit).performClick();
+        PdfNewImgListMakerActivity again = DocumentScreens.next(show, PdfNewImgListMakerActivity.class);
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_imglistmaker)).getAdapter().getItemCount());
         show.findViewById(R.id.otv_historyshow_saveToLocal).performClick();
         DocumentScreens.confirm();
         assertTrue(new File(GKConfigController.getInstance().getConfig().getFilesavePath(), "周报终稿.pdf").exists());
