@@ -6,7 +6,6 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
@@ -15,7 +14,6 @@ import com.obmeren.base.ui.activity.buy.GetOrRenewVipActivity;
 import com.obmeren.base.ui.base.BaseActivity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
-import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.BaseOverseer;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
@@ -23,7 +21,6 @@ import com.obmeren.base.ui.mvpPage.base.MvpBaseActPresenter;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
 import com.obmeren.base.ui.mvpPage.selectDocumentPage.SelectDocumentActivity;
-import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.view.descAndOperate.FunctionDetailVipTipView;
 import com.obmeren.base.view.picker.RxPicker;
 import com.obmeren.base.view.picker.bean.ImageItem;
@@ -120,14 +117,7 @@ public class FunctionDetailPresenter extends MvpBaseActPresenter<FunctionDetailV
         startRxThread(true, false, "正在导入", new BaseActivity.RxBack() {
             @Override
             public void run() {
-                for (int i = 0; i < imageItems.size(); i++) {
-                    String path = imageItems.get(i).getPath();
-                    if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
-                        ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(path, path, "" + i);
-                        builder.comboOperateSync("compressImg", "findPoint", "cropImg_system", "fliter", "save_to_buffer");
-                        WorkflowController.getInstance().addToBuilderList(builder);
-                    }
-                }
+                WorkflowUtils.addAblumImgs(imageItems);
             }
 
             @Override

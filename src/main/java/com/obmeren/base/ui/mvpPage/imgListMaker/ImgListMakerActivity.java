@@ -4,19 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.obmeren.base.R;
-import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.controller.GKConfigHolder;
 import com.obmeren.base.controller.UserInfoController;
@@ -27,7 +23,6 @@ import com.obmeren.base.model.EventBusEntity;
 import com.obmeren.base.refactor.ui.mvpPage.historyShow.NewPdfHistoryShowActivity;
 import com.obmeren.base.ui.activity.DocumentPdfSizeActivity;
 import com.obmeren.base.ui.activity.SortActivity;
-import com.obmeren.base.ui.base.BaseActivity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
@@ -56,53 +51,28 @@ import java.util.List;
 /**
  * PDF文件的页面列表：逐页编辑、改标题、删除，设置里排序、水印、合成方式、页面尺寸，生成PDF后记入历史
  */
-public class ImgListMakerActivity extends BaseActivity implements EditBottomSheetDialog.EditBottomSheetDialogListener {
-    private static final String LIST = "ImgListMakerActivity_list";
+public class ImgListMakerActivity extends BaseImgListMakerActivity implements EditBottomSheetDialog.EditBottomSheetDialogListener {
     private static final int REQUEST_SORT = 1000;
     private final Adapter mAdapter = new Adapter();
     private EditBottomSheetDialog mEditBottomSheetDialog;
     private String mWaterMark;
 
     public static void launch(Activity activity, List<ImgDaoEntity> list) {
-        DataHolder.getInstance().setData(LIST, new ArrayList<>(list));
-        activity.startActivity(new Intent(activity, ImgListMakerActivity.class));
+        launch(activity, ImgListMakerActivity.class, list);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_imglistmaker);
-        CommonToolBar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(AppItemCreator.IMG_TO_PDF.title);
-        toolbar.setRightMoreText("设置");
-        toolbar.setCommonToolBarListener(new CommonToolBar.CommonToolBarListener() {
-            @Override
-            public void commonToolBarClick(int id) {
-                if (id == CommonToolBar.BACK) {
-                    finish();
-                } else if (id == CommonToolBar.TEXTBTN) {
-                    mEditBottomSheetDialog.show(mAdapter.hasWaterMark(), GKConfigController.getInstance().getConfig());
-                }
-            }
-        });
+        mAdapter.setList(setUpList(AppItemCreator.IMG_TO_PDF.title, "生成PDF", mAdapter));
+        ((CommonToolBar) findViewById(R.id.toolbar)).setRightMoreText("设置");
         mEditBottomSheetDialog = new EditBottomSheetDialog(this, getLifecycle());
         mEditBottomSheetDialog.setEditBottomSheetDialogListener(this);
-        RecyclerView recyclerView = findViewById(R.id.rv_imglistmaker);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mAdapter);
-        List<ImgDaoEntityWrapper> wrappers = new ArrayList<>();
-        for (ImgDaoEntity entity : (List<ImgDaoEntity>) DataHolder.getInstance().getDataOnce(LIST)) {
-            wrappers.add(ImgDaoEntityWrapper.create(entity));
-        }
-        mAdapter.setList(wrappers);
-        TextView make = findViewById(R.id.tv_imglistmaker_make);
-        make.setText("生成PDF");
-        make.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                makePdf();
-            }
-        });
+    }
+
+    @Override
+    protected void onToolBarText() {
+        mEditBottomSheetDialog.show(mAdapter.hasWaterMark(), GKConfigController.getInstance().getConfig());
     }
 
     @Override
@@ -115,7 +85,8 @@ public class ImgListMakerActivity extends BaseActivity implements EditBottomShee
     /**
      * 整合模式生成一个PDF，否则每页一个；非会员带系统水印
      */
-    private void makePdf() {
+    @Override
+    protected void make() {
         List<String> pathList = new ArrayList<>();
         for (ImgDaoEntityWrapper wrapper : mAdapter.getList()) {
             String path = wrapper.getImgDaoEntity().getUsefulImg();
@@ -153,22 +124,14 @@ public class ImgListMakerActivity extends BaseActivity implements EditBottomShee
 
     @Override
     public void sort() {
-        ArrayList<ImgDaoEntity> list = new ArrayList<>();
-        for (ImgDaoEntityWrapper wrapper : mAdapter.getList()) {
-            list.add(wrapper.getImgDaoEntity());
-        }
-        SortActivity.launchImgsForResult(this, REQUEST_SORT, list);
+        SortActivity.launchImgsForResult(this, REQUEST_SORT, pages(mAdapter.getList()));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SORT && resultCode == SortActivity.RESULT_SORTED && data != null) {
-            List<ImgDaoEntityWrapper> wrappers = new ArrayList<>();
-            for (ImgDaoEntity entity : (List<ImgDaoEntity>) data.getSerializableExtra("list")) {
-                wrappers.add(ImgDaoEntityWrapper.create(entity));
-            }
-            mAdapter.setList(wrappers);
+            mAdapter.setList(wrap((List<ImgDaoEntity>) data.getSerializableExtra("list")));
         }
     }
 

@@ -20,7 +20,6 @@ import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.base.BaseActivity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
-import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.BaseOverseer;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.base.MvpBaseActPresenter;
@@ -137,14 +136,7 @@ public class PuzzlePagePresenter extends MvpBaseActPresenter<PuzzlePageView> {
                         startRxThread(true, false, "正在导入", new BaseActivity.RxBack() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < imageItems.size(); i++) {
-                                    String path = imageItems.get(i).getPath();
-                                    if (FileUtils.exists(path)) {
-                                        ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(path, path, "" + i);
-                                        builder.comboOperateSync("compressImg", "findPoint", "cropImg_system", "fliter", "save_to_buffer");
-                                        WorkflowController.getInstance().addToBuilderList(builder);
-                                    }
-                                }
+                                WorkflowUtils.addAblumImgs(imageItems);
                             }
 
                             @Override

@@ -184,21 +184,7 @@ public class OcrScreensTest {
     @Test
     public void tableOcrWithNoUsesLeftOnTheServerOffersVipOrAnAd() throws Exception {
         login();
-        int[] answers = {0};
-        for (int i = 0; i < 5; i++) {
-            AppConverter.getBasicSubscribe().minusOcrTimes(UserInfoController.getInstance().getToken(),
-                    new OnSuccessAndFaultSub(0, new OnSuccessAndFaultListener() {
-                        @Override
-                        public void onSuccess(int code, Object result) {
-                            answers[0]++;
-                        }
-
-                        @Override
-                        public void onFault(int code, String msg) {
-                        }
-                    }, Object.class));
-        }
-        waitFor(() -> answers[0] == 5);
+        useUpOcrTimesOnServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
                 YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
@@ -269,6 +255,7 @@ public class OcrScreensTest {
     @Test
     public void userWithNoUsesLeftGetsVipOrAdAndTheAdAddsAUseAndRecognises() throws Exception {
         login();
+        useUpOcrTimesOnServer();
         UserInfoController.getInstance().setOCRTimes(0);
         UserInfoController.getInstance().activeconf().getData().setOcrAdControl(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -337,6 +324,25 @@ public class OcrScreensTest {
         SDAppLication.taskCount = UserInfoController.getInstance().getTaskCount();
         ocr.findViewById(R.id.tv_ocr_translate).performClick();
         assertEquals(GetOrRenewVipActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Spends the new user's five uses on the server stand-in, so no late answer brings them back. */
+    private static void useUpOcrTimesOnServer() {
+        int[] answers = {0};
+        for (int i = 0; i < 5; i++) {
+            AppConverter.getBasicSubscribe().minusOcrTimes(UserInfoController.getInstance().getToken(),
+                    new OnSuccessAndFaultSub(0, new OnSuccessAndFaultListener() {
+                        @Override
+                        public void onSuccess(int code, Object result) {
+                            answers[0]++;
+                        }
+
+                        @Override
+                        public void onFault(int code, String msg) {
+                        }
+                    }, Object.class));
+        }
+        waitFor(() -> answers[0] == 5);
     }
 
     /** A device logged in as at start-up, with the OCR and translate addresses the app asks for. */

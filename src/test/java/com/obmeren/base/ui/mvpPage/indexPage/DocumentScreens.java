@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,12 +21,15 @@ import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
@@ -41,13 +45,31 @@ public final class DocumentScreens {
         // a new process starts with no folder or project open (earlier tests' screens stay open)
         while (DataTreeController.getInstance().pop() != null) {
         }
+        clearFileProviderRoots();
         ApiServerStandIn.start();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = controller.get();
         while (shadowOf(splash).getNextStartedActivity() != null) {
             // only the skip's start is followed
         }
         splash.findViewById(lorroza.scanner.android.R.id.tv_times).performClick();
+        // the finished splash is destroyed as Android does, so a late config answer no longer opens the main screen again
+        controller.pause().stop().destroy();
         return next(splash, MainContainerActivity.class);
+    }
+
+    /**
+     * The support FileProvider caches each authority's roots in a static map; in one JVM that map still
+     * holds the first test's app directories, where a new process would read this app's.
+     */
+    private static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
