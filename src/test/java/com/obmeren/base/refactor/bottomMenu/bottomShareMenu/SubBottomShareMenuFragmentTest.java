@@ -75,8 +75,9 @@ public class SubBottomShareMenuFragmentTest {
 
         FtpCourseActtivity ftp = DocumentScreens.next(maker, FtpCourseActtivity.class);
         String course = ((TextView) ftp.findViewById(R.id.tv_ftpcourse_course)).getText().toString();
-        String url = course.substring(course.indexOf("http://"), course.indexOf(".pdf") + 4);
-        try (InputStream in = new URL(url).openStream()) {
+        URL shown = new URL(course.substring(course.indexOf("http://"), course.indexOf(".pdf") + 4));
+        // the page shows the phone's network address; the test fetches the same file over loopback
+        try (InputStream in = new URL("http", "127.0.0.1", shown.getPort(), shown.getFile()).openStream()) {
             assertEquals(1, new PdfReader(in).getNumberOfPages());
         }
         SharePreviewAcvtity pdf = Robolectric.buildActivity(SharePreviewAcvtity.class, preview).setup().get();
