@@ -3,6 +3,7 @@ package com.obmeren.base.ui.mvpPage.appItemWorkflow;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.utils.FileUtils;
+import com.obmeren.base.utils.NameUtils;
 import com.obmeren.base.view.picker.bean.ImageItem;
 
 import java.util.List;
@@ -28,6 +29,7 @@ public class WorkflowUtils {
         long time = System.currentTimeMillis();
         String name = FileUtils.Path + time + "_" + id + "_" + System.nanoTime();
         ImgDaoEntity entity = new ImgDaoEntity();
+        entity.setName(NameUtils.tag("图片"));
         entity.setCreateDate(time);
         entity.setUpdateDate(time);
         entity.setCardType(imgType);
