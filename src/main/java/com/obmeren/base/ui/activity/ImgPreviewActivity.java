@@ -67,7 +67,13 @@ public class ImgPreviewActivity extends BaseActivity {
             return;
         }
         mTvTitle = findViewById(R.id.tv_imgpreview_title);
-        findViewById(R.id.tv_imgpreview_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_imgpreview_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
         ViewPager viewPager = findViewById(R.id.vp_imgpreview);
         viewPager.setAdapter(new PagerAdapter() {
             @Override

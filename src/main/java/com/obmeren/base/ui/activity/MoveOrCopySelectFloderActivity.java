@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -52,9 +53,12 @@ public class MoveOrCopySelectFloderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moveorcopy);
         topStatusView();
-        ((CommonToolBar) findViewById(R.id.toolbar)).setCommonToolBarListener(clickType -> {
-            if (clickType == CommonToolBar.BACK) {
-                finish();
+        ((CommonToolBar) findViewById(R.id.toolbar)).setCommonToolBarListener(new CommonToolBar.CommonToolBarListener() {
+            @Override
+            public void commonToolBarClick(int clickType) {
+                if (clickType == CommonToolBar.BACK) {
+                    finish();
+                }
             }
         });
         mProjList = (List<ImgProjDaoEntity>) DataHolder.getInstance().getDataOnce(LIST);
@@ -67,8 +71,19 @@ public class MoveOrCopySelectFloderActivity extends BaseActivity {
         addFloder((FloderDaoEntity) getIntent().getSerializableExtra(MAIN), current, "", titles);
         mListView = findViewById(R.id.lv_moveorcopy);
         mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, titles));
-        findViewById(R.id.tv_moveorcopy_move).setOnClickListener(v -> operate(true));
-        findViewById(R.id.tv_moveorcopy_copy).setOnClickListener(v -> operate(false));
+        findViewById(R.id.tv_moveorcopy_move).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                operate(true);
+            }
+        });
+        findViewById(R.id.tv_moveorcopy_copy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                operate(false);
+            }
+        });
+
     }
 
     /**

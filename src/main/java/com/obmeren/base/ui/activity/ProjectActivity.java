@@ -3,10 +3,12 @@ package com.obmeren.base.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.R;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.app.SDAppLication;
@@ -26,6 +28,7 @@ import com.obmeren.base.utils.MaterialDialogUtils;
 import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.utils.Utils;
 import com.obmeren.base.view.picker.RxPicker;
+import com.obmeren.base.view.picker.bean.ImageItem;
 import com.obmeren.base.view.toolbar.CommonToolBar;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -33,6 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * The pages of one project. Pages are added by camera or album and can be viewed large or sorted;
@@ -96,12 +101,31 @@ public class ProjectActivity extends BaseActivity implements BottomOperateMenuFr
         mAdapter = new ImgBrowItemAdapter(this, itemWidth, (int) ((SDAppLication.mScreenWidth - itemWidth * 2f) / 3f), null);
         mAdapter.setItemClickListener(this);
         recyclerView.setAdapter(mAdapter);
-        findViewById(R.id.tv_project_camera).setOnClickListener(v -> toCameraAct());
-        findViewById(R.id.tv_project_album).setOnClickListener(v -> fromAlbum());
-        findViewById(R.id.tv_project_sort).setOnClickListener(v ->
-                SortActivity.launchImgsForResult(this, REQUEST_SORT, new ArrayList<>(mAdapter.getList())));
-        findViewById(R.id.tv_project_operate).setOnClickListener(v -> showMenu(new BottomOperateMenuData(
-                BottomOperateMenuFragment.MODE_TAKE_SINGLE, mImgProjDaoEntity, new ArrayList<>(mAdapter.getList()))));
+        findViewById(R.id.tv_project_camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toCameraAct();
+            }
+        });
+        findViewById(R.id.tv_project_album).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fromAlbum();
+            }
+        });
+        findViewById(R.id.tv_project_sort).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SortActivity.launchImgsForResult(ProjectActivity.this, REQUEST_SORT, new ArrayList<>(mAdapter.getList()));
+            }
+        });
+        findViewById(R.id.tv_project_operate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu(new BottomOperateMenuData(
+                        BottomOperateMenuFragment.MODE_TAKE_SINGLE, mImgProjDaoEntity, new ArrayList<>(mAdapter.getList())));
+            }
+        });
         refresh();
         BottomOperateMenuData data = (BottomOperateMenuData) DataHolder.getInstance().getDataOnce(MENU_DATA);
         if (data != null) {
@@ -161,11 +185,18 @@ public class ProjectActivity extends BaseActivity implements BottomOperateMenuFr
             return;
         }
         mTimeRxPicker = currentTime;
-        RxPicker.of().camera(false).single(false).start(this).subscribe(images ->
-                IndexHelper.importImg(this, images, (imgProjDaoEntity, list) -> {
-                    refresh();
-                    showMenu(new BottomOperateMenuData(BottomOperateMenuFragment.MODE_TAKE_FROMABLUM, imgProjDaoEntity, list));
-                }));
+        RxPicker.of().camera(false).single(false).start(this).subscribe(new Consumer<List<ImageItem>>() {
+            @Override
+            public void accept(List<ImageItem> images) throws Exception {
+                IndexHelper.importImg(ProjectActivity.this, images, new IndexHelper.ImportBack() {
+                    @Override
+                    public void importFinish(ImgProjDaoEntity imgProjDaoEntity, List<ImgDaoEntity> list) {
+                        refresh();
+                        showMenu(new BottomOperateMenuData(BottomOperateMenuFragment.MODE_TAKE_FROMABLUM, imgProjDaoEntity, list));
+                    }
+                });
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -197,17 +228,21 @@ public class ProjectActivity extends BaseActivity implements BottomOperateMenuFr
             finish();
         } else if (type == CommonToolBar.TITLE) {
             MaterialDialogUtils.showInputDialog(this, "修改文档名", "请输入文档名")
-                    .input(mImgProjDaoEntity.getTitle(), mImgProjDaoEntity.getTitle(), (dialog, input) -> {
-                        String name = input.toString().trim();
-                        if (name.isEmpty()) {
-                            ToastUtils.showNormal("文档名不能为空");
-                            return;
+                    .input(mImgProjDaoEntity.getTitle(), mImgProjDaoEntity.getTitle(), new MaterialDialog.InputCallback() {
+                        @Override
+                        public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                            String name = input.toString().trim();
+                            if (name.isEmpty()) {
+                                ToastUtils.showNormal("文档名不能为空");
+                                return;
+                            }
+                            mImgProjDaoEntity.setTitle(name);
+                            mImgProjDaoEntity.setUpdateDate(System.currentTimeMillis());
+                            DaoDataOperateHelper.getInstance().updateImgProj(mImgProjDaoEntity);
+                            refresh();
                         }
-                        mImgProjDaoEntity.setTitle(name);
-                        mImgProjDaoEntity.setUpdateDate(System.currentTimeMillis());
-                        DaoDataOperateHelper.getInstance().updateImgProj(mImgProjDaoEntity);
-                        refresh();
                     })
+
                     .positiveText("确定")
                     .negativeText("取消")
                     .show();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 
 import com.obmeren.base.R;
 import com.obmeren.base.app.SDAppLication;
@@ -65,10 +66,19 @@ public class SortActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         }).attachToRecyclerView(recyclerView);
-        findViewById(R.id.tv_sort_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_sort_finish).setOnClickListener(v -> {
-            setResult(RESULT_SORTED, new Intent().putExtra(LIST, mList));
-            finish();
+        findViewById(R.id.tv_sort_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
         });
+        findViewById(R.id.tv_sort_finish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_SORTED, new Intent().putExtra(LIST, mList));
+                finish();
+            }
+        });
+
     }
 }

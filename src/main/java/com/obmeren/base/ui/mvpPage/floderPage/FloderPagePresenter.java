@@ -85,11 +85,22 @@ public class FloderPagePresenter extends MvpBaseActPresenter<FloderPageView> imp
     }
 
     public void sortItem() {
-        IndexHelper.sortItem(getActivtity(), this::onResume);
+        IndexHelper.sortItem(getActivtity(), new IndexHelper.IndexMaterialDialogListener() {
+            @Override
+            public void updata() {
+                onResume();
+            }
+        });
     }
 
     public void createFloder() {
-        IndexHelper.inputFloderName(getActivtity(), "新建文件夹", "", name -> theView.addNewFloder(mModel.createFloder(mFloder, name)));
+        IndexHelper.inputFloderName(getActivtity(), "新建文件夹", "", new IndexHelper.NameBack() {
+            @Override
+            public void name(String name) {
+                theView.addNewFloder(mModel.createFloder(mFloder, name));
+            }
+        });
+
     }
 
     public void fromAblum() {

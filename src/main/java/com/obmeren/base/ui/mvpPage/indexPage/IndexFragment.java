@@ -1,5 +1,6 @@
 package com.obmeren.base.ui.mvpPage.indexPage;
 
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -8,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
@@ -37,6 +40,7 @@ import com.obmeren.base.view.ProjFloatItemPopWindow;
 import com.obmeren.base.view.indexHeaderView.IndexHeaderEntity;
 import com.obmeren.base.view.indexHeaderView.IndexHeaderOperateView;
 import com.obmeren.base.view.picker.RxPicker;
+import com.obmeren.base.view.picker.bean.ImageItem;
 import com.obmeren.base.view.picker.utils.RxBus;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -44,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import io.reactivex.functions.Consumer;
 
 /**
  * Documents tab: the user bar, the recent pages, and the folders and projects of the main folder.
@@ -108,9 +113,17 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
         root.findViewById(R.id.layout_mainact_select_bottomMenu_copymove).setOnClickListener(this);
         root.findViewById(R.id.layout_mainact_select_bottomMenu_del).setOnClickListener(this);
         root.findViewById(R.id.layout_mainact_select_bottomMenu_more).setOnClickListener(this);
-        RxBus.singleton().toObservable(String.class).subscribe(s -> {
-            if ("Refresh_UserInfo".equals(s) && ivAvatar != null) {
-                ivAvatar.post(this::showUser);
+        RxBus.singleton().toObservable(String.class).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                if ("Refresh_UserInfo".equals(s) && ivAvatar != null) {
+                    ivAvatar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showUser();
+                        }
+                    });
+                }
             }
         });
         showUser();
@@ -189,7 +202,12 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
                     getString(R.string.str_basemainlist_confirmMergel, mSelectList.size()))
                     .positiveText("确定")
                     .negativeText("取消")
-                    .onPositive((dialog, which) -> mIndexAdapter.addSelectMergeTo(thePresenter.merge(mSelectList)))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            mIndexAdapter.addSelectMergeTo(thePresenter.merge(mSelectList));
+                        }
+                    })
                     .show();
         } else if (id == R.id.layout_mainact_select_bottomMenu_copymove) {
             FloderDaoEntity main = DaoDataOperateHelper.getInstance().getMainFloder();
@@ -210,34 +228,43 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
         MaterialDialogUtils.showBasicDialog(getActivity(), getString(R.string.prompt), getString(R.string.str_basemainlist_confirmDel))
                 .positiveText("确定")
                 .negativeText("取消")
-                .onPositive((dialog, which) -> {
-                    thePresenter.delItem(delList);
-                    mIndexAdapter.setSelectMode(false);
-                    thePresenter.refresh();
-                    RxBus.singleton().post("Refresh_UserSpace");
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        thePresenter.delItem(delList);
+                        mIndexAdapter.setSelectMode(false);
+                        thePresenter.refresh();
+                        RxBus.singleton().post("Refresh_UserSpace");
+                    }
                 })
                 .show();
     }
 
     private void renameProj(ImgProjDaoEntity imgProjDaoEntity) {
         MaterialDialogUtils.showInputDialog(getActivity(), "提示", "重命名文档")
-                .input(imgProjDaoEntity.getTitle(), imgProjDaoEntity.getTitle(), (dialog, input) -> {
+                .input(imgProjDaoEntity.getTitle(), imgProjDaoEntity.getTitle(), new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                    }
                 })
                 .positiveText("确定")
                 .negativeText("取消")
-                .onPositive((dialog, which) -> {
-                    String name = dialog.getInputEditText().getText().toString().trim();
-                    if (TextUtils.isEmpty(name)) {
-                        ToastUtils.showNormal(getString(R.string.str_basemainlist_floderNameNotEmpty));
-                    } else if (DaoDataOperateHelper.getInstance().hasSameNameImgProj(thePresenter.getFloder(), name)) {
-                        ToastUtils.showNormal(getString(R.string.str_basemainlist_floderNameHaved));
-                    } else {
-                        imgProjDaoEntity.setUpdateDate(System.currentTimeMillis());
-                        imgProjDaoEntity.setTitle(name);
-                        DaoDataOperateHelper.getInstance().updateImgProj(imgProjDaoEntity);
-                        mIndexAdapter.notifyImgProjChanged(imgProjDaoEntity);
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        String name = dialog.getInputEditText().getText().toString().trim();
+                        if (TextUtils.isEmpty(name)) {
+                            ToastUtils.showNormal(getString(R.string.str_basemainlist_floderNameNotEmpty));
+                        } else if (DaoDataOperateHelper.getInstance().hasSameNameImgProj(thePresenter.getFloder(), name)) {
+                            ToastUtils.showNormal(getString(R.string.str_basemainlist_floderNameHaved));
+                        } else {
+                            imgProjDaoEntity.setUpdateDate(System.currentTimeMillis());
+                            imgProjDaoEntity.setTitle(name);
+                            DaoDataOperateHelper.getInstance().updateImgProj(imgProjDaoEntity);
+                            mIndexAdapter.notifyImgProjChanged(imgProjDaoEntity);
+                        }
+                        mIndexAdapter.setSelectMode(false);
                     }
-                    mIndexAdapter.setSelectMode(false);
                 })
                 .show();
     }
@@ -250,11 +277,24 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
     @Override
     public void itemFloderSelect(int floderIndex, FloderDaoEntity floderDaoEntity) {
         MaterialDialogUtils.showSingleListDialog(getActivity(), "操作文件夹:" + floderDaoEntity.getTitle(), "重命名", "删除")
-                .itemsCallback((dialog, view, which, text) -> {
-                    if (which == 0) {
-                        IndexHelper.floderRename(getActivity(), floderDaoEntity, () -> mIndexAdapter.notifyItemChanged(floderIndex));
-                    } else {
-                        IndexHelper.floderDel(getActivity(), floderDaoEntity, thePresenter::refresh);
+                .itemsCallback(new MaterialDialog.ListCallback() {
+                    @Override
+                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        if (which == 0) {
+                            IndexHelper.floderRename(getActivity(), floderDaoEntity, new IndexHelper.IndexMaterialDialogListener() {
+                                @Override
+                                public void updata() {
+                                    mIndexAdapter.notifyItemChanged(floderIndex);
+                                }
+                            });
+                        } else {
+                            IndexHelper.floderDel(getActivity(), floderDaoEntity, new IndexHelper.IndexMaterialDialogListener() {
+                                @Override
+                                public void updata() {
+                                    thePresenter.refresh();
+                                }
+                            });
+                        }
                     }
                 })
                 .show();
@@ -327,7 +367,13 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
     @Override
     public void fromAblum() {
         RxPicker.of().camera(false).single(false).start(getActivity())
-                .subscribe(images -> thePresenter.importImg(images));
+                .subscribe(new Consumer<List<ImageItem>>() {
+                    @Override
+                    public void accept(List<ImageItem> images) throws Exception {
+                        thePresenter.importImg(images);
+                    }
+                });
+
     }
 
     @Override

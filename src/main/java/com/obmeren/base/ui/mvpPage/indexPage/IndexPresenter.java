@@ -76,10 +76,21 @@ public class IndexPresenter extends MvpBaseFragPresenter<IndexView> implements I
     }
 
     public void sortItem() {
-        IndexHelper.sortItem(theView.getActivity(), this::refresh);
+        IndexHelper.sortItem(theView.getActivity(), new IndexHelper.IndexMaterialDialogListener() {
+            @Override
+            public void updata() {
+                refresh();
+            }
+        });
     }
 
     public void createFloder() {
-        IndexHelper.inputFloderName(theView.getActivity(), "新建文件夹", "", name -> theView.addNewFloder(mModel.createFloder(mFloder, name)));
+        IndexHelper.inputFloderName(theView.getActivity(), "新建文件夹", "", new IndexHelper.NameBack() {
+            @Override
+            public void name(String name) {
+                theView.addNewFloder(mModel.createFloder(mFloder, name));
+            }
+        });
+
     }
 }

@@ -20,7 +20,13 @@ public class OcrYoutuEmptyFragment extends OcrYoutuBaseFragment {
         if (getArguments() != null) {
             ((TextView) view.findViewById(R.id.tv_ocryoutu_empty_tips)).setText(getArguments().getString("data_tips"));
         }
-        view.findViewById(R.id.tv_ocryoutu_empty_retry).setOnClickListener(v -> RxBus.singleton().post("ocr_youtu_retry"));
+        view.findViewById(R.id.tv_ocryoutu_empty_retry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RxBus.singleton().post("ocr_youtu_retry");
+            }
+        });
+
         return view;
     }
 

@@ -1,8 +1,11 @@
 package com.obmeren.base.ui.mvpPage.indexPage.helper;
 
 import android.app.Activity;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
@@ -51,29 +54,43 @@ public class IndexHelper {
      */
     public static void inputFloderName(Activity activity, String title, String prefill, NameBack nameBack) {
         MaterialDialogUtils.showInputDialog(activity, title, "请输入文件夹名称")
-                .input("文件夹名称", prefill, (dialog, input) -> {
+                .input("文件夹名称", prefill, new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                    }
                 })
                 .autoDismiss(false)
                 .positiveText("确定")
                 .negativeText("取消")
-                .onNegative((dialog, which) -> dialog.dismiss())
-                .onPositive((dialog, which) -> {
-                    String name = dialog.getInputEditText().getText().toString().trim();
-                    if (TextUtils.isEmpty(name)) {
-                        ToastUtils.showNormal("文件名不能为空");
-                        return;
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        dialog.dismiss();
                     }
-                    dialog.dismiss();
-                    nameBack.name(name);
+                })
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        String name = dialog.getInputEditText().getText().toString().trim();
+                        if (TextUtils.isEmpty(name)) {
+                            ToastUtils.showNormal("文件名不能为空");
+                            return;
+                        }
+                        dialog.dismiss();
+                        nameBack.name(name);
+                    }
                 })
                 .show();
     }
 
     public static void floderRename(Activity activity, FloderDaoEntity floderDaoEntity, IndexMaterialDialogListener listener) {
-        inputFloderName(activity, "重命名文件夹", floderDaoEntity.getTitle(), name -> {
-            floderDaoEntity.setTitle(name);
-            DaoDataOperateHelper.getInstance().updateFloder(floderDaoEntity);
-            listener.updata();
+        inputFloderName(activity, "重命名文件夹", floderDaoEntity.getTitle(), new NameBack() {
+            @Override
+            public void name(String name) {
+                floderDaoEntity.setTitle(name);
+                DaoDataOperateHelper.getInstance().updateFloder(floderDaoEntity);
+                listener.updata();
+            }
         });
     }
 
@@ -81,9 +98,12 @@ public class IndexHelper {
         MaterialDialogUtils.showBasicDialog(activity, "提示", "删除文件夹“" + floderDaoEntity.getTitle() + "”及其中的文档？")
                 .positiveText("确定")
                 .negativeText("取消")
-                .onPositive((dialog, which) -> {
-                    DaoDataOperateHelper.getInstance().delFloder(floderDaoEntity);
-                    listener.updata();
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        DaoDataOperateHelper.getInstance().delFloder(floderDaoEntity);
+                        listener.updata();
+                    }
                 })
                 .show();
     }
@@ -93,11 +113,14 @@ public class IndexHelper {
      */
     public static void sortItem(Activity activity, IndexMaterialDialogListener listener) {
         MaterialDialogUtils.showSingleListDialog(activity, "排序方式", "按修改时间", "按创建时间")
-                .itemsCallbackSingleChoice(GKConfigController.getInstance().getConfig().getSortType(), (dialog, itemView, which, text) -> {
-                    GKConfigController.getInstance().getConfig().setSortType(which);
-                    GKConfigController.getInstance().saveConfig();
-                    listener.updata();
-                    return true;
+                .itemsCallbackSingleChoice(GKConfigController.getInstance().getConfig().getSortType(), new MaterialDialog.ListCallbackSingleChoice() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        GKConfigController.getInstance().getConfig().setSortType(which);
+                        GKConfigController.getInstance().saveConfig();
+                        listener.updata();
+                        return true;
+                    }
                 })
                 .show();
     }
@@ -119,20 +142,26 @@ public class IndexHelper {
         // The adapter's selection is emptied when select mode ends, so a copy is kept.
         List<ImgProjDaoEntity> projs = new ArrayList<>(list);
         MaterialDialogUtils.showBasicListDialog(activity, "添加标签", Arrays.asList(tags))
-                .itemsCallbackMultiChoice(null, (dialog, which, text) -> {
-                    List<String> curTag = new ArrayList<>();
-                    for (CharSequence tag : text) {
-                        curTag.add(tag.toString());
+                .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+                        List<String> curTag = new ArrayList<>();
+                        for (CharSequence tag : text) {
+                            curTag.add(tag.toString());
+                        }
+                        adapter.tagChangeToSelectItem(projs, null, curTag);
+                        saveTags(projs, adapter);
+                        return true;
                     }
-                    adapter.tagChangeToSelectItem(projs, null, curTag);
-                    saveTags(projs, adapter);
-                    return true;
                 })
                 .positiveText("确定")
                 .neutralText("清除标签")
-                .onNeutral((dialog, which) -> {
-                    adapter.clearTags(projs);
-                    saveTags(projs, adapter);
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        adapter.clearTags(projs);
+                        saveTags(projs, adapter);
+                    }
                 })
                 .show();
     }
@@ -146,10 +175,18 @@ public class IndexHelper {
 
     public static void saveToGallery(Activity activity, IndexAdapter adapter) {
         MaterialDialog dialog = MaterialDialogUtils.showIndeterminateProgressDialog(activity, "正在保存到相册", true).show();
-        adapter.saveBmp2Gallery(() -> activity.runOnUiThread(() -> {
-            MaterialDialogUtils.hideDialog(dialog);
-            ToastUtils.showNormal("已保存到相册");
-        }));
+        adapter.saveBmp2Gallery(new IndexAdapter.DaoDataOperateFinishBack() {
+            @Override
+            public void finish() {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MaterialDialogUtils.hideDialog(dialog);
+                        ToastUtils.showNormal("已保存到相册");
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -158,8 +195,14 @@ public class IndexHelper {
      * page then opens with the after-capture menu.
      */
     public static void importImg(BaseActivity activity, List<ImageItem> images) {
-        importImg(activity, images, (imgProjDaoEntity, list) -> ProjectActivity.startProjectActivity(activity, imgProjDaoEntity, false,
-                new BottomOperateMenuData(BottomOperateMenuFragment.MODE_TAKE_FROMABLUM, imgProjDaoEntity, list)));
+        importImg(activity, images, new ImportBack() {
+            @Override
+            public void importFinish(ImgProjDaoEntity imgProjDaoEntity, List<ImgDaoEntity> list) {
+                ProjectActivity.startProjectActivity(activity, imgProjDaoEntity, false,
+                        new BottomOperateMenuData(BottomOperateMenuFragment.MODE_TAKE_FROMABLUM, imgProjDaoEntity, list));
+            }
+        });
+
     }
 
     public static void importImg(BaseActivity activity, List<ImageItem> images, ImportBack importBack) {
