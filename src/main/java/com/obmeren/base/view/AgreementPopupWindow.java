@@ -31,7 +31,12 @@ public class AgreementPopupWindow extends PopupWindow {
         AgreementPopupWindow popupWindow = new AgreementPopupWindow(activity);
         popupWindow.setOnDismissListener(onDismissListener);
         View decorView = activity.getWindow().getDecorView();
-        decorView.post(() -> popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0));
+        decorView.post(new Runnable() {
+            @Override
+            public void run() {
+                popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
+            }
+        });
         return true;
     }
 
@@ -42,14 +47,21 @@ public class AgreementPopupWindow extends PopupWindow {
         View view = getContentView();
         ((TextView) view.findViewById(R.id.tv_agreement_content)).setText(
                 "《用户协议》\n" + AppConverter.getAgreement() + "\n\n《隐私政策》\n" + AppConverter.getPrivace());
-        view.findViewById(R.id.tv_agreement_agree).setOnClickListener(v -> {
-            SharedPreferencesHelper.getInstance().put(AGREED, true);
-            dismiss();
+        view.findViewById(R.id.tv_agreement_agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPreferencesHelper.getInstance().put(AGREED, true);
+                dismiss();
+            }
         });
-        view.findViewById(R.id.tv_agreement_disagree).setOnClickListener(v -> {
-            setOnDismissListener(null);
-            dismiss();
-            activity.finish();
+        view.findViewById(R.id.tv_agreement_disagree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setOnDismissListener(null);
+                dismiss();
+                activity.finish();
+            }
         });
+
     }
 }

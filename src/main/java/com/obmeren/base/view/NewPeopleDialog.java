@@ -2,6 +2,7 @@ package com.obmeren.base.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.obmeren.base.R;
 import com.obmeren.base.helper.SharedPreferencesHelper;
@@ -16,11 +17,20 @@ public class NewPeopleDialog extends Dialog {
     public NewPeopleDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_newpeople);
-        findViewById(R.id.tv_newpeople_close).setOnClickListener(v -> dismiss());
-        findViewById(R.id.tv_newpeople_get).setOnClickListener(v -> {
-            dismiss();
-            GetOrRenewVipActivity.launchActivity(activity, "BaseGetOrRenewVipActivity_data_type");
+        findViewById(R.id.tv_newpeople_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
         });
+        findViewById(R.id.tv_newpeople_get).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                GetOrRenewVipActivity.launchActivity(activity, "BaseGetOrRenewVipActivity_data_type");
+            }
+        });
+
     }
 
     @Override

@@ -38,12 +38,16 @@ public class ProjFloatItemPopWindow extends PopupWindow {
     }
 
     private void bind(int id, ProjFloatOperate operate) {
-        getContentView().findViewById(id).setOnClickListener(v -> {
-            dismiss();
-            if (mListener != null) {
-                mListener.projFloatBack(operate, mImgProjDaoEntity);
+        getContentView().findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mListener != null) {
+                    mListener.projFloatBack(operate, mImgProjDaoEntity);
+                }
             }
         });
+
     }
 
     public void setListener(ProjFloatListener listener) {

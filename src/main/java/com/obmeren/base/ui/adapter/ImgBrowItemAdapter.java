@@ -81,12 +81,16 @@ public class ImgBrowItemAdapter extends RecyclerView.Adapter<ImgBrowItemAdapter.
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holer_ver).error(R.mipmap.img_holer_ver)
                         .signature(new ObjectKey(entity.getUpdateDate() + entity.getUsefulImg())).centerCrop())
                 .into(holder.ivImg);
-        holder.itemView.setOnClickListener(v -> {
-            if (mItemClickListener != null) {
-                mItemClickListener.itemClick(v, holder.getAdapterPosition(), mList,
-                        mSelectList != null && mSelectList.contains(entity));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.itemClick(v, holder.getAdapterPosition(), mList,
+                            mSelectList != null && mSelectList.contains(entity));
+                }
             }
         });
+
     }
 
     @Override

@@ -70,11 +70,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
         Glide.with(holder.posterIv).load(item.getPoster())
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holer_ver).error(R.mipmap.img_holer_ver).centerCrop())
                 .into(holder.posterIv);
-        holder.itemView.setOnClickListener(v -> {
-            if (mItemClickListener != null) {
-                mItemClickListener.itemClick(v, item);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.itemClick(v, item);
+                }
             }
         });
+
     }
 
     @Override

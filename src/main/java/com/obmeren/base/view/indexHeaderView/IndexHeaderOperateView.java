@@ -44,11 +44,36 @@ public class IndexHeaderOperateView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_indexheader, this);
         recentLayout = findViewById(R.id.layout_indexheader_recent);
         imgsLayout = findViewById(R.id.ll_indexheader_imgs);
-        findViewById(R.id.tv_indexheader_all).setOnClickListener(v -> ImgdaoBrowseActivity.launch((Activity) getContext()));
-        findViewById(R.id.tv_indexheader_sort).setOnClickListener(v -> mListener.sortClick());
-        findViewById(R.id.tv_indexheader_newfloder).setOnClickListener(v -> mListener.newfloderClick());
-        findViewById(R.id.tv_indexheader_ablum).setOnClickListener(v -> mListener.fromAblum());
-        findViewById(R.id.tv_indexheader_tag).setOnClickListener(v -> mListener.tagClick());
+        findViewById(R.id.tv_indexheader_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ImgdaoBrowseActivity.launch((Activity) getContext());
+            }
+        });
+        findViewById(R.id.tv_indexheader_sort).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.sortClick();
+            }
+        });
+        findViewById(R.id.tv_indexheader_newfloder).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.newfloderClick();
+            }
+        });
+        findViewById(R.id.tv_indexheader_ablum).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.fromAblum();
+            }
+        });
+        findViewById(R.id.tv_indexheader_tag).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.tagClick();
+            }
+        });
     }
 
     public void setIndexHeaderOperateViewClickListener(IndexHeaderOperateViewClickListener listener) {
@@ -72,8 +97,14 @@ public class IndexHeaderOperateView extends LinearLayout {
                     .apply(new RequestOptions().placeholder(R.mipmap.img_holer_ver).error(R.mipmap.img_holer_ver).centerCrop())
                     .into(imageView);
             if (entity.imgDaoEntity != null) {
-                imageView.setOnClickListener(v -> ImgPreviewActivity.startImgPreviewActivity((Activity) getContext(), v, entity.imgDaoEntity,
-                        DaoDataOperateHelper.getInstance().querryImgProjByID(entity.imgDaoEntity.getParentProjId()), false));
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ImgPreviewActivity.startImgPreviewActivity((Activity) getContext(), v, entity.imgDaoEntity,
+                                DaoDataOperateHelper.getInstance().querryImgProjByID(entity.imgDaoEntity.getParentProjId()), false);
+                    }
+                });
+
             }
         }
     }

@@ -3,6 +3,7 @@ package com.obmeren.base.view.loadPopupWindow;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,12 +28,16 @@ public class LoadPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         mActivity = activity;
         mTvTitle = getContentView().findViewById(R.id.tv_loadpopup_title);
-        getContentView().findViewById(R.id.tv_loadpopup_cancle).setOnClickListener(v -> {
-            dismiss();
-            if (mLoadPopupListener != null) {
-                mLoadPopupListener.onLoadPopupCancle();
+        getContentView().findViewById(R.id.tv_loadpopup_cancle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mLoadPopupListener != null) {
+                    mLoadPopupListener.onLoadPopupCancle();
+                }
             }
         });
+
     }
 
     public void setLoadPopupListener(LoadPopupListener listener) {

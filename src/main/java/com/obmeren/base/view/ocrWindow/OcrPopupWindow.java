@@ -26,12 +26,16 @@ public class OcrPopupWindow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.popup_ocr_h, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         mProgressBar = getContentView().findViewById(R.id.pb_ocrpopup_progress);
-        getContentView().findViewById(R.id.tv_ocrpopup_cancle).setOnClickListener(v -> {
-            dismiss();
-            if (mOcrPopupWindowBack != null) {
-                mOcrPopupWindowBack.ocrPopupWindowCancle();
+        getContentView().findViewById(R.id.tv_ocrpopup_cancle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mOcrPopupWindowBack != null) {
+                    mOcrPopupWindowBack.ocrPopupWindowCancle();
+                }
             }
         });
+
     }
 
     public void setOcrPopupWindowBack(OcrPopupWindowBack back) {

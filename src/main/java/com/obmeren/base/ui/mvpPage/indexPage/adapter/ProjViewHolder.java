@@ -42,18 +42,30 @@ public class ProjViewHolder extends RecyclerView.ViewHolder {
         tagsTv = itemView.findViewById(R.id.proj_tagsTv);
         selectIv = itemView.findViewById(R.id.proj_selectIv);
         bottomLine = itemView.findViewById(R.id.bottomLine);
-        itemView.setOnClickListener(v -> {
-            if (isSelectMode) {
-                toggleSelect();
-            } else {
-                mListener.itemProjClick(mImgProjDaoEntity);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSelectMode) {
+                    toggleSelect();
+                } else {
+                    mListener.itemProjClick(mImgProjDaoEntity);
+                }
             }
         });
-        itemView.setOnLongClickListener(v -> {
-            mListener.itemLongClick(v, mImgProjDaoEntity, isSelectMode);
-            return true;
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                mListener.itemLongClick(v, mImgProjDaoEntity, isSelectMode);
+                return true;
+            }
         });
-        selectIv.setOnClickListener(v -> toggleSelect());
+        selectIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleSelect();
+            }
+        });
+
     }
 
     private void toggleSelect() {

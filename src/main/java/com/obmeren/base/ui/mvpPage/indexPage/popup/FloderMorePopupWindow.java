@@ -19,14 +19,21 @@ public class FloderMorePopupWindow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.popup_floder_more, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0));
-        getContentView().findViewById(R.id.tv_floder_more_sort).setOnClickListener(v -> {
-            dismiss();
-            floderMoreView.sortClick();
+        getContentView().findViewById(R.id.tv_floder_more_sort).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                floderMoreView.sortClick();
+            }
         });
-        getContentView().findViewById(R.id.tv_floder_more_ablum).setOnClickListener(v -> {
-            dismiss();
-            floderMoreView.fromAblum();
+        getContentView().findViewById(R.id.tv_floder_more_ablum).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                floderMoreView.fromAblum();
+            }
         });
+
     }
 
     public void show(View anchor) {

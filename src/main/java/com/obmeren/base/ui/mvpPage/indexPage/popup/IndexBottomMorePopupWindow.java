@@ -25,14 +25,21 @@ public class IndexBottomMorePopupWindow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.popup_index_bottom_more, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0));
-        getContentView().findViewById(R.id.tv_index_bottom_more_tag).setOnClickListener(v -> {
-            dismiss();
-            moreOperate.tagSelectItem();
+        getContentView().findViewById(R.id.tv_index_bottom_more_tag).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                moreOperate.tagSelectItem();
+            }
         });
-        getContentView().findViewById(R.id.tv_index_bottom_more_gallery).setOnClickListener(v -> {
-            dismiss();
-            moreOperate.saveSelectToGallery();
+        getContentView().findViewById(R.id.tv_index_bottom_more_gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                moreOperate.saveSelectToGallery();
+            }
         });
+
     }
 
     /**
