@@ -13,6 +13,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -43,13 +45,16 @@ public class RxPermissions {
 
     /** Emits true once when every permission is granted, false otherwise. */
     public Observable<Boolean> request(String... permissions) {
-        return requestEach(permissions).toList().map(list -> {
-            for (Permission p : list) {
-                if (!p.granted) {
-                    return false;
+        return requestEach(permissions).toList().map(new Function<List<Permission>, Boolean>() {
+            @Override
+            public Boolean apply(List<Permission> list) throws Exception {
+                for (Permission p : list) {
+                    if (!p.granted) {
+                        return false;
+                    }
                 }
+                return true;
             }
-            return true;
         }).toObservable();
     }
 
@@ -69,14 +74,18 @@ public class RxPermissions {
             return Observable.fromIterable(all);
         }
         final String[] asked = permissions;
-        return requestFragment().ask(missing.toArray(new String[0])).flatMap(granted -> {
-            List<Permission> all = new ArrayList<>();
-            for (String p : asked) {
-                all.add(new Permission(p, isGranted(p), !isGranted(p)
-                        && activity().shouldShowRequestPermissionRationale(p)));
+        return requestFragment().ask(missing.toArray(new String[0])).flatMap(new Function<Boolean, ObservableSource<Permission>>() {
+            @Override
+            public ObservableSource<Permission> apply(Boolean granted) throws Exception {
+                List<Permission> all = new ArrayList<>();
+                for (String p : asked) {
+                    all.add(new Permission(p, isGranted(p), !isGranted(p)
+                            && activity().shouldShowRequestPermissionRationale(p)));
+                }
+                return Observable.fromIterable(all);
             }
-            return Observable.fromIterable(all);
         });
+
     }
 
     private RequestFragment requestFragment() {
