@@ -8,17 +8,10 @@ public class LanguageEntity {
     private String name;
     private String code;
 
-    public LanguageEntity() {
-    }
-
     public LanguageEntity(String initial, String name, String code) {
         this.initial = initial;
         this.name = name;
         this.code = code;
-    }
-
-    public String getInitial() {
-        return initial;
     }
 
     public void setInitial(String initial) {
@@ -29,15 +22,7 @@ public class LanguageEntity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }
