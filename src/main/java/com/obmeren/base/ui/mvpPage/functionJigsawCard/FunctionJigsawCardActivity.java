@@ -158,10 +158,10 @@ public class FunctionJigsawCardActivity extends MvpBaseActivity<FunctionJigsawCa
                         SDAppLication.mCurrentActivity,
                         thePresenter.getList().get(0),
                         true,
-                        false);
+                        mEditBack);
             } else if (thePresenter.getList().size() > 1) {
                 if (mImgSelectBottomSheetDialog == null) {
-                    mImgSelectBottomSheetDialog = new ImgSelectBottomSheetDialog(this);
+                    mImgSelectBottomSheetDialog = new ImgSelectBottomSheetDialog(this, mEditBack);
                 }
                 mImgSelectBottomSheetDialog.show(thePresenter.getList());
             }
@@ -182,6 +182,16 @@ public class FunctionJigsawCardActivity extends MvpBaseActivity<FunctionJigsawCa
             }
         }
     }
+
+    /**
+     * 编辑页改过图片：按改后的图片重新排页
+     */
+    private FunctionOperateActivity.FunctionOperateBack mEditBack = new FunctionOperateActivity.FunctionOperateBack() {
+        @Override
+        public void funnctionOperateBack(ImgDaoEntity back) {
+            mItemFillAdapter.setItemList(thePresenter.getList(), mType, llContainer);
+        }
+    };
 
     @BindView(R.id.oiv_ok_vip_gv)
     GKImageView mSaveVipTipGV;

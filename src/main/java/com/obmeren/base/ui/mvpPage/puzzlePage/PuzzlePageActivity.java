@@ -502,14 +502,25 @@ public class PuzzlePageActivity extends MvpBaseActivity<PuzzlePagePresenter> imp
         // does nothing.
         int size = thePresenter.getList().size();
         if (size == 1) {
-            FunctionOperateActivity.launch(SDAppLication.mCurrentActivity, thePresenter.getList().get(0), true, false);
+            FunctionOperateActivity.launch(SDAppLication.mCurrentActivity, thePresenter.getList().get(0), true, mEditBack);
         } else if (size > 1) {
             if (mImgSelectBottomSheetDialog == null) {
-                mImgSelectBottomSheetDialog = new ImgSelectBottomSheetDialog(this);
+                mImgSelectBottomSheetDialog = new ImgSelectBottomSheetDialog(this, mEditBack);
             }
             mImgSelectBottomSheetDialog.show(thePresenter.getList());
         }
     }
+
+    /**
+     * 编辑页改过图片：按改后的图片重新排页
+     */
+    private FunctionOperateActivity.FunctionOperateBack mEditBack = new FunctionOperateActivity.FunctionOperateBack() {
+        @Override
+        public void funnctionOperateBack(ImgDaoEntity back) {
+            bionics(true);
+            setDataList(thePresenter.getList());
+        }
+    };
 
     private void refreshPageNum(int position) {
         mCurrentPageIndex = position;

@@ -3,12 +3,17 @@ package com.obmeren.base.ui.mvpPage.functionJigsawCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.cameraview.CameraView;
@@ -24,21 +29,24 @@ import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
 import com.obmeren.base.ui.mvpPage.cameraPage.TabCameraActivity;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
+import com.obmeren.base.ui.mvpPage.functionOperatePage.FunctionOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.view.IMGMoveSticker.JigsawLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
- * Job 33: an ID card's two sides composed onto one page; saving is for VIP users.
+ * Job 33: an ID card's two sides composed onto one page, one turned in 编辑; saving is for VIP users.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +71,11 @@ public class FunctionJigsawCardActivityTest {
         assertEquals(2, ((JigsawLayout) container.getChildAt(0)).getChildCount());
         assertEquals(View.VISIBLE, compose.findViewById(R.id.oiv_ok_vip_gv).getVisibility());
 
+        // 编辑: the front turned right is laid out again from the turned image
+        compose.findViewById(R.id.oiv_functionjigsaw_edit).performClick();
+        turnFirstInEditor(compose);
+        Bitmap front = BitmapFactory.decodeFile((String) ((JigsawLayout) container.getChildAt(0)).getChildAt(0).getTag(R.id.imageview_path));
+
         // not VIP: the purchase page
         compose.findViewById(R.id.oiv_functionjigsaw_ok).performClick();
         EditScreens.started(GetOrRenewVipActivity.class);
@@ -79,7 +92,37 @@ public class FunctionJigsawCardActivityTest {
         assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.29f))));
         assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.64f))));
         assertFalse(isShot(page.getPixel(x, (int) (page.getHeight() * 0.45f))));
+        // the turned front keeps its proportions
+        int left = page.getWidth(), right = 0, top = page.getHeight(), bottom = 0;
+        for (int y = 0; y < page.getHeight() * 0.45f; y++) {
+            for (int i = 0; i < page.getWidth(); i++) {
+                if (isShot(page.getPixel(i, y))) {
+                    left = Math.min(left, i);
+                    right = Math.max(right, i);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertEquals((float) front.getWidth() / front.getHeight(), (float) (right - left) / (bottom - top), 0.05f);
         assertTrue(compose.isFinishing());
+    }
+
+    /**
+     * Picks the first image in the 编辑 sheet, turns it right in the editor, saves, and hands the
+     * editor's result back to the screen.
+     */
+    public static void turnFirstInEditor(Activity screen) throws Exception {
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.design.R.id.design_bottom_sheet);
+        ((ViewGroup) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        FunctionOperateActivity editor = Robolectric.buildActivity(FunctionOperateActivity.class, edit).setup().get();
+        RecyclerView fliters = editor.findViewById(R.id.rv_functionoperate_list);
+        CameraScreens.waitFor("the editor", () -> fliters.getChildCount() == 4);
+        editor.findViewById(R.id.oiv_functionoperate_rotate_right).performClick();
+        editor.findViewById(R.id.oiv_functionoperate_finish).performClick();
+        CameraScreens.waitFor("saving", editor::isFinishing);
+        shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     private static boolean isShot(int pixel) {

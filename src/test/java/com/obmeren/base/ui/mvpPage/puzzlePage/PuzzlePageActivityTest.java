@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 
 import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
+import com.obmeren.base.helper.JigsawHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.activity.ProjectActivity;
@@ -17,7 +18,9 @@ import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
 import com.obmeren.base.ui.mvpPage.cameraPage.PuzzleCameraAcitivity;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
+import com.obmeren.base.ui.mvpPage.functionJigsawCard.FunctionJigsawCardActivityTest;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.view.SizeImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Job 34: two shots of the puzzle camera saved as one long image.
+ * Job 34: two shots of the puzzle camera, one turned in 编辑, saved as one long image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,16 +50,21 @@ public class PuzzlePageActivityTest {
 
         PuzzlePageActivity puzzle = EditScreens.open(PuzzlePageActivity.class);
         assertEquals(2, puzzle.getAdapter().getPageCount());
-        String shotPath = (String) puzzle.getSizeImageViewList().get(0).getTag(R.id.imageview_path);
+        // 编辑: the first shot turned right is laid out again from the turned image
+        puzzle.findViewById(R.id.otv_pdfmaker_edit).performClick();
+        FunctionJigsawCardActivityTest.turnFirstInEditor(puzzle);
+        int height = 0;
+        for (SizeImageView view : puzzle.getSizeImageViewList()) {
+            Bitmap shot = BitmapFactory.decodeFile((String) view.getTag(R.id.imageview_path));
+            height += JigsawHelper.PAGE_OUT_WIDTH * shot.getHeight() / shot.getWidth();
+        }
         puzzle.findViewById(R.id.otv_pdfmaker_finish).performClick();
 
         List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
         assertEquals(1, pages.size());
-        Bitmap shot = BitmapFactory.decodeFile(shotPath);
         Bitmap longImage = BitmapFactory.decodeFile(pages.get(0).getUsefulImg());
-        // each shot at the long image's width, one under the other
-        int shotHeight = longImage.getWidth() * shot.getHeight() / shot.getWidth();
-        assertEquals(2 * shotHeight, longImage.getHeight(), 4);
+        // each shot at the long image's width in its own proportions, one under the other
+        assertEquals(height, longImage.getHeight(), 6);
         assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.TAKE_PUZZLE.typeStr).get(0).getImgDaoEntityId());
         assertTrue(puzzle.isFinishing());
     }

@@ -19,10 +19,12 @@ import java.util.List;
 public class ImgSelectBottomSheetDialog extends BottomSheetDialog {
     private final Activity mActivity;
     private final LinearLayout mListLayout;
+    private final FunctionOperateActivity.FunctionOperateBack mBack;
 
-    public ImgSelectBottomSheetDialog(Activity activity) {
+    public ImgSelectBottomSheetDialog(Activity activity, FunctionOperateActivity.FunctionOperateBack back) {
         super(activity);
         mActivity = activity;
+        mBack = back;
         HorizontalScrollView scrollView = new HorizontalScrollView(activity);
         mListLayout = new LinearLayout(activity);
         scrollView.addView(mListLayout);
@@ -41,7 +43,7 @@ public class ImgSelectBottomSheetDialog extends BottomSheetDialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    FunctionOperateActivity.launch(mActivity, entity, true, false);
+                    FunctionOperateActivity.launch(mActivity, entity, true, mBack);
                 }
             });
             mListLayout.addView(imageView, new LinearLayout.LayoutParams(size, size));
