@@ -25,7 +25,7 @@ public class AppItemCreator {
     public static final AppItem TAKE_PUZZLE = new AppItem(1070, "TAKE_PUZZLE", "拼图",
             "把多张图片拼成一张长图", R.drawable.ic_appitem, R.color.app_scan, false);
     public static final AppItem DOCUMENT_TYPESET = new AppItem(2001, "DOCUMENT_TYPESET", "文档排版",
-            "新建页面，排版文字与图片", R.drawable.ic_appitem, R.color.app_scan, false);
+            "新建页面，输入文字排版成文档", R.drawable.ic_appitem, R.color.app_scan, false);
     public static final AppItem TEXT_TRANSLATION = new AppItem(2002, "TEXT_TRANSLATION", "文本翻译",
             "识别图片文字后翻译，或直接输入文字翻译", R.drawable.ic_appitem, R.color.app_ocr, true);
     /**

@@ -24,7 +24,7 @@ import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.view.toolbar.CommonToolBar;
 
 /**
- * 文档排版：输入的文字排成一页，存为新文档
+ * 文档排版：输入的文字排成页面（一页排不下时续页），存为新文档
  */
 public class DocumentTypesetActivity extends BaseActivity {
     private EditText etContent;
@@ -64,20 +64,30 @@ public class DocumentTypesetActivity extends BaseActivity {
                 int width = (int) getResources().getDimension(R.dimen.jigsaw_page_size_width);
                 int height = (int) getResources().getDimension(R.dimen.jigsaw_page_size_height);
                 int margin = width / 12;
-                Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(page);
-                canvas.drawColor(Color.WHITE);
                 TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(width / 28f);
                 StaticLayout layout = new StaticLayout(text, paint, width - margin * 2, Layout.Alignment.ALIGN_NORMAL, 1.3f, 0, false);
-                canvas.translate(margin, margin);
-                layout.draw(canvas);
-                String path = FileUtils.Path + System.currentTimeMillis() + "_typeset.jpg";
-                FileUtils.saveImgBitmapToPath(page, path, 90);
-                BitmapUtils.destroyBitmap(page);
                 mProj = EntityCreatorHelper.creatorProjInMainFloder();
-                DataTreeController.getInstance().createImgDaoEntity(mProj, path);
+                // 一页排不下的行接着排到下一页
+                for (int first = 0; first < layout.getLineCount(); ) {
+                    int top = layout.getLineTop(first);
+                    int end = first + 1;
+                    while (end < layout.getLineCount() && layout.getLineBottom(end) - top <= height - margin * 2) {
+                        end++;
+                    }
+                    Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(page);
+                    canvas.drawColor(Color.WHITE);
+                    canvas.translate(margin, margin - top);
+                    canvas.clipRect(0, top, width - margin * 2, layout.getLineTop(end));
+                    layout.draw(canvas);
+                    String path = FileUtils.Path + System.currentTimeMillis() + "_" + first + "_typeset.jpg";
+                    FileUtils.saveImgBitmapToPath(page, path, 90);
+                    BitmapUtils.destroyBitmap(page);
+                    DataTreeController.getInstance().createImgDaoEntity(mProj, path);
+                    first = end;
+                }
             }
 
             @Override

@@ -20,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * Job 35: the typeset function's new page.
+ * Job 35: the typeset function's new page; text longer than a page goes on further pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,24 +33,38 @@ import java.util.List;
 public class DocumentTypesetActivityTest {
 
     @Test
-    public void newPageOpensTypesetAndTheTypedTextBecomesThePageOfANewDocument() throws Exception {
+    public void typedTextLongerThanAPageContinuesOnMorePagesOfANewDocument() throws Exception {
         FunctionDetailActivity detail = EditScreens.openFunction(DocumentScreens.openMain(), AppItemCreator.DOCUMENT_TYPESET);
         detail.findViewById(R.id.otv_functiondetail_newpage).performClick();
         DocumentTypesetActivity typeset = EditScreens.open(DocumentTypesetActivity.class);
+        // nothing typed: asked for text
+        typeset.findViewById(R.id.tv_commontoolbar_textbutton).performClick();
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) typeset.findViewById(R.id.et_documenttypeset_content)).setText("会议纪要\n一、开会时间");
+        StringBuilder text = new StringBuilder("第1行");
+        for (int i = 2; i <= 70; i++) {
+            text.append("\n第").append(i).append("行");
+        }
+        ((EditText) typeset.findViewById(R.id.et_documenttypeset_content)).setText(text);
         typeset.findViewById(R.id.tv_commontoolbar_textbutton).performClick();
 
         List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
-        assertEquals(1, pages.size());
-        Bitmap page = BitmapFactory.decodeFile(pages.get(0).getUsefulImg());
-        int dark = 0;
-        for (int y = 0; y < page.getHeight() / 4; y++) {
-            for (int x = 0; x < page.getWidth(); x++) {
-                dark += EditScreens.isDark(page.getPixel(x, y)) ? 1 : 0;
+        assertTrue(pages.size() > 2);
+        // every typed line is on one of the pages: count the rows of text
+        int lines = 0;
+        for (ImgDaoEntity img : pages) {
+            Bitmap page = BitmapFactory.decodeFile(img.getUsefulImg());
+            boolean inLine = false;
+            for (int y = 0; y < page.getHeight(); y++) {
+                boolean dark = false;
+                for (int x = 0; x < page.getWidth() / 3; x++) {
+                    dark |= EditScreens.isDark(page.getPixel(x, y));
+                }
+                lines += dark && !inLine ? 1 : 0;
+                inLine = dark;
             }
         }
-        assertTrue("text drawn at the top of the page", dark > 100);
+        assertEquals(70, lines);
         assertTrue(typeset.isFinishing());
     }
 }
