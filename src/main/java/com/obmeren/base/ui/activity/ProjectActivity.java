@@ -22,6 +22,7 @@ import com.obmeren.base.ui.base.BaseActivity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.event.ImgDaoBuilderEvent;
 import com.obmeren.base.ui.mvpPage.cameraPage.CameraCommonActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.helper.IndexHelper;
+import com.obmeren.base.ui.mvpPage.jigsawPage.JigsawPageActivity;
 import com.obmeren.base.utils.MaterialDialogUtils;
 import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.utils.Utils;
@@ -102,6 +103,12 @@ public class ProjectActivity extends BaseActivity implements BottomOperateMenuFr
                 SortActivity.launchImgsForResult(this, REQUEST_SORT, new ArrayList<>(mAdapter.getList())));
         findViewById(R.id.tv_project_operate).setOnClickListener(v -> showMenu(new BottomOperateMenuData(
                 BottomOperateMenuFragment.MODE_TAKE_SINGLE, mImgProjDaoEntity, new ArrayList<>(mAdapter.getList()))));
+        findViewById(R.id.tv_project_jigsaw).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JigsawPageActivity.launch(ProjectActivity.this, mImgProjDaoEntity, new ArrayList<>(mAdapter.getList()));
+            }
+        });
         refresh();
         BottomOperateMenuData data = (BottomOperateMenuData) DataHolder.getInstance().getDataOnce(MENU_DATA);
         if (data != null) {

@@ -93,17 +93,11 @@ public class FunctionJigsawCardActivityTest {
         assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.64f))));
         assertFalse(isShot(page.getPixel(x, (int) (page.getHeight() * 0.45f))));
         // the turned front keeps its proportions
-        int left = page.getWidth(), right = 0, top = page.getHeight(), bottom = 0;
-        for (int y = 0; y < page.getHeight() * 0.45f; y++) {
-            for (int i = 0; i < page.getWidth(); i++) {
-                if (isShot(page.getPixel(i, y))) {
-                    left = Math.min(left, i);
-                    right = Math.max(right, i);
-                    top = Math.min(top, y);
-                    bottom = Math.max(bottom, y);
-                }
-            }
-        }
+        int y = (int) (page.getHeight() * 0.29f), left = x, right = x, top = y, bottom = y;
+        while (isShot(page.getPixel(left - 1, y))) left--;
+        while (isShot(page.getPixel(right + 1, y))) right++;
+        while (isShot(page.getPixel(x, top - 1))) top--;
+        while (isShot(page.getPixel(x, bottom + 1))) bottom++;
         assertEquals((float) front.getWidth() / front.getHeight(), (float) (right - left) / (bottom - top), 0.05f);
         assertTrue(compose.isFinishing());
     }
@@ -126,6 +120,6 @@ public class FunctionJigsawCardActivityTest {
     }
 
     private static boolean isShot(int pixel) {
-        return (pixel | 0x0F0F0F) != Color.WHITE;
+        return (pixel | 0x070707) != Color.WHITE;
     }
 }

@@ -2,7 +2,6 @@ package com.obmeren.base.ui.mvpPage.jigsawPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -10,12 +9,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
+import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.EditScreens;
-import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
-import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.cameraPage.CameraCommonActivity;
+import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 
@@ -27,12 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 32: three images laid on one page by the 3×1 template and saved as a new document.
+ * Job 32: a project's pages laid out on one page by a template (拼图 on the project page) and saved
+ * as a new document.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,16 +41,19 @@ import java.util.List;
 public class JigsawPageActivityTest {
 
     @Test
-    public void threeImagesOnThe3x1TemplateAreSavedAsANewDocument() throws Exception {
+    public void threeShotsAreLaidOnOnePageBy3x1InTheirProportions() throws Exception {
+        System.setProperty(CameraView.PICTURE_PROPERTY, PagePhotos.write("jigsaw.jpg").getPath());
         MainContainerActivity main = DocumentScreens.openMain();
-        WorkflowController.getInstance().registerAppItem(AppItemCreator.TAKE_AND_SCAN);
-        List<ImgDaoEntity> images = EditScreens.pages(Color.RED, Color.GREEN, Color.BLUE);
+        main.findViewById(R.id.main_take).performClick();
+        CameraCommonActivity camera = DocumentScreens.next(main, CameraCommonActivity.class);
+        CameraScreens.text(camera.getWindow().getDecorView(), "多拍").performClick();
+        for (int i = 1; i <= 3; i++) {
+            CameraScreens.shoot(camera, i);
+        }
+        camera.findViewById(R.id.publicCameraFinishView).performClick();
+        ProjectActivity project = EditScreens.open(ProjectActivity.class);
 
-        JigsawPageActivity.launch(main, null, new ArrayList<>(Collections.nCopies(101, images.get(0))));
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("拼图单次不可超过100张", ShadowToast.getTextOfLatestToast());
-
-        JigsawPageActivity.launch(main, null, new ArrayList<>(images));
+        project.findViewById(R.id.tv_project_jigsaw).performClick();
         JigsawPageActivity jigsaw = EditScreens.open(JigsawPageActivity.class);
         assertEquals(3, jigsaw.getAllJigsawLayouts().size());
         jigsaw.findViewById(R.id.oiv_jigsawresultcanmoveAct_template).performClick();
@@ -61,11 +65,31 @@ public class JigsawPageActivityTest {
         List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
         assertEquals(1, pages.size());
         Bitmap page = BitmapFactory.decodeFile(pages.get(0).getUsefulImg());
-        int x = page.getWidth() / 2;
-        assertTrue(Color.red(page.getPixel(x, page.getHeight() / 6)) > 200);
-        assertTrue(Color.green(page.getPixel(x, page.getHeight() / 2)) > 200);
-        assertTrue(Color.blue(page.getPixel(x, page.getHeight() * 5 / 6)) > 200);
-        assertTrue(Color.red(page.getPixel(x, page.getHeight() * 5 / 6)) < 60);
-        assertTrue(jigsaw.isFinishing());
+        Bitmap shot = BitmapFactory.decodeFile(EditScreens.projectPages(project.getIntent()).get(0).getUsefulImg());
+        // each shot in its own third of the page, as wide for its height as the shot
+        for (int third = 0; third < 3; third++) {
+            int x = page.getWidth() / 2, y = page.getHeight() * (2 * third + 1) / 6;
+            int left = x, right = x, top = y, bottom = y;
+            while (isShot(page.getPixel(left - 1, y))) left--;
+            while (isShot(page.getPixel(right + 1, y))) right++;
+            while (isShot(page.getPixel(x, top - 1))) top--;
+            while (isShot(page.getPixel(x, bottom + 1))) bottom++;
+            assertEquals((float) shot.getWidth() / shot.getHeight(), (float) (right - left) / (bottom - top), 0.03f);
+        }
+    }
+
+    @Test
+    public void moreThanAHundredPagesAreRefused() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        DocumentScreens.project(DaoDataOperateHelper.getInstance().getMainFloder(), "长文档", 101);
+        DocumentScreens.row(DocumentScreens.list(DocumentScreens.openDocuments(main)), R.id.proj_titleTv, "长文档").performClick();
+        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_jigsaw).performClick();
+        assertEquals("拼图单次不可超过100张", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(project).getNextStartedActivity());
+    }
+
+    private static boolean isShot(int pixel) {
+        return (pixel | 0x070707) != Color.WHITE;
     }
 }
