@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.obmeren.base.ui.view.sharepopuwindow.SharePopuWindow2;
@@ -57,7 +58,7 @@ public class ShareBuilder {
         for (String str : filePathList) {
             if (TextUtils.isEmpty(str))
                 continue;
-            fileList.add(Uri.fromFile(new File(str)));
+            fileList.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(str)));
         }
         return this;
     }

@@ -47,10 +47,8 @@ public class CameraSystemActivity extends BaseActivity {
             finish();
             return;
         }
-        // 相机按钮进来时还没有功能，按拍照扫描处理
-        if (WorkflowController.getInstance().getAppItem() == null) {
-            WorkflowController.getInstance().registerAppItem(AppItemCreator.TAKE_AND_SCAN);
-        }
+        // 与自带相机默认的单拍一样，按拍照扫描处理
+        WorkflowController.getInstance().registerAppItem(AppItemCreator.TAKE_AND_SCAN, false);
         final ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(mPath, mPath);
         startRxThread(true, false, "正在处理", new RxBack() {
             @Override

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,18 +73,18 @@ public final class EditScreens {
         throw new AssertionError(cls.getSimpleName() + " was not started");
     }
 
-    /** Stored pages of a new project: plain images of the given colours, 300 x 400. */
+    /** Pages of a new project, imported as the album does: plain images of the given colours, 300 x 400. */
     public static List<ImgDaoEntity> pages(int... colors) {
         ImgProjDaoEntity proj = DataTreeController.getInstance().createProjDaoEntity(DaoDataOperateHelper.getInstance().getMainFloder(), "素材", "");
-        List<ImgDaoEntity> list = new ArrayList<>();
+        List<File> photos = new ArrayList<>();
         for (int color : colors) {
             Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
-            String path = FileUtils.Path + System.nanoTime() + ".jpg";
+            String path = FileUtils.Path_Temp + System.nanoTime() + ".jpg";
             FileUtils.saveImgBitmapToPath(bitmap, path, 95);
-            list.add(DataTreeController.getInstance().createImgDaoEntity(proj, path));
+            photos.add(new File(path));
         }
-        return list;
+        return DocumentScreens.importPages(proj, photos);
     }
 
     /** The pages of the project a screen opened. */

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import com.obmeren.base.R;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.ui.base.BaseActivity;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.TraditionTabCameraActivity;
 import com.obmeren.base.ui.mvpPage.myDocumentPage.adapter.MyDocumentAdapter;
 import com.obmeren.base.ui.mvpPage.myDocumentPage.entity.MyDocumentEntity;
@@ -68,6 +70,7 @@ public class MyDocumentActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOperaItemAction(OperaItemActionMsg msg) {
+        WorkflowController.getInstance().registerAppItem(AppItemCreator.MY_CARD);
         if (msg.action == 1001) {
             TraditionTabCameraActivity.launch(this, msg.entity.getImgType(), false, msg.entity);
             return;

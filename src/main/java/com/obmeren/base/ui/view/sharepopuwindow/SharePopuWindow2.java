@@ -161,6 +161,7 @@ public class SharePopuWindow2 extends PopupWindow implements View.OnClickListene
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.addCategory(Intent.CATEGORY_DEFAULT);
         // An explicit component is set only when both names are present. Otherwise the system
         // resolves the target itself.

@@ -60,7 +60,10 @@ public class SubBottomShareMenuFragmentTest {
         openSheet(maker).findViewWithTag("QQ").performClick();
         Intent qq = shadowOf(maker).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
-        assertEquals(Uri.fromFile(new File(list.get(0).getUsefulImg())), qq.getParcelableExtra(Intent.EXTRA_STREAM));
+        // handed as the app's FileProvider address, which a device lets out (a file:// address throws there)
+        Uri shared = qq.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://lorroza.scanner.android.fileprovider", shared.getScheme() + "://" + shared.getAuthority());
+        assertEquals(new File(list.get(0).getUsefulImg()).getName(), shared.getLastPathSegment());
 
         View sheet = openSheet(maker);
         sheet.findViewWithTag("pdf").performClick();

@@ -2,6 +2,7 @@ package com.obmeren.base.ui.mvpPage.cameraPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.cameraview.CameraView;
@@ -21,14 +23,19 @@ import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.mvpPage.functionJigsawCard.FunctionJigsawCardActivity;
 import com.obmeren.base.ui.activity.CameraSystemActivity;
+import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.utils.FileUtils;
+import com.obmeren.base.view.picker.RxPickerActivity;
+import com.obmeren.base.view.picker.RxPickerTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -106,8 +113,28 @@ public class CameraCommonActivityTest {
     }
 
     @Test
+    public void shotAfterAnAlbumImportGoesToANewProject() throws Exception {
+        RxPickerTest.Gallery.images.clear();
+        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
+        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
+        DocumentScreens.openDocuments(main).getView().findViewById(R.id.tv_indexheader_ablum).performClick();
+        RxPickerActivity picker = DocumentScreens.next(main, RxPickerActivity.class);
+        RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
+        DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+        DocumentScreens.child(images, 0).performClick();
+        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+        ImgDaoEntity imported = CameraScreens.openedProjectPages(main, 1).get(0);
+
+        CameraCommonActivity camera = openCamera();
+        camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
+        assertNotEquals(imported.getParentProjId(), CameraScreens.openedProjectPages(camera, 1).get(0).getParentProjId());
+    }
+
+    @Test
     public void systemCameraSettingTakesThePictureWithTheSystemCamera() throws Exception {
         GKConfigController.getInstance().getConfig().setUseSystemCamera(1);
+        // a visit to 文字识别 before doesn't take the camera button's photo there
+        EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).finish();
         main.findViewById(R.id.main_take).performClick();
         CameraSystemActivity system = DocumentScreens.next(main, CameraSystemActivity.class);
         Intent capture = shadowOf(system).getNextStartedActivity();

@@ -150,8 +150,9 @@ public class DocumentSignActivityTest {
         for (int i = 0; i < DocumentSignModel.SIGN_MAX; i++) {
             FileUtils.savePngBitmapToPath(new File(DocumentSignModel.signDir(), i + "_sign.png").getPath(), ink, 100);
         }
+        List<ImgDaoEntity> pages = EditScreens.pages(Color.WHITE);
         WorkflowController.getInstance().registerAppItem(AppItemCreator.DOCUMENT_SIGN);
-        WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(EditScreens.pages(Color.WHITE));
+        WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(pages);
         DocumentSignActivity sign = EditScreens.open(DocumentSignActivity.class);
         View signList = sign.findViewById(R.id.hwisv_documentsign_imageSelect);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +17,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.daoHelper.entity.FloderDaoEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.helper.scanner.PagePhotos;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.BaseOverseer;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.utils.FileUtils;
+import com.obmeren.base.view.picker.bean.ImageItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,9 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -60,13 +71,23 @@ public final class DocumentScreens {
 
     /**
      * The support FileProvider caches each authority's roots in a static map; in one JVM that map still
-     * holds the first test's app directories, where a new process would read this app's.
+     * holds the first test's app directories, where a new process would read this app's. FileUtils' paths
+     * (static too) keep the first test's directories, so its roots are added as well.
      */
     private static void clearFileProviderRoots() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            Context app = RuntimeEnvironment.getApplication();
+            String authority = app.getPackageName() + ".fileprovider";
+            FileProvider.getUriForFile(app, authority, new File(app.getFilesDir(), "img"));
+            Object roots = ((Map<?, ?>) cache.get(null)).get(authority);
+            Method add = roots.getClass().getDeclaredMethod("addRoot", String.class, File.class);
+            add.setAccessible(true);
+            add.invoke(roots, "utils_files", new File(FileUtils.Path).getParentFile());
+            add.invoke(roots, "utils_cache", new File(FileUtils.Path_Temp).getParentFile());
+            add.invoke(roots, "utils_base", new File(FileUtils.BASE_LOCAL_PATH_URL));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -98,14 +119,30 @@ public final class DocumentScreens {
 
     public static ImgProjDaoEntity project(FloderDaoEntity floder, String title, int pages) throws IOException {
         ImgProjDaoEntity proj = DataTreeController.getInstance().createProjDaoEntity(floder, title, "");
+        List<File> photos = new ArrayList<>();
         for (int i = 0; i < pages; i++) {
-            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), System.nanoTime() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            DataTreeController.getInstance().createImgDaoEntity(proj, file.getPath());
+            photos.add(PagePhotos.write(title + i + ".jpg"));
         }
+        importPages(proj, photos);
         return proj;
+    }
+
+    /**
+     * The photos become pages of the project as the album import makes them (WorkflowUtils: compress,
+     * corners, crop, filter), saved in order.
+     */
+    public static List<ImgDaoEntity> importPages(ImgProjDaoEntity proj, List<File> photos) {
+        List<ImageItem> items = new ArrayList<>();
+        for (File photo : photos) {
+            items.add(new ImageItem(0, (int) photo.length(), photo.getPath(), photo.getName(), photo.lastModified()));
+        }
+        WorkflowController.getInstance().registerAppItem(AppItemCreator.TAKE_AND_SCAN);
+        BaseOverseer overseer = WorkflowController.getInstance().getAppOverseer();
+        overseer.setOperateImgProj(proj);
+        WorkflowUtils.addAblumImgs(items);
+        List<ImgDaoEntity> list = overseer.builder2ImgAndSave();
+        overseer.workFinish();
+        return list;
     }
 
     /**

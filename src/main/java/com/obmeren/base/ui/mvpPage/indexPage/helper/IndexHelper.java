@@ -172,7 +172,7 @@ public class IndexHelper {
                     if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
                         ImgDaoBuilder imgDaoBuilder = WorkflowUtils.createImgDaoBuilder(path, path);
                         imgDaoBuilder.comboOperateSync("compressImg", "save_not_finish");
-                        imgDaoBuilder.comboOperate("findPoint", "cropImg_system", "fliter", "save_now");
+                        imgDaoBuilder.comboOperateSync("findPoint", "cropImg_system", "fliter", "save_now");
                         WorkflowController.getInstance().addToBuilderList(imgDaoBuilder);
                     }
                 }
@@ -182,7 +182,7 @@ public class IndexHelper {
             public void finish() {
                 ImgProjDaoEntity proj = WorkflowController.getInstance().getAppOverseer().getOperateImgProj();
                 List<ImgDaoEntity> list = WorkflowController.getInstance().getAppOverseer().getImgDaoBuffer().saveToProj(false, proj);
-                WorkflowController.getInstance().clearImgDaoBuilder();
+                WorkflowController.getInstance().getAppOverseer().workFinish();
                 importBack.importFinish(proj, list);
             }
         });

@@ -8,11 +8,9 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 
 import com.obmeren.base.R;
-import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
-import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,16 +26,8 @@ public final class SharePreviewScreens {
     public static ArrayList<ImgDaoEntity> pages(String title, int count) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        ImgProjDaoEntity proj = DataTreeController.getInstance().createProjDaoEntity(DaoDataOperateHelper.getInstance().getMainFloder(), title, "");
-        ArrayList<ImgDaoEntity> list = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            ImgDaoEntity img = DataTreeController.getInstance().createImgDaoEntity(proj, PagePhotos.write(title + i + ".jpg").getPath());
-            img.setName(title + (i + 1));
-            img.setIsFinished(true);
-            DaoDataOperateHelper.getInstance().updateImg(img);
-            list.add(img);
-        }
-        return list;
+        ImgProjDaoEntity proj = DocumentScreens.project(DaoDataOperateHelper.getInstance().getMainFloder(), title, count);
+        return new ArrayList<>(DaoDataOperateHelper.getInstance().querryChildImg(proj));
     }
 
     /** An app that takes files of the type by SEND and SEND_MULTIPLE. */

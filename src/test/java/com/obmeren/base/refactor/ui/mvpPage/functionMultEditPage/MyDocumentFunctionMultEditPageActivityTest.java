@@ -1,6 +1,7 @@
 package com.obmeren.base.refactor.ui.mvpPage.functionMultEditPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -15,7 +17,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.R;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
-import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
@@ -23,6 +24,7 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.ui.mvpPage.myDocumentPage.MyDocumentActivity;
 import com.obmeren.base.ui.mvpPage.myDocumentPage.MyDocumentProjActivity;
 import com.obmeren.base.ui.mvpPage.myDocumentPage.entity.MyDocumentEntity;
 import com.obmeren.base.ui.mvpPage.myDocumentPage.helper.MyDocumentHelper;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +57,14 @@ public class MyDocumentFunctionMultEditPageActivityTest {
         Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
         MainContainerActivity main = DocumentScreens.openMain();
         MyDocumentEntity idCard = new MyDocumentEntity(1, "身份证", null);
-        ImgProjDaoEntity proj = MyDocumentHelper.createMyDocumentImgProj(idCard);
-        MyDocumentProjActivity.startMyDocumentProjActivity(main, proj, idCard);
-        ActivityController<MyDocumentProjActivity> pageController = Robolectric.buildActivity(MyDocumentProjActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        // 我的 → 我的证件 → 身份证
+        main.findViewById(R.id.navigationCheckView_me).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) main.findViewById(R.id.containerFrameLayout).findViewWithTag("myDocument")).getChildAt(0).performClick();
+        MyDocumentActivity list = DocumentScreens.next(main, MyDocumentActivity.class);
+        DocumentScreens.row(list.findViewById(R.id.rv_mydocument_list), R.id.tv_item_mydocument_title, "身份证")
+                .findViewById(R.id.iv_item_mydocument_img1).performClick();
+        ActivityController<MyDocumentProjActivity> pageController = Robolectric.buildActivity(MyDocumentProjActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         MyDocumentProjActivity page = pageController.get();
 
         page.findViewById(R.id.tv_project_album).performClick();
@@ -77,6 +85,8 @@ public class MyDocumentFunctionMultEditPageActivityTest {
         CameraScreens.waitFor("rotating", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         editor.findViewById(R.id.oiv_functionmulteditpage_ok).performClick();
         shadowOf(page).receiveResult(started[0], shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        // the page lands in the card document, which stays open: no other screen starts
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         List<ImgDaoEntity> cards = DaoDataOperateHelper.getInstance().querryChildImg(MyDocumentHelper.getMyDocumentImgProj(idCard));
         assertEquals(1, cards.size());
