@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.R;
-import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
@@ -25,6 +24,7 @@ import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.selectDocumentPage.SelectDocumentActivity;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 
@@ -55,8 +55,8 @@ public class FunctionDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         DaoDataOperateHelper dao = DaoDataOperateHelper.getInstance();
         dao.loadData();
-        ImgProjDaoEntity proj = DataTreeController.getInstance().createProjDaoEntity(dao.getMainFloder(), "合同", "");
-        ImgDaoEntity page = DataTreeController.getInstance().createImgDaoEntity(proj, "");
+        ImgProjDaoEntity proj = DocumentScreens.project(dao.getMainFloder(), "合同", 1);
+        ImgDaoEntity page = dao.querryChildImg(proj).get(0);
         AppHistoryController.getInstance().addToAppHistoryList(FunctionHistoryEntity.FunctionHistoryBuilder
                 .createBuilder(AppItemCreator.TAKE_AND_SCAN.type, AppItemCreator.TAKE_AND_SCAN.typeStr, "旧扫描")
                 .setImgDaoEntityId(page.getId()).build());

@@ -11,12 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.obmeren.base.R;
-import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
-import com.obmeren.base.helper.scanner.ScanOperateHelper;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
@@ -27,10 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
+import java.util.Collections;
 
 /**
  * Job 16: editing one scanned page (its corners, rotation and filter), opened from a project's
@@ -46,12 +43,7 @@ public class FunctionOperateActivityTest {
     public void openEditor() throws Exception {
         MainContainerActivity main = DocumentScreens.openMain();
         ImgProjDaoEntity proj = DocumentScreens.project(DaoDataOperateHelper.getInstance().getMainFloder(), "编辑", 0);
-        File photo = PagePhotos.write("edit.jpg");
-        img = DataTreeController.getInstance().createImgDaoEntity(proj, photo.getPath());
-        img.setResultPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit_result.jpg").getPath());
-        img.setPoints(ScanOperateHelper.getInstance().pathFindpoints(photo.getPath()));
-        ScanOperateHelper.getInstance().entityClip(img);
-        DaoDataOperateHelper.getInstance().updateImg(img);
+        img = DocumentScreens.importPages(proj, Collections.singletonList(PagePhotos.write("edit.jpg"))).get(0);
         ProjectActivity.startProjectActivity(main, proj, false);
         ProjectActivity page = DocumentScreens.next(main, ProjectActivity.class);
 
