@@ -2,13 +2,14 @@ package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.List;
 
 /**
  * Stand-in for the Pangle (CSJ) ad SDK, which is not served. This host has no ad service, so a
  * splash or draw-feed load answers on the main thread with an error; a reward video loads as a
- * plain stand-in ad (see TTRewardVideoAd).
+ * plain stand-in ad (see TTRewardVideoAd). A draw-feed request is logged (tag TTAdNative).
  */
 public class TTAdNative {
     public static final int NO_AD = 20001;
@@ -30,6 +31,7 @@ public class TTAdNative {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                Log.i("TTAdNative", "draw feed: no ad for " + adSlot.getCodeId());
                 listener.onError(NO_AD, "no ad for " + adSlot.getCodeId());
             }
         });

@@ -48,8 +48,8 @@ public class DrawAdActivity extends BaseActivity implements View.OnClickListener
     private int currentPosition;
 
 
-    private TTAdNative mTTAdNative;
-    private AdSlot mAdSlot;
+    protected TTAdNative mTTAdNative;
+    protected AdSlot mAdSlot;
 
 
     public static void launch(Activity context) {
@@ -170,7 +170,7 @@ public class DrawAdActivity extends BaseActivity implements View.OnClickListener
      * Each returned ad is rendered first and appended only when rendering succeeds, so a failed
      * render never becomes a page. Load errors are only logged.
      */
-    private void loadDrawAd() {
+    protected void loadDrawAd() {
         mTTAdNative.loadExpressDrawFeedAd(mAdSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.obmeren.base.adHelper.adtoutiaolibrary.TTAdManagerHolder;
+
 /**
  * 会员看广告：激励视频之外展示视频流页面
  */
@@ -17,5 +20,11 @@ public class NewDrawAdActivity extends DrawAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+        mAdSlot = new AdSlot.Builder()
+                .setCodeId("YOUR_DRAW_CODE_ID")
+                .setExpressViewAcceptedSize(1080f, 1920f)
+                .build();
+        loadDrawAd();
     }
 }

@@ -254,10 +254,14 @@ public class OcrScreensTest {
 
     @Test
     public void userWithNoUsesLeftGetsVipOrAdAndTheAdAddsAUseAndRecognises() throws Exception {
-        login();
+        System.setProperty("apistandin.ocrAdControl", "true");
+        try {
+            login();
+        } finally {
+            System.clearProperty("apistandin.ocrAdControl");
+        }
         useUpOcrTimesOnServer();
         UserInfoController.getInstance().setOCRTimes(0);
-        UserInfoController.getInstance().activeconf().getData().setOcrAdControl(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
                 YoutuController.getInstance().getMainItemEntityNoCopy(7), NewOcrActivity.MODE_OCR_NOT_CREATE);

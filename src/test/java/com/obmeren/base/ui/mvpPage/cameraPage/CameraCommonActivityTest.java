@@ -19,6 +19,8 @@ import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
+import com.obmeren.base.ui.UserScreens;
+import com.obmeren.base.ui.activity.LoginNewActivity;
 import com.obmeren.base.ui.mvpPage.functionJigsawCard.FunctionJigsawCardActivity;
 import com.obmeren.base.ui.activity.CameraSystemActivity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
@@ -37,7 +39,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk.
+ * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk. A test-group A
+ * device's card shots go through the login page (LoginNewActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +106,24 @@ public class CameraCommonActivityTest {
         List<ImgDaoEntity> sides = (List<ImgDaoEntity>) DataHolder.getInstance().getDataOnce(FunctionJigsawCardActivity.LIST);
         assertEquals(2, sides.size());
         assertEquals(1, sides.get(1).getCardType());
+    }
+
+    @Test
+    public void aGroupADeviceIsOfferedTheLoginPageForItsCard() throws Exception {
+        System.setProperty("apistandin.test_group", "A");
+        try {
+            UserScreens.deviceLogin();
+        } finally {
+            System.clearProperty("apistandin.test_group");
+        }
+        CameraCommonActivity camera = openCamera();
+        CameraScreens.text(camera.getWindow().getDecorView(), "证件").performClick();
+        CameraScreens.text(camera.findViewById(R.id.ctsv_show_view), "身份证").performClick();
+        CameraScreens.shoot(camera, 1);
+        camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
+        Intent[] login = new Intent[1];
+        CameraScreens.waitFor("the login page", () -> (login[0] = shadowOf(camera).getNextStartedActivity()) != null);
+        assertEquals(LoginNewActivity.class.getName(), login[0].getComponent().getClassName());
     }
 
     @Test

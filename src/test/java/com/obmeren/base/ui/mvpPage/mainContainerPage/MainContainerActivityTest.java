@@ -14,6 +14,7 @@ import com.obmeren.base.R;
 import com.obmeren.base.helper.SharedPreferencesHelper;
 import com.obmeren.base.ui.mvpPage.appPage.AppFragment;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.utils.MD5Utils;
 import com.obmeren.base.view.NewPeopleDialog;
 
 import org.junit.Test;
@@ -66,5 +67,7 @@ public class MainContainerActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewPeopleDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the device has no OAID service, so the device id is ANDROID_ID's
+        assertEquals(MD5Utils.MD5_32bit("9774d56d682e549c").toUpperCase(), SharedPreferencesHelper.getInstance().get("IMEI_ID", ""));
     }
 }
