@@ -17,6 +17,7 @@ import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.UserScreens;
@@ -31,6 +32,7 @@ import com.obmeren.base.utils.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -124,6 +126,10 @@ public class CameraCommonActivityTest {
         Intent[] login = new Intent[1];
         CameraScreens.waitFor("the login page", () -> (login[0] = shadowOf(camera).getNextStartedActivity()) != null);
         assertEquals(LoginNewActivity.class.getName(), login[0].getComponent().getClassName());
+        // backing out of it drops the shots; the group-A user is forgotten for later tests
+        Robolectric.buildActivity(LoginNewActivity.class, login[0]).setup().get().onBackPressed();
+        assertEquals(0, WorkflowController.getInstance().getImgBuilderCount());
+        UserInfoController.getInstance().clear();
     }
 
     @Test
