@@ -19,8 +19,11 @@ import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
+import com.obmeren.base.ui.UserScreens;
+import com.obmeren.base.ui.activity.LoginNewActivity;
 import com.obmeren.base.ui.mvpPage.functionJigsawCard.FunctionJigsawCardActivity;
 import com.obmeren.base.ui.activity.CameraSystemActivity;
 import com.obmeren.base.ui.mvpPage.EditScreens;
@@ -44,7 +47,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk.
+ * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk. A test-group A
+ * device's card shots go through the login page (LoginNewActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +132,28 @@ public class CameraCommonActivityTest {
         CameraCommonActivity camera = openCamera();
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
         assertNotEquals(imported.getParentProjId(), CameraScreens.openedProjectPages(camera, 1).get(0).getParentProjId());
+    }
+
+    @Test
+    public void aGroupADeviceIsOfferedTheLoginPageForItsCard() throws Exception {
+        System.setProperty("apistandin.test_group", "A");
+        try {
+            UserScreens.deviceLogin();
+        } finally {
+            System.clearProperty("apistandin.test_group");
+        }
+        CameraCommonActivity camera = openCamera();
+        CameraScreens.text(camera.getWindow().getDecorView(), "证件").performClick();
+        CameraScreens.text(camera.findViewById(R.id.ctsv_show_view), "身份证").performClick();
+        CameraScreens.shoot(camera, 1);
+        camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
+        Intent[] login = new Intent[1];
+        CameraScreens.waitFor("the login page", () -> (login[0] = shadowOf(camera).getNextStartedActivity()) != null);
+        assertEquals(LoginNewActivity.class.getName(), login[0].getComponent().getClassName());
+        // backing out of it drops the shots; the group-A user is forgotten for later tests
+        Robolectric.buildActivity(LoginNewActivity.class, login[0]).setup().get().onBackPressed();
+        assertEquals(0, WorkflowController.getInstance().getImgBuilderCount());
+        UserInfoController.getInstance().clear();
     }
 
     @Test
