@@ -83,7 +83,7 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
     }
 
     /**
-     * 整合模式生成一个PDF，否则每页一个；非会员带系统水印
+     * 整合模式生成一个PDF，否则每页一个（以该行的标题命名，没有标题时为“功能名_序号”）；非会员带系统水印
      */
     @Override
     protected void make() {
@@ -101,7 +101,9 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
         boolean whole = GKConfigController.getInstance().getConfig().isWholeMode();
         try {
             for (int i = 0; i < pathList.size(); i++) {
-                String fileName = whole ? name : name + "_" + (i + 1);
+                String title = mAdapter.getList().get(i).getFileName();
+                String fileName = whole ? name : TextUtils.isEmpty(title) ? name + "_" + (i + 1)
+                        : NameUtils.getFileNameNoSuffix(NameUtils.checkedFileName(FileUtils.PDFPath, title + ".pdf"));
                 String pdf = PdfUtils.createPdfImgStr(FileUtils.PDFPath + File.separator, fileName, false,
                         whole ? pathList : Collections.singletonList(pathList.get(i)));
                 historyList.add(FunctionHistoryEntity.FunctionHistoryBuilder.createBuilder(appItem.type, appItem.typeStr, fileName)

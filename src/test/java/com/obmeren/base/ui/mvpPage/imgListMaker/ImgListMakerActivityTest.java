@@ -1,31 +1,45 @@
 package com.obmeren.base.ui.mvpPage.imgListMaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.R;
+import com.obmeren.base.controller.GKConfigController;
+import com.obmeren.base.controller.GKConfigHolder;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.model.entity.PdfSizeEntity;
 import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
 import com.obmeren.base.refactor.ui.mvpPage.historyShow.NewPdfHistoryShowActivity;
 import com.obmeren.base.ui.activity.DocumentPdfSizeActivity;
+import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
+import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.view.picker.RxPickerActivity;
+import com.obmeren.base.view.picker.RxPickerTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +48,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImgListMakerActivityTest {
+
+    /** A new install's settings: the settings object outlives a test in this JVM. */
+    @Before
+    public void newInstallSettings() {
+        GKConfigController.getInstance().saveConfig(GKConfigHolder.init());
+    }
 
     @Test
     public void pagesBecomeOnePdfEachOfTheChosenPageSize() throws Exception {
@@ -65,5 +85,45 @@ public class ImgListMakerActivityTest {
             assertEquals(PdfSizeEntity.getA5().getUrx(), reader.getPageSize(1).getWidth(), 1);
         }
         DocumentScreens.next(maker, NewPdfHistoryShowActivity.class);
+    }
+
+    @Test
+    public void onePdfPerPageIsNamedByTheRowTitleOrElseByTheFunction() throws Exception {
+        RxPickerTest.Gallery.images.clear();
+        RxPickerTest.Gallery.images.add(PagePhotos.write("pdf1.jpg"));
+        RxPickerTest.Gallery.images.add(PagePhotos.write("pdf2.jpg"));
+        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
+        FunctionDetailActivity detail = EditScreens.openFunction(DocumentScreens.openMain(), AppItemCreator.IMG_TO_PDF);
+        detail.findViewById(R.id.otv_functiondetail_ablum).performClick();
+        RxPickerActivity picker = EditScreens.open(RxPickerActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.rv_rxpicker_list);
+        DocumentScreens.waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+        ImgListMakerActivity maker = EditScreens.open(ImgListMakerActivity.class);
+
+        // 多文件模式 and 显示标题; the first row titled, the second's title emptied by mistake
+        maker.findViewById(R.id.tv_commontoolbar_textbutton).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.nsiv_bottomsheetedit_pageSize).getRootView();
+        ((ViewGroup) sheet.findViewById(R.id.nsiv_bottomsheetedit_wholeMode)).getChildAt(0).performClick();
+        ((ViewGroup) sheet.findViewById(R.id.nsiv_bottomsheetedit_showTitle)).getChildAt(0).performClick();
+        RecyclerView rows = maker.findViewById(R.id.rv_imglistmaker);
+        DocumentScreens.child(rows, 0).findViewById(R.id.stv_item_pdfmaker_title).performClick();
+        DocumentScreens.input("首页");
+        DocumentScreens.child(rows, 1).findViewById(R.id.stv_item_pdfmaker_title).performClick();
+        DocumentScreens.input("");
+        assertEquals("首页.pdf", ((TextView) DocumentScreens.child(rows, 0).findViewById(R.id.stv_item_pdfmaker_title)).getText().toString());
+
+        maker.findViewById(R.id.tv_imglistmaker_make).performClick();
+        List<FunctionHistoryEntity> history = AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.IMG_TO_PDF.typeStr);
+        assertEquals(2, history.size());
+        List<String> names = new ArrayList<>();
+        for (FunctionHistoryEntity entity : history) {
+            assertEquals(1, new PdfReader(entity.getFilePath()).getNumberOfPages());
+            names.add(new File(entity.getFilePath()).getName());
+        }
+        assertTrue(names.toString(), names.contains("首页.pdf"));
+        assertTrue(names.toString(), names.stream().anyMatch(n -> n.startsWith(AppItemCreator.IMG_TO_PDF.title + "_") && n.endsWith("_2.pdf")));
     }
 }

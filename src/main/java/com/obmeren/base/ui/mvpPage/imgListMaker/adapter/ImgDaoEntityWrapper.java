@@ -25,6 +25,10 @@ public class ImgDaoEntityWrapper {
         mFileName = fileName;
     }
 
+    public String getFileName() {
+        return mFileName;
+    }
+
     /**
      * 与同一图片的包装或图片本身相等
      */
