@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import com.lowagie.text.DocumentException;
 import com.obmeren.base.R;
 import com.obmeren.base.helper.watermark.WatermarkHelper;
-import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.PdfUtils;
 import com.obmeren.base.utils.PrintUtils;
 import com.obmeren.base.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,20 +47,19 @@ public class PreviePdfMoreFragment extends BaseShareFragment {
     }
 
     /**
-     * 水印画到每页图上，各自重新生成PDF
+     * 水印画到每页图上，各自在原PDF旁另存一份（原PDF不动）
      */
     @Override
     public void addWaterMark(String waterMark) {
         mList.clear();
         try {
-            String dir = FileUtils.getMinuteTempFile();
             for (ShowPdfPreviewAdapter.PdfImgInfoEntity entity : mSrcList) {
                 if (TextUtils.isEmpty(waterMark)) {
                     mList.add(entity);
                 } else {
                     String img = WatermarkHelper.getInstance().imgPicWater(entity.imgPath, waterMark);
-                    String pdf = PdfUtils.createPdfImgStr(dir, entity.name, false, Collections.singletonList(img));
-                    mList.add(new ShowPdfPreviewAdapter.PdfImgInfoEntity(entity.name, pdf, img));
+                    String pdf = PdfUtils.createPdfImgStr(new File(entity.pdfPath).getParent() + File.separator, entity.name + "_水印", false, Collections.singletonList(img));
+                    mList.add(new ShowPdfPreviewAdapter.PdfImgInfoEntity(entity.name + "_水印", pdf, img));
                 }
             }
         } catch (IOException | DocumentException e) {

@@ -17,7 +17,6 @@ import com.obmeren.base.R;
 import com.obmeren.base.helper.watermark.WatermarkHelper;
 import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
 import com.obmeren.base.ui.mvpPage.pdfPreview.PdfPreviewActivity;
-import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.NameUtils;
 import com.obmeren.base.utils.PdfUtils;
 import com.obmeren.base.utils.PrintUtils;
@@ -71,7 +70,7 @@ public class PreviewPdfFragment extends BaseShareFragment {
     }
 
     /**
-     * 水印画到每一页上，重新生成PDF
+     * 水印画到每一页上，在原PDF旁另存一份（原PDF不动）
      */
     @Override
     public void addWaterMark(String waterMark) {
@@ -83,7 +82,7 @@ public class PreviewPdfFragment extends BaseShareFragment {
                 pages.add(WatermarkHelper.getInstance().imgPicWater(page, waterMark));
             }
             try {
-                mPath = PdfUtils.createPdfImgStr(FileUtils.getMinuteTempFile(), NameUtils.getFileNameNoSuffix(mSrcPath), false, pages);
+                mPath = PdfUtils.createPdfImgStr(new File(mSrcPath).getParent() + File.separator, NameUtils.getFileNameNoSuffix(mSrcPath) + "_水印", false, pages);
             } catch (IOException | DocumentException e) {
                 ToastUtils.showNormal("水印添加失败");
             }

@@ -1,5 +1,6 @@
 package com.obmeren.base.refactor.ui.activity.sharePreview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.R;
+import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.controller.GKConfigHolder;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.activity.buy.GetVipWindowActivity;
@@ -40,8 +46,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,5 +144,35 @@ public class NewSharePreviewAcvtityTest {
         controller.pause().resume();
         DocumentScreens.waitFor(() -> list.get(0).getUsefulImg().equals(preview.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container).getArguments().getStringArrayList("data_list").get(0)));
+    }
+
+    @Test
+    public void watermarkedPdfIsACopyBesideTheCleanOne() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages("合同", 2);
+        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
+        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
+        SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
+        maker.findViewById(R.id.tv_imglistmaker_make).performClick();
+        NewSharePreviewAcvtity preview = DocumentScreens.next(maker, NewSharePreviewAcvtity.class);
+        PreviewPdfFragment pdf = (PreviewPdfFragment) SharePreviewScreens.preview(preview);
+        File clean = new File(pdf.getArguments().getString(NewSharePreviewAcvtity.DATA_PAHT));
+        byte[] cleanBytes = Files.readAllBytes(clean.toPath());
+        TextView name = pdf.getView().findViewById(R.id.tv_preview_pdf_name);
+
+        preview.findViewById(R.id.layout_share_preview_watermark).performClick();
+        DocumentScreens.input("仅供查验");
+        File marked = new File(clean.getParent(), clean.getName().replace(".pdf", "_水印.pdf"));
+        assertEquals(marked.getName() + "  共2页", name.getText().toString());
+        assertEquals(2, new PdfReader(marked.getPath()).getNumberOfPages());
+        assertArrayEquals(cleanBytes, Files.readAllBytes(clean.toPath()));
+
+        preview.findViewById(R.id.layout_share_preview_watermark).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        assertEquals(clean.getName() + "  共2页", name.getText().toString());
     }
 }
