@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
 import com.obmeren.base.ui.activity.sharePreview.SharePreviewAcvtity;
 import com.obmeren.base.utils.EventClickReportUtil;
+import com.obmeren.base.utils.MaterialDialogUtils;
 import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.view.XRadioGroup;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -96,7 +99,7 @@ public class BottomShareMenuFragment extends BottomSheetDialogFragment implement
     }
 
     /**
-     * 点PDF预览格：预览选中页面生成的PDF
+     * 点PDF预览格：选合成一个PDF或每页一个PDF，预览选中页面生成的PDF
      */
     @Override
     public void selectPdf2Preview(int selectCount) {
@@ -104,8 +107,17 @@ public class BottomShareMenuFragment extends BottomSheetDialogFragment implement
             ToastUtils.showNormal("请选择要分享的页面");
             return;
         }
-        SharePreviewAcvtity.launch(getActivity(), SharePreviewAcvtity.TYPE_PDF, "application/pdf", mAdapter.getSelectImgDaoEntityList());
-        dismiss();
+        MaterialDialogUtils.showSingleListDialog(getActivity(), "PDF预览", "合成一个PDF", "每页一个PDF").itemsCallback(new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                if (position == 0) {
+                    SharePreviewAcvtity.launch(getActivity(), SharePreviewAcvtity.TYPE_PDF, "application/pdf", mAdapter.getSelectImgDaoEntityList());
+                } else {
+                    NewSharePreviewAcvtity.launch(getActivity(), NewSharePreviewAcvtity.TYPE_PDF_SINGLE, "application/pdf", mAdapter.getSelectImgDaoEntityList());
+                }
+                dismiss();
+            }
+        }).show();
     }
 
     @Override

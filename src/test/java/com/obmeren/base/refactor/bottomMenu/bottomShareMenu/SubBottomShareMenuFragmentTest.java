@@ -1,5 +1,6 @@
 package com.obmeren.base.refactor.bottomMenu.bottomShareMenu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.R;
 import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
 import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
 import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.activity.ftp.FtpCourseActtivity;
+import com.obmeren.base.ui.activity.sharePreview.PreviePdfMoreFragment;
 import com.obmeren.base.ui.activity.sharePreview.PreviewPdfFragment;
 import com.obmeren.base.ui.activity.sharePreview.SharePreviewAcvtity;
+import com.obmeren.base.ui.activity.sharePreview.ShowPdfPreviewAdapter.PdfImgInfoEntity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.utils.ShadowPdfRenderer;
@@ -29,11 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -68,6 +76,7 @@ public class SubBottomShareMenuFragmentTest {
         thumbs.measure(0, 0);
         thumbs.layout(0, 0, 1080, 400);
         thumbs.getChildAt(0).performClick();
+        DocumentScreens.child(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 0).performClick();
         Intent preview = shadowOf(maker).getNextStartedActivity();
         sheet = openSheet(maker);
         sheet.findViewWithTag("pdf").performClick();
@@ -82,6 +91,40 @@ public class SubBottomShareMenuFragmentTest {
         }
         SharePreviewAcvtity pdf = Robolectric.buildActivity(SharePreviewAcvtity.class, preview).setup().get();
         DocumentScreens.waitFor(() -> pdf.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PreviewPdfFragment);
+    }
+
+    @Test
+    public void pdfChoiceOfTheMenuOffersOnePdfPerPageWithItsOwnWatermarkedCopy() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        List<ImgDaoEntity> list = SharePreviewScreens.pages("发票", 2);
+        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
+        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
+        SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
+        View sheet = openSheet(maker);
+        sheet.findViewWithTag("pdf").performClick();
+        RecyclerView thumbs = sheet.findViewById(R.id.rv_sharemenu_imgs);
+        // the page unticked by mistake: nothing to preview
+        DocumentScreens.child(thumbs, 1).performClick();
+        DocumentScreens.child(thumbs, 0).performClick();
+        assertEquals("请选择要分享的页面", ShadowToast.getTextOfLatestToast());
+        DocumentScreens.child(thumbs, 1).performClick();
+        DocumentScreens.child(thumbs, 0).performClick();
+        DocumentScreens.child(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 1).performClick();
+
+        NewSharePreviewAcvtity preview = DocumentScreens.next(maker, NewSharePreviewAcvtity.class);
+        PreviePdfMoreFragment more = (PreviePdfMoreFragment) SharePreviewScreens.preview(preview);
+        PdfImgInfoEntity page = ((List<PdfImgInfoEntity>) more.getArguments().getSerializable("data_list")).get(0);
+        assertEquals("发票_1", page.name);
+        assertEquals(1, new PdfReader(page.pdfPath).getNumberOfPages());
+        byte[] clean = Files.readAllBytes(new File(page.pdfPath).toPath());
+        preview.findViewById(R.id.layout_share_preview_watermark).performClick();
+        DocumentScreens.input("仅供查验");
+        assertEquals(1, new PdfReader(new File(new File(page.pdfPath).getParent(), "发票_1_水印.pdf").getPath()).getNumberOfPages());
+        assertArrayEquals(clean, Files.readAllBytes(new File(page.pdfPath).toPath()));
     }
 
     private static View openSheet(SubImgListMakerActivity maker) {
