@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.lowagie.text.DocumentException;
 import com.obmeren.base.R;
 import com.obmeren.base.helper.watermark.WatermarkHelper;
@@ -65,7 +66,8 @@ public class PreviewPdfFragment extends BaseShareFragment {
             ImageView imageView = new ImageView(getContext());
             imageView.setAdjustViewBounds(true);
             mLlPages.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            Glide.with(this).load(page).into(imageView);
+            // 页图按PDF名存，换了水印后同名：按修改时间区分缓存
+            Glide.with(this).load(page).signature(new ObjectKey(new File(page).lastModified())).into(imageView);
         }
     }
 
