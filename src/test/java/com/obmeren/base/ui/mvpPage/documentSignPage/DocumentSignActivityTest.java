@@ -82,6 +82,8 @@ public class DocumentSignActivityTest {
         ImgDaoEntity page = sign.getImgDaoEntity();
         View signList = sign.findViewById(R.id.hwisv_documentsign_imageSelect);
         assertEquals(View.VISIBLE, signList.getVisibility());
+        // saving is the toolbar's 完成; the bottom bar shows no 保存 that would do nothing
+        assertEquals(View.GONE, sign.findViewById(R.id.btn_signatureact_save).getVisibility());
 
         // a signature from a photo of ink on paper, by the signature camera
         System.setProperty(CameraView.PICTURE_PROPERTY, inkPhoto().getPath());
