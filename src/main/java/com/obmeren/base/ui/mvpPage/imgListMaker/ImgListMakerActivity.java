@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -236,6 +237,9 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
         Holder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.fl_item_pdfmaker_share).setVisibility(View.GONE);
+            // BaseHolder opens the edit list (涂抹、批注、签名) from the first button and cropping from the second
+            ((TextView) itemView.findViewById(R.id.fl_item_pdfmaker_edit)).setText("编辑");
+            ((TextView) itemView.findViewById(R.id.fl_item_pdfmaker_clip)).setText("裁剪");
         }
 
         @Override

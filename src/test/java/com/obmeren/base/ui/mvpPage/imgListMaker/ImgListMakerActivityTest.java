@@ -2,6 +2,7 @@ package com.obmeren.base.ui.mvpPage.imgListMaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.R;
+import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.controller.GKConfigHolder;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
@@ -18,8 +20,12 @@ import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.model.entity.PdfSizeEntity;
 import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
+import com.obmeren.base.refactor.ui.mvpPage.documentSignPage.SubDocumentSignActivity;
+import com.obmeren.base.refactor.ui.mvpPage.functionOperatePage.SubFunctionOperateActivity;
 import com.obmeren.base.refactor.ui.mvpPage.historyShow.NewPdfHistoryShowActivity;
+import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.activity.DocumentPdfSizeActivity;
+import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,6 +121,7 @@ public class ImgListMakerActivityTest {
         DocumentScreens.child(rows, 1).findViewById(R.id.stv_item_pdfmaker_title).performClick();
         DocumentScreens.input("");
         assertEquals("首页.pdf", ((TextView) DocumentScreens.child(rows, 0).findViewById(R.id.stv_item_pdfmaker_title)).getText().toString());
+        assertEquals("编辑", ((TextView) DocumentScreens.child(rows, 0).findViewById(R.id.fl_item_pdfmaker_edit)).getText().toString());
 
         maker.findViewById(R.id.tv_imglistmaker_make).performClick();
         List<FunctionHistoryEntity> history = AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.IMG_TO_PDF.typeStr);
@@ -125,5 +133,28 @@ public class ImgListMakerActivityTest {
         }
         assertTrue(names.toString(), names.contains("首页.pdf"));
         assertTrue(names.toString(), names.stream().anyMatch(n -> n.startsWith(AppItemCreator.IMG_TO_PDF.title + "_") && n.endsWith("_2.pdf")));
+    }
+
+    @Test
+    public void rowButtonsOfThePdfPreviewSayWhatTheyOpen() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        List<ImgDaoEntity> list = SharePreviewScreens.pages("报告", 2);
+        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
+        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
+        SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
+        View row = DocumentScreens.child(maker.findViewById(R.id.rv_imglistmaker), 1);
+
+        TextView first = row.findViewById(R.id.fl_item_pdfmaker_edit);
+        assertEquals("裁剪", first.getText().toString());
+        first.performClick();
+        DocumentScreens.next(maker, SubFunctionOperateActivity.class);
+        TextView second = row.findViewById(R.id.fl_item_pdfmaker_clip);
+        assertEquals("批注", second.getText().toString());
+        second.performClick();
+        assertEquals(SubDocumentSignActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
     }
 }
