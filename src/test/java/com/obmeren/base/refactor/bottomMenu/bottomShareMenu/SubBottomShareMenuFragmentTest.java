@@ -16,6 +16,7 @@ import com.obmeren.base.R;
 import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtityTest;
 import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
 import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.activity.ProjectActivity;
@@ -95,15 +96,7 @@ public class SubBottomShareMenuFragmentTest {
 
     @Test
     public void pdfChoiceOfTheMenuOffersOnePdfPerPageWithItsOwnWatermarkedCopy() throws Exception {
-        MainContainerActivity main = DocumentScreens.openMain();
-        List<ImgDaoEntity> list = SharePreviewScreens.pages("发票", 2);
-        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
-        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
-        project.findViewById(R.id.tv_project_operate).performClick();
-        ShadowLooper.idleMainLooper();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
-                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
-        SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
+        SubImgListMakerActivity maker = NewSharePreviewAcvtityTest.pdfPages(DocumentScreens.openMain(), "发票", 2);
         View sheet = openSheet(maker);
         sheet.findViewWithTag("pdf").performClick();
         RecyclerView thumbs = sheet.findViewById(R.id.rv_sharemenu_imgs);

@@ -12,20 +12,19 @@ import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.R;
-import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.controller.GKConfigHolder;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.model.entity.PdfSizeEntity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtityTest;
 import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
 import com.obmeren.base.refactor.ui.mvpPage.documentSignPage.SubDocumentSignActivity;
 import com.obmeren.base.refactor.ui.mvpPage.functionOperatePage.SubFunctionOperateActivity;
 import com.obmeren.base.refactor.ui.mvpPage.historyShow.NewPdfHistoryShowActivity;
 import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.activity.DocumentPdfSizeActivity;
-import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,15 +135,7 @@ public class ImgListMakerActivityTest {
 
     @Test
     public void rowButtonsOfThePdfPreviewSayWhatTheyOpen() throws Exception {
-        MainContainerActivity main = DocumentScreens.openMain();
-        List<ImgDaoEntity> list = SharePreviewScreens.pages("报告", 2);
-        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
-        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
-        project.findViewById(R.id.tv_project_operate).performClick();
-        ShadowLooper.idleMainLooper();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
-                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
-        SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
+        SubImgListMakerActivity maker = NewSharePreviewAcvtityTest.pdfPages(DocumentScreens.openMain(), "报告", 2);
         View row = DocumentScreens.child(maker.findViewById(R.id.rv_imglistmaker), 1);
 
         TextView first = row.findViewById(R.id.fl_item_pdfmaker_edit);

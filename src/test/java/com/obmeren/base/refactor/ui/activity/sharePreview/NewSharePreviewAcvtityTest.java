@@ -148,15 +148,7 @@ public class NewSharePreviewAcvtityTest {
 
     @Test
     public void watermarkedPdfIsACopyBesideTheCleanOne() throws Exception {
-        MainContainerActivity main = DocumentScreens.openMain();
-        ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages("合同", 2);
-        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
-        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
-        project.findViewById(R.id.tv_project_operate).performClick();
-        ShadowLooper.idleMainLooper();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
-                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
-        SubImgListMakerActivity maker = DocumentScreens.next(project, SubImgListMakerActivity.class);
+        SubImgListMakerActivity maker = pdfPages(DocumentScreens.openMain(), "合同", 2);
         maker.findViewById(R.id.tv_imglistmaker_make).performClick();
         NewSharePreviewAcvtity preview = DocumentScreens.next(maker, NewSharePreviewAcvtity.class);
         PreviewPdfFragment pdf = (PreviewPdfFragment) SharePreviewScreens.preview(preview);
@@ -174,5 +166,17 @@ public class NewSharePreviewAcvtityTest {
         preview.findViewById(R.id.layout_share_preview_watermark).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
         assertEquals(clean.getName() + "  共2页", name.getText().toString());
+    }
+
+    /** The project's pages in the PDF page list, opened from the project page's menu (转PDF). */
+    public static SubImgListMakerActivity pdfPages(MainContainerActivity main, String title, int count) throws Exception {
+        ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages(title, count);
+        ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
+        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
+        return DocumentScreens.next(project, SubImgListMakerActivity.class);
     }
 }
