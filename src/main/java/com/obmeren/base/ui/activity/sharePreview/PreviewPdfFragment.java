@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.lowagie.text.DocumentException;
 import com.obmeren.base.R;
 import com.obmeren.base.helper.watermark.WatermarkHelper;
 import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
 import com.obmeren.base.ui.mvpPage.pdfPreview.PdfPreviewActivity;
-import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.NameUtils;
 import com.obmeren.base.utils.PdfUtils;
 import com.obmeren.base.utils.PrintUtils;
@@ -66,12 +66,13 @@ public class PreviewPdfFragment extends BaseShareFragment {
             ImageView imageView = new ImageView(getContext());
             imageView.setAdjustViewBounds(true);
             mLlPages.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            Glide.with(this).load(page).into(imageView);
+            // 页图按PDF名存，换了水印后同名：按修改时间区分缓存
+            Glide.with(this).load(page).signature(new ObjectKey(new File(page).lastModified())).into(imageView);
         }
     }
 
     /**
-     * 水印画到每一页上，重新生成PDF
+     * 水印画到每一页上，在原PDF旁另存一份（原PDF不动）
      */
     @Override
     public void addWaterMark(String waterMark) {
@@ -83,7 +84,7 @@ public class PreviewPdfFragment extends BaseShareFragment {
                 pages.add(WatermarkHelper.getInstance().imgPicWater(page, waterMark));
             }
             try {
-                mPath = PdfUtils.createPdfImgStr(FileUtils.getMinuteTempFile(), NameUtils.getFileNameNoSuffix(mSrcPath), false, pages);
+                mPath = PdfUtils.createPdfImgStr(new File(mSrcPath).getParent() + File.separator, NameUtils.getFileNameNoSuffix(mSrcPath) + "_水印", false, pages);
             } catch (IOException | DocumentException e) {
                 ToastUtils.showNormal("水印添加失败");
             }

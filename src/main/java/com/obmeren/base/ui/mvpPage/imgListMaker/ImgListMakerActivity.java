@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -83,7 +84,7 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
     }
 
     /**
-     * 整合模式生成一个PDF，否则每页一个；非会员带系统水印
+     * 整合模式生成一个PDF，否则每页一个（以该行的标题命名，没有标题时为“功能名_序号”）；非会员带系统水印
      */
     @Override
     protected void make() {
@@ -101,7 +102,9 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
         boolean whole = GKConfigController.getInstance().getConfig().isWholeMode();
         try {
             for (int i = 0; i < pathList.size(); i++) {
-                String fileName = whole ? name : name + "_" + (i + 1);
+                String title = mAdapter.getList().get(i).getFileName();
+                String fileName = whole ? name : TextUtils.isEmpty(title) ? name + "_" + (i + 1)
+                        : NameUtils.getFileNameNoSuffix(NameUtils.checkedFileName(FileUtils.PDFPath, title + ".pdf"));
                 String pdf = PdfUtils.createPdfImgStr(FileUtils.PDFPath + File.separator, fileName, false,
                         whole ? pathList : Collections.singletonList(pathList.get(i)));
                 historyList.add(FunctionHistoryEntity.FunctionHistoryBuilder.createBuilder(appItem.type, appItem.typeStr, fileName)
@@ -234,6 +237,9 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
         Holder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.fl_item_pdfmaker_share).setVisibility(View.GONE);
+            // BaseHolder opens the edit list (涂抹、批注、签名) from the first button and cropping from the second
+            ((TextView) itemView.findViewById(R.id.fl_item_pdfmaker_edit)).setText("编辑");
+            ((TextView) itemView.findViewById(R.id.fl_item_pdfmaker_clip)).setText("裁剪");
         }
 
         @Override
