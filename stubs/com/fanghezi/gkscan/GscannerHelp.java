@@ -80,7 +80,10 @@ public class GscannerHelp {
         return 0xff000000 | (r << 16) | (g << 8) | b;
     }
 
-    /** Stretches the levels between the 2% and 98% luminance marks to the full range. */
+    /**
+     * Stretches the levels between the 2% and 98% luminance marks to the full range. The stretch spans
+     * at least half the range: on a page with little ink both marks fall on the paper.
+     */
     private static void enhance(int[] px, int[] grey) {
         int[] hist = new int[256];
         for (int v : grey) {
@@ -105,6 +108,7 @@ public class GscannerHelp {
         if (high <= low) {
             return;
         }
+        low = Math.max(0, Math.min(low, high - 128));
         int[] map = new int[256];
         for (int i = 0; i < 256; i++) {
             map[i] = Math.max(0, Math.min(255, (i - low) * 255 / (high - low)));

@@ -160,9 +160,9 @@ public class FileUtils {
         }
     }
 
-    /** 表格识别结果（Base64 的 xls）写成文件，返回路径 */
+    /** 表格识别结果（Base64 的 xls）写成文件，和文档图片存在一起，返回路径 */
     public static String makeExcel(String base64) throws IOException {
-        String path = getMinuteTempFile() + NameUtils.createXlsName(System.currentTimeMillis());
+        String path = Path + NameUtils.createXlsName(System.currentTimeMillis());
         try (OutputStream out = openOut(path)) {
             out.write(Base64.decode(base64, Base64.DEFAULT));
         }

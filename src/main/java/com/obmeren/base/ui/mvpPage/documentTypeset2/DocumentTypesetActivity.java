@@ -14,10 +14,14 @@ import android.widget.EditText;
 
 import com.obmeren.base.R;
 import com.obmeren.base.controller.DataTreeController;
+import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.helper.entity.EntityCreatorHelper;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.base.BaseActivity;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.utils.BitmapUtils;
 import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.ToastUtils;
@@ -77,7 +81,8 @@ public class DocumentTypesetActivity extends BaseActivity {
                 FileUtils.saveImgBitmapToPath(page, path, 90);
                 BitmapUtils.destroyBitmap(page);
                 mProj = EntityCreatorHelper.creatorProjInMainFloder();
-                DataTreeController.getInstance().createImgDaoEntity(mProj, path);
+                ImgDaoEntity img = DataTreeController.getInstance().createImgDaoEntity(mProj, path);
+                AppHistoryController.getInstance().addToAppHistoryList(FunctionHistoryEntity.createWithImgDaoEntityId(mProj.getTitle(), img.getId(), AppItemCreator.DOCUMENT_TYPESET.typeStr, img));
             }
 
             @Override

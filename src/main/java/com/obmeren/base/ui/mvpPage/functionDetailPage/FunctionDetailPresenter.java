@@ -18,7 +18,6 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.BaseOverseer;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 import com.obmeren.base.ui.mvpPage.base.MvpBaseActPresenter;
-import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
 import com.obmeren.base.ui.mvpPage.selectDocumentPage.SelectDocumentActivity;
 import com.obmeren.base.view.descAndOperate.FunctionDetailVipTipView;
@@ -67,8 +66,7 @@ public class FunctionDetailPresenter extends MvpBaseActPresenter<FunctionDetailV
         if (WorkflowController.getInstance().getAppItem() == null) {
             return;
         }
-        String typeStr = WorkflowController.getInstance().getAppOverseer().getAppItem().typeStr;
-        theView.setData(AppHistoryController.getInstance().getAppHistoryList(typeStr));
+        theView.setData(WorkflowController.getInstance().getAppOverseer().getHistoryList());
     }
 
     @Override

@@ -7,12 +7,15 @@ import com.obmeren.base.R;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.JigsawHelper;
+import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.adapter.jigsawAdapter.ItemFillAdapter;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.base.MvpBaseActPresenter;
+import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.utils.NameUtils;
 import com.obmeren.base.view.IMGMoveSticker.JigsawLayout;
 
@@ -59,6 +62,8 @@ public class FunctionJigsawCardPresenter extends MvpBaseActPresenter<FunctionJig
                 JigsawHelper.createJigsawEntity("", proj, waterMark, pages, new JigsawHelper.CreateJigsawListener() {
                     @Override
                     public void createJigsawFinish(final ImgProjDaoEntity imgProjDaoEntity) {
+                        AppHistoryController.getInstance().addToAppHistoryList(FunctionHistoryEntity.createWithImgDaoEntityId(imgProjDaoEntity.getTitle(),
+                                imgProjDaoEntity.getImgList().get(0), AppItemCreator.CARD_SCAN.typeStr, null));
                         getActivtity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -17,11 +17,13 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
 import com.obmeren.base.app.SDAppLication;
 import com.obmeren.base.controller.DataTreeController;
@@ -47,10 +49,15 @@ import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuEmptyFragment;
 import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuExcelFragment;
 import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuTextFragment;
 import com.obmeren.base.ui.activity.ocrResult.fragment.OperateImpl;
+import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
+import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
 import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
@@ -60,8 +67,14 @@ import com.obmeren.base.view.toolbar.CommonToolBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
@@ -70,6 +83,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -324,6 +338,86 @@ public class OcrScreensTest {
         SDAppLication.taskCount = UserInfoController.getInstance().getTaskCount();
         ocr.findViewById(R.id.tv_ocr_translate).performClick();
         assertEquals(GetOrRenewVipActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneLineShotForTextOcrIsReadAndListedInTextOcrHistoryOnly() throws Exception {
+        System.setProperty(CameraView.PICTURE_PROPERTY, linePhoto("HELLO SCANNER"));
+        MainContainerActivity main = DocumentScreens.openMain();
+        login();
+        EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
+        EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
+        FunctionImgOperateActivity adjust = EditScreens.open(FunctionImgOperateActivity.class);
+        RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
+        waitFor(() -> fliters.getAdapter().getItemCount() == 4);
+        adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+        NewOcrActivity ocr = EditScreens.open(NewOcrActivity.class);
+        assertTrue(waitForResult(ocr, OcrYoutuTextFragment.class).getContent().contains("HELLO SCANNER"));
+        ocr.findViewById(R.id.ocrmult_openothet_tv).performClick();
+
+        RecyclerView history = EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.rv_functiondetail_list);
+        assertEquals(1, history.getChildCount());
+        history.getChildAt(0).findViewById(R.id.functionhistory_rootview).performClick();
+        assertTrue(waitForResult(EditScreens.open(NewOcrActivity.class), OcrYoutuTextFragment.class).getContent().contains("HELLO SCANNER"));
+        assertEquals(View.VISIBLE, EditScreens.openFunction(main, AppItemCreator.CARD_OCR).findViewById(R.id.rl_functiondetail_empty).getVisibility());
+    }
+
+    @Test
+    public void tableOcrPutsEachColumnInItsCellAndTheFileOutlastsTheNextStart() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        login();
+        becomeVip();
+        ImgDaoEntity page = pageEntity("NAME          AGE", "ZHANG          42");
+        NewExcelOcrActivity.launchOcrActivityWithResult(main, 1, page, YoutuController.getInstance().getMainItemEntityNoCopy(13),
+                NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
+        NewExcelOcrActivity ocr = UserScreens.next(main, NewExcelOcrActivity.class);
+        waitForResult(ocr, OcrYoutuExcelFragment.class);
+        ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
+        String xls = DaoDataOperateHelper.getInstance().querryImgByID(page.getId()).getExcelPath();
+        assertEquals(Arrays.asList("0,0 NAME", "0,1 AGE", "1,0 ZHANG", "1,1 42"), cells(xls));
+
+        main = DocumentScreens.openMain();
+        waitFor(() -> new File(FileUtils.Path_Temp).list().length == 0);
+        NewExcelOcrActivity.launchOcrActivityWithResult(main, 1, DaoDataOperateHelper.getInstance().querryImgByID(page.getId()),
+                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_JUSTSHOW);
+        assertEquals(xls, waitForResult(UserScreens.next(main, NewExcelOcrActivity.class), OcrYoutuExcelFragment.class).getContent());
+    }
+
+    /** The text cells of the stand-in's xls, as "row,column text": the LABEL records of its Workbook stream. */
+    private static List<String> cells(String xls) throws Exception {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(xls).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        List<String> cells = new ArrayList<>();
+        for (int i = 512 * (1 + b.getInt(512 * (1 + b.getInt(0x30)) + 128 + 116)); b.getShort(i) != 0; i += 4 + b.getShort(i + 2)) {
+            if (b.getShort(i) == 0x0204) {
+                cells.add(b.getShort(i + 4) + "," + b.getShort(i + 6) + " " + new String(b.array(), i + 13, 2 * b.getShort(i + 10), StandardCharsets.UTF_16LE));
+            }
+        }
+        return cells;
+    }
+
+    /** A photo of a page with one printed line, on a darker desk, with a camera's noise. */
+    private static String linePhoto(String line) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(50, 45, 40));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(235, 235, 225));
+        canvas.drawRect(150, 100, 1050, 800, paint);
+        paint.setColor(Color.rgb(30, 30, 30));
+        paint.setTextSize(60);
+        canvas.drawText(line, 250, 250, paint);
+        int[] px = new int[1200 * 900];
+        photo.getPixels(px, 0, 1200, 0, 0, 1200, 900);
+        Random noise = new Random(1);
+        for (int i = 0; i < px.length; i++) {
+            px[i] += noise.nextInt(10) * 0x010101;
+        }
+        photo.setPixels(px, 0, 1200, 0, 0, 1200, 900);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file.getPath();
     }
 
     /** Spends the new user's five uses on the server stand-in, so no late answer brings them back. */

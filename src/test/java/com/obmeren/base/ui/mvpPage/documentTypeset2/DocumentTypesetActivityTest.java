@@ -12,6 +12,7 @@ import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 
@@ -50,6 +51,7 @@ public class DocumentTypesetActivityTest {
             }
         }
         assertTrue("text drawn at the top of the page", dark > 100);
+        assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.DOCUMENT_TYPESET.typeStr).get(0).getImgDaoEntityId());
         assertTrue(typeset.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
 import com.obmeren.base.ui.mvpPage.cameraPage.TabCameraActivity;
+import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.view.IMGMoveSticker.JigsawLayout;
@@ -79,6 +80,7 @@ public class FunctionJigsawCardActivityTest {
         assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.29f))));
         assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.64f))));
         assertFalse(isShot(page.getPixel(x, (int) (page.getHeight() * 0.45f))));
+        assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.CARD_SCAN.typeStr).get(0).getImgDaoEntityId());
         assertTrue(compose.isFinishing());
     }
 

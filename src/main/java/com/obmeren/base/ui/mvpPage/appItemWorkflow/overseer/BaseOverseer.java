@@ -177,6 +177,13 @@ public class BaseOverseer {
         newpage.setVisibility(View.GONE);
     }
 
+    /**
+     * 功能详情页列出的历史记录
+     */
+    public List<FunctionHistoryEntity> getHistoryList() {
+        return AppHistoryController.getInstance().getAppHistoryList(mAppItem.typeStr);
+    }
+
     public int getHistoryLayotId() {
         return R.layout.item_functionhistory;
     }

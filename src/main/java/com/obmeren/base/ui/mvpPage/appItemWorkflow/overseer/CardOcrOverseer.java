@@ -9,6 +9,7 @@ import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.CardOcrActivity;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -16,6 +17,10 @@ import java.util.List;
  */
 public class CardOcrOverseer extends TextOcrOverseer {
     private static final int CARD_TYPE_NAMECARD = 2;
+    /**
+     * 卡证的识别类型
+     */
+    private static final List<Integer> CARD_TYPES = Arrays.asList(1, 2, 3, 4, 5, 6, 10, 11, 12, 14);
 
     public CardOcrOverseer(AppItem appItem) {
         super(appItem);
@@ -32,6 +37,11 @@ public class CardOcrOverseer extends TextOcrOverseer {
     @Override
     public void historyClick(View view, FunctionHistoryEntity entity) {
         launchCardOcr(entity.getImgDaoEntity(), OCR_MODE_JUSTSHOW);
+    }
+
+    @Override
+    protected boolean isOwnOcrType(int ocrType) {
+        return CARD_TYPES.contains(ocrType);
     }
 
     private void launchCardOcr(ImgDaoEntity entity, int mode) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.obmeren.base.app.SDAppLication;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.controller.YoutuController;
+import com.obmeren.base.helper.RecentOcrHelper;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
@@ -12,6 +13,7 @@ import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
 import com.obmeren.base.view.descAndOperate.FunctionDetailVipTipView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,5 +66,32 @@ public class TextOcrOverseer extends BaseOverseer {
     public void historyClick(View view, FunctionHistoryEntity entity) {
         NewOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, entity.getImgDaoEntity(),
                 YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_JUSTSHOW);
+    }
+
+    /**
+     * 历史记录：最近识别的图片中，最后一次识别属于本功能的类型的
+     */
+    @Override
+    public List<FunctionHistoryEntity> getHistoryList() {
+        List<FunctionHistoryEntity> list = new ArrayList<>();
+        for (ImgDaoEntity img : RecentOcrHelper.getRecentOcr()) {
+            if (isOwnOcrType(YoutuController.getInstance().getMainItemEntityNoCopy(img.getLastOcrType()).getType())) {
+                list.add(new FunctionHistoryEntity(null, img.getLastOcrType(), mAppItem.typeStr, img.getName(), img.getId(), "", "",
+                        img.getCreateDate(), img.getUpdateDate(), "", ""));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 识别类型（YoutuController 的类型）属于本功能
+     */
+    protected boolean isOwnOcrType(int ocrType) {
+        return ocrType == OCR_TYPE_TEXT;
+    }
+
+    @Override
+    public void historyRemove(FunctionHistoryEntity entity) {
+        RecentOcrHelper.removeFromRecentOcr(entity.getImgDaoEntityId());
     }
 }
