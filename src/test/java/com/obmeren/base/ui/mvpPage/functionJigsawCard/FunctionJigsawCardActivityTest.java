@@ -28,6 +28,7 @@ import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
 import com.obmeren.base.ui.mvpPage.cameraPage.TabCameraActivity;
+import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
 import com.obmeren.base.ui.mvpPage.functionOperatePage.FunctionOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
@@ -99,6 +100,7 @@ public class FunctionJigsawCardActivityTest {
         while (isShot(page.getPixel(x, top - 1))) top--;
         while (isShot(page.getPixel(x, bottom + 1))) bottom++;
         assertEquals((float) front.getWidth() / front.getHeight(), (float) (right - left) / (bottom - top), 0.05f);
+        assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.CARD_SCAN.typeStr).get(0).getImgDaoEntityId());
         assertTrue(compose.isFinishing());
     }
 
