@@ -56,6 +56,7 @@ import com.obmeren.discount.umengpush.UMManager;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -308,7 +309,7 @@ public class MainContainerActivity extends MvpBaseActivity<MainContainerPresente
         });
 
         // Observed on the main thread because checkTips updates views.
-        RxBus.singleton().toObservable(String.class)
+        mDisposable_refreshUser = RxBus.singleton().toObservable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -344,6 +345,7 @@ public class MainContainerActivity extends MvpBaseActivity<MainContainerPresente
     }
 
     private NewPeopleDialog newPeopleDialog;
+    private Disposable mDisposable_refreshUser;
 
     /**
      * Shows the dialog on every call until FIRST_INSTALL is true. After that it shows only to
@@ -549,6 +551,12 @@ public class MainContainerActivity extends MvpBaseActivity<MainContainerPresente
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposable_refreshUser.dispose();
+        super.onDestroy();
     }
 
     /**
