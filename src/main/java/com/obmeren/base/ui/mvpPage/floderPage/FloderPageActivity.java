@@ -215,6 +215,7 @@ public class FloderPageActivity
         takePhotoIb.setOnClickListener(this);
         iv_index_closeSelect.setOnClickListener(this);
         projRenameOtv.setOnClickListener(this);
+        projMergeOtv.setOnClickListener(this);
         ll_mainact_select_bottomMenu_copymove.setOnClickListener(this);
         ll_mainact_select_bottomMenu_del.setOnClickListener(this);
         ll_mainact_select_bottomMenu_more.setOnClickListener(this);

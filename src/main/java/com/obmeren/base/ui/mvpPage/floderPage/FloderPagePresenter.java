@@ -40,9 +40,8 @@ public class FloderPagePresenter extends MvpBaseActPresenter<FloderPageView> imp
     @Override
     protected void onResume() {
         super.onResume();
-        // Other pages (project, move or copy) may have changed the folder meanwhile.
-        mFloder = mModel.getFloder();
-        theView.setFloderDaoEntity(mFloder);
+        // Other pages (project, move or copy) may have changed the folder's contents meanwhile. The
+        // folder object stays the one pushed on DataTreeController, which later saves write back.
         theView.setFlodersAndProjList(mModel.getFloderDaoEntities(mFloder), mModel.getProjDaoEntities(mFloder));
     }
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.obmeren.base.R;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.FloderDaoEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
@@ -22,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 /**
  * Job 4: a folder's page.
@@ -67,5 +72,51 @@ public class FloderPageActivityTest {
         page.findViewById(R.id.ib_mainact_takephoto).performClick();
         assertEquals("com.obmeren.base.ui.mvpPage.cameraPage.CameraCommonActivity",
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renamedFolderKeepsItsNameAndMergesTwoImportedProjects() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        IndexFragment index = DocumentScreens.openDocuments(main);
+        index.getView().findViewById(R.id.tv_indexheader_newfloder).performClick();
+        DocumentScreens.input("票据");
+        DocumentScreens.row(DocumentScreens.list(index), R.id.floder_titleTv, "票据")
+                .findViewById(R.id.floder_infoLayout).performClick();
+        ActivityController<FloderPageActivity> opened =
+                Robolectric.buildActivity(FloderPageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        FloderPageActivity page = opened.get();
+        page.findViewById(R.id.tv_commontoolbar_title).performClick();
+        DocumentScreens.input("报销");
+
+        // two album imports, each a project, after which the user comes back to the folder page
+        RxPickerTest.Gallery.images.clear();
+        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
+        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 2; i++) {
+            page.findViewById(R.id.tv_indexheader_ablum).performClick();
+            RxPickerActivity picker = DocumentScreens.next(page, RxPickerActivity.class);
+            RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
+            DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+            DocumentScreens.child(images, 0).performClick();
+            picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+            DocumentScreens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+            assertEquals(ProjectActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            opened.pause().resume();
+        }
+        FloderDaoEntity floder = DaoDataOperateHelper.getInstance().querryFloderByID(page.getFloder().getId());
+        assertEquals("报销", floder.getTitle());
+
+        // both selected, 合并
+        for (int i = 0; i < page.srvList.getAdapter().getItemCount(); i++) {
+            View select = DocumentScreens.child(page.srvList, i).findViewById(R.id.proj_selectIv);
+            if (select != null) {
+                select.performClick();
+            }
+        }
+        page.projMergeOtv.performClick();
+        DocumentScreens.confirm();
+        List<ImgProjDaoEntity> projs = DaoDataOperateHelper.getInstance().querryChildImgProj(floder, true);
+        assertEquals(1, projs.size());
+        assertEquals(2, DaoDataOperateHelper.getInstance().querryChildImg(projs.get(0)).size());
     }
 }
