@@ -13,6 +13,7 @@ import com.obmeren.base.app.SDAppLication;
 import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuData;
 import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.controller.DataTreeController;
+import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
@@ -95,6 +96,7 @@ public class ProjectActivity extends BaseActivity implements BottomOperateMenuFr
         int itemWidth = Math.min((SDAppLication.mScreenWidth - Utils.dip2px(40)) / 2, Utils.dip2px(190));
         mAdapter = new ImgBrowItemAdapter(this, itemWidth, (int) ((SDAppLication.mScreenWidth - itemWidth * 2f) / 3f), null);
         mAdapter.setItemClickListener(this);
+        mAdapter.setShowInfo(GKConfigController.getInstance().getConfig().getIsShowDetailed() == 1);
         recyclerView.setAdapter(mAdapter);
         findViewById(R.id.tv_project_camera).setOnClickListener(v -> toCameraAct());
         findViewById(R.id.tv_project_album).setOnClickListener(v -> fromAlbum());

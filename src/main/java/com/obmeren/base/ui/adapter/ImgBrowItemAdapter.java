@@ -13,9 +13,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.obmeren.base.R;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.utils.BitmapUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid of pages, each a 153:221 card with its name, spaced by the given gap.
@@ -37,6 +41,10 @@ public class ImgBrowItemAdapter extends RecyclerView.Adapter<ImgBrowItemAdapter.
     private List<ImgDaoEntity> mSelectList;
     private List<ImgDaoEntity> mList = new ArrayList<>();
     private ItemClickListener mItemClickListener;
+    /**
+     * Whether each page shows its picture's pixel size and date (设置 → 显示图片信息).
+     */
+    private boolean isShowInfo;
 
     public ImgBrowItemAdapter(Activity activity, int itemWidth, int gap, List<ImgDaoEntity> selectList) {
         mActivity = activity;
@@ -61,6 +69,10 @@ public class ImgBrowItemAdapter extends RecyclerView.Adapter<ImgBrowItemAdapter.
         mItemClickListener = itemClickListener;
     }
 
+    public void setShowInfo(boolean showInfo) {
+        isShowInfo = showInfo;
+    }
+
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_imgbrow, parent, false);
@@ -81,6 +93,12 @@ public class ImgBrowItemAdapter extends RecyclerView.Adapter<ImgBrowItemAdapter.
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holer_ver).error(R.mipmap.img_holer_ver)
                         .signature(new ObjectKey(entity.getUpdateDate() + entity.getUsefulImg())).centerCrop())
                 .into(holder.ivImg);
+        holder.tvInfo.setVisibility(isShowInfo ? View.VISIBLE : View.GONE);
+        if (isShowInfo) {
+            int[] bound = BitmapUtils.getImageSizeBound(entity.getUsefulImg());
+            holder.tvInfo.setText(bound[4] + "×" + bound[5] + "\n"
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(entity.getCreateDate())));
+        }
         holder.itemView.setOnClickListener(v -> {
             if (mItemClickListener != null) {
                 mItemClickListener.itemClick(v, holder.getAdapterPosition(), mList,
@@ -97,11 +115,13 @@ public class ImgBrowItemAdapter extends RecyclerView.Adapter<ImgBrowItemAdapter.
     class Holder extends RecyclerView.ViewHolder {
         ImageView ivImg;
         TextView tvName;
+        TextView tvInfo;
 
         Holder(View itemView) {
             super(itemView);
             ivImg = itemView.findViewById(R.id.iv_imgbrow_img);
             tvName = itemView.findViewById(R.id.tv_imgbrow_name);
+            tvInfo = itemView.findViewById(R.id.tv_imgbrow_info);
         }
     }
 }

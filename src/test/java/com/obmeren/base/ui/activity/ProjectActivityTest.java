@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obmeren.base.R;
@@ -14,16 +19,27 @@ import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.indexPage.IndexFragment;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.ui.mvpPage.setting.SettingPageActivity;
+import com.obmeren.base.view.picker.RxPickerActivity;
+import com.obmeren.base.view.picker.RxPickerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -80,5 +96,48 @@ public class ProjectActivityTest {
         }
         assertEquals(ids, dao.querryImgProjByID(proj.getId()).getImgList());
         assertEquals(list.get(0).getId(), dao.querryChildImg(proj).get(0).getId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagesShowTheirPictureInfoOnlyWhileTheSettingIsOn() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        flipShowDetail(main);
+        IndexFragment index = DocumentScreens.openDocuments(main);
+        RxPickerTest.Gallery.images.clear();
+        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
+        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
+        index.getView().findViewById(R.id.tv_indexheader_ablum).performClick();
+        RxPickerActivity picker = DocumentScreens.next(main, RxPickerActivity.class);
+        RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
+        DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+        DocumentScreens.child(images, 0).performClick();
+        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+        DocumentScreens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent project = shadowOf(main).getNextStartedActivity();
+        ProjectActivity page = Robolectric.buildActivity(ProjectActivity.class, project).setup().get();
+        View info = DocumentScreens.child(page.findViewById(R.id.rv_project_list), 0).findViewById(R.id.tv_imgbrow_info);
+        assertEquals(View.GONE, info.getVisibility());
+
+        flipShowDetail(main);
+        page = Robolectric.buildActivity(ProjectActivity.class, project).setup().get();
+        TextView shown = DocumentScreens.child(page.findViewById(R.id.rv_project_list), 0).findViewById(R.id.tv_imgbrow_info);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        ImgDaoEntity img = DaoDataOperateHelper.getInstance().querryChildImg(
+                (ImgProjDaoEntity) project.getSerializableExtra(ProjectActivity.TAG_IMGPROJ)).get(0);
+        Bitmap picture = BitmapFactory.decodeFile(img.getUsefulImg());
+        assertEquals(picture.getWidth() + "×" + picture.getHeight() + "\n"
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(img.getCreateDate())), shown.getText().toString());
+    }
+
+    /** 我的 → 设置 → 显示图片信息 */
+    private static void flipShowDetail(MainContainerActivity main) {
+        main.findViewById(R.id.navigationCheckView_me).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) main.getWindow().getDecorView().findViewWithTag("setting")).getChildAt(0).performClick();
+        ActivityController<SettingPageActivity> settings =
+                Robolectric.buildActivity(SettingPageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ((ViewGroup) settings.get().findViewById(R.id.nsiv_my_showDetail)).getChildAt(0).performClick();
+        settings.pause().stop().destroy();
     }
 }

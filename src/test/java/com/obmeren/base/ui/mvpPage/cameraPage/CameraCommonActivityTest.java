@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.List;
@@ -119,5 +124,40 @@ public class CameraCommonActivityTest {
         shadowOf(system).receiveResult(capture, android.app.Activity.RESULT_OK, null);
         List<ImgDaoEntity> pages = CameraScreens.openedProjectPages(system, 1);
         assertFalse(pages.get(0).getResultPath().isEmpty());
+    }
+
+    @Test
+    public void gridAndLevelShowWhileTheyAreOnAndTheLevelFollowsTheTilt() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        CameraCommonActivity camera = openCamera();
+        View grid = camera.findViewById(R.id.publicCameraGridView);
+        View level = camera.findViewById(R.id.publicCameraLevelView);
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.GONE, level.getVisibility());
+
+        moreItem(camera, "网格线");
+        moreItem(camera, "水平仪");
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.VISIBLE, level.getVisibility());
+        // the phone turned 30° clockwise: the line turns back 30° and stays level
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-4.9f, 8.49f, 0}).build());
+        assertEquals(-30, level.getRotation(), 0.5);
+
+        moreItem(camera, "网格线");
+        moreItem(camera, "水平仪");
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.GONE, level.getVisibility());
+    }
+
+    /** 更多 → the item with this title */
+    private static void moreItem(CameraCommonActivity camera, String title) {
+        camera.findViewById(R.id.iv_cameratopsetting_more).performClick();
+        View item = CameraScreens.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), title);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
     }
 }

@@ -102,6 +102,8 @@ public class FloderPageActivityTest {
             DocumentScreens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
             assertEquals(ProjectActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             opened.pause().resume();
+            // a user's next pick comes later than the page's 300 ms guard against one pick delivered twice
+            Thread.sleep(300);
         }
         FloderDaoEntity floder = DaoDataOperateHelper.getInstance().querryFloderByID(page.getFloder().getId());
         assertEquals("报销", floder.getTitle());

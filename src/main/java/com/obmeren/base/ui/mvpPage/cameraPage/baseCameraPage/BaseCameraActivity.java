@@ -1,22 +1,33 @@
 package com.obmeren.base.ui.mvpPage.cameraPage.baseCameraPage;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.cameraview.CameraView;
+import com.obmeren.base.R;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.base.MvpBaseActivity;
 import com.obmeren.base.ui.mvpPage.cameraPage.baseCameraPage.touchHelper.TouchSimpleOnGestureListener;
 import com.obmeren.base.ui.view.CardRectView;
 import com.obmeren.base.ui.view.MenuAlphaLinearLayout;
+import com.obmeren.base.utils.Utils;
 import com.obmeren.base.view.cameraTop.CameraTopSettingView;
 import com.obmeren.base.view.picker.utils.RxBus;
 
@@ -54,6 +65,21 @@ public abstract class BaseCameraActivity extends MvpBaseActivity<BaseCameraPrese
     private OrientationEventListener mOrientationEventListener;
     private boolean isTaking = false;
     private Disposable mCloseDisposable;
+    private View mGridView;
+    private View mLevelView;
+    /**
+     * 水平仪：重力在屏幕平面内偏离竖直的角度，线反向转过同样角度，保持与地面平行
+     */
+    private SensorEventListener mLevelListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            mLevelView.setRotation((float) Math.toDegrees(Math.atan2(event.values[0], event.values[1])));
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
 
     @Override
     protected BaseCameraPresenter createPresenter() {
@@ -86,9 +112,29 @@ public abstract class BaseCameraActivity extends MvpBaseActivity<BaseCameraPrese
             @Override
             public void cameraTopSettingViewListsner() {
                 cameraView.setFlash(FLASH_MODES[GKConfigController.getInstance().getConfig().getFlashMode()]);
+                showGridAndLevel();
             }
         });
         cameraView.setFlash(FLASH_MODES[GKConfigController.getInstance().getConfig().getFlashMode()]);
+        // 预览之上的网格线（三等分）和水平仪的线
+        mGridView = new View(this) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                Paint paint = new Paint();
+                paint.setColor(0x99FFFFFF);
+                for (int i = 1; i < 3; i++) {
+                    canvas.drawLine(getWidth() * i / 3f, 0, getWidth() * i / 3f, getHeight(), paint);
+                    canvas.drawLine(0, getHeight() * i / 3f, getWidth(), getHeight() * i / 3f, paint);
+                }
+            }
+        };
+        mGridView.setId(R.id.publicCameraGridView);
+        mLevelView = new View(this);
+        mLevelView.setId(R.id.publicCameraLevelView);
+        mLevelView.setBackgroundResource(R.color.selectTextColor);
+        ((ViewGroup) rootView).addView(mGridView, 1);
+        ((ViewGroup) rootView).addView(mLevelView, 2, new FrameLayout.LayoutParams(Utils.dip2px(160), Utils.dip2px(2), Gravity.CENTER));
+        showGridAndLevel();
         updateOperateBtn();
         // OCR 等结果页完成后关闭相机
         mCloseDisposable = RxBus.singleton().toObservable(String.class)
@@ -123,6 +169,7 @@ public abstract class BaseCameraActivity extends MvpBaseActivity<BaseCameraPrese
         if (mCloseDisposable != null) {
             mCloseDisposable.dispose();
         }
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(mLevelListener);
         super.onDestroy();
     }
 
@@ -176,6 +223,21 @@ public abstract class BaseCameraActivity extends MvpBaseActivity<BaseCameraPrese
         multCount.setText(String.valueOf(count));
         multLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         finishView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 网格线、水平仪按设置（更多 → 网格线 / 水平仪）显示；水平仪打开时听加速度传感器
+     */
+    private void showGridAndLevel() {
+        boolean showLevel = GKConfigController.getInstance().getConfig().isShowLevel();
+        mGridView.setVisibility(GKConfigController.getInstance().getConfig().isShowGrid() ? View.VISIBLE : View.GONE);
+        mLevelView.setVisibility(showLevel ? View.VISIBLE : View.GONE);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.unregisterListener(mLevelListener);
+        if (showLevel) {
+            sensorManager.registerListener(mLevelListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+        }
     }
 
     /**
