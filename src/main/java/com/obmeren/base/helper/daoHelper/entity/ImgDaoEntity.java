@@ -142,7 +142,17 @@ public class ImgDaoEntity implements Serializable {
         return cardType != 0 && cardType != 13 && cardType != 16;
     }
 
+    /**
+     * 识别出的文字；卡证为各项"项目：内容"，一项一行
+     */
     public String getOcrTextResult() {
+        if (isCard() && getCardItemList().size() > 0) {
+            StringBuilder builder = new StringBuilder();
+            for (OcrCardItemEntity item : getCardItemList()) {
+                builder.append(item.getItem()).append("：").append(item.getItemstring()).append("\n");
+            }
+            return builder.toString();
+        }
         return ocrTextYoutu;
     }
 

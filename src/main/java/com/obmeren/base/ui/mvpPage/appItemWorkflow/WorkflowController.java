@@ -10,6 +10,7 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.ImgPdfPreviewOversee
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.ImgToPdfOverseer;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.MyDocumentOverseer;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.NextAddOverseer;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.TableOcrOverseer;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.TakeAndScanOverseer;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.TakePuzzleOverseer;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.TextOcrOverseer;
@@ -66,6 +67,8 @@ public class WorkflowController {
             return new TextOcrOverseer(item);
         } else if (item == AppItemCreator.CARD_OCR) {
             return new CardOcrOverseer(item);
+        } else if (item == AppItemCreator.TABLE_OCR) {
+            return new TableOcrOverseer(item);
         } else if (item == AppItemCreator.IMG_PDF_PREVIEW) {
             return new ImgPdfPreviewOverseer(item);
         } else if (item == AppItemCreator.IMG_TO_PDF) {

@@ -20,6 +20,8 @@ public class AppItemCreator {
             "识别图片中的文字，可复制、翻译、分享", R.drawable.ic_appitem, R.color.app_ocr, true);
     public static final AppItem CARD_OCR = new AppItem(1050, "CARD_OCR", "卡证识别",
             "识别名片、证件上的信息", R.drawable.ic_appitem, R.color.app_ocr, true);
+    public static final AppItem TABLE_OCR = new AppItem(2003, "OCR_EXCEL", "表格识别",
+            "识别图片中的表格，生成Excel文件", R.drawable.ic_appitem, R.color.app_ocr, true);
     public static final AppItem DOCUMENT_SIGN = new AppItem(1060, "DOCUMENT_SIGN", "文档签名",
             "在文档上手写签名、批注或涂抹", R.drawable.ic_appitem, R.color.app_card, false);
     public static final AppItem TAKE_PUZZLE = new AppItem(1070, "TAKE_PUZZLE", "拼图",
@@ -39,7 +41,7 @@ public class AppItemCreator {
     /**
      * 功能页列出的功能
      */
-    public static final AppItem[] APP_ITEMS = {TAKE_AND_SCAN, CARD_SCAN, TEXT_OCR, CARD_OCR, IMG_PDF_PREVIEW,
+    public static final AppItem[] APP_ITEMS = {TAKE_AND_SCAN, CARD_SCAN, TEXT_OCR, CARD_OCR, TABLE_OCR, IMG_PDF_PREVIEW,
             IMG_TO_PDF, DOCUMENT_SIGN, TAKE_PUZZLE, TEXT_TRANSLATION, DOCUMENT_TYPESET};
 
     /**

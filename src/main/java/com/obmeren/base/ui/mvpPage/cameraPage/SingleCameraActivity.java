@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.obmeren.base.R;
+import com.obmeren.base.refactor.ui.mvpPage.imgOperate.NewExcelFunctionImgOperateActivity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.baseCameraPage.BaseCameraActivity;
 import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
 import com.obmeren.base.utils.FileUtils;
@@ -51,14 +53,19 @@ public class SingleCameraActivity extends BaseCameraActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(path, path);
+                final ImgDaoBuilder builder = WorkflowUtils.createImgDaoBuilder(path, path);
                 builder.compressImgSync();
                 builder.comboOperate("findPoint", "save_to_buffer");
                 WorkflowController.getInstance().addToBuilderList(builder);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FunctionImgOperateActivity.launch(SingleCameraActivity.this);
+                        // 表格识别用表格调整页
+                        if (WorkflowController.getInstance().getAppItem() == AppItemCreator.TABLE_OCR) {
+                            NewExcelFunctionImgOperateActivity.launch(SingleCameraActivity.this, builder);
+                        } else {
+                            FunctionImgOperateActivity.launch(SingleCameraActivity.this);
+                        }
                     }
                 });
             }

@@ -8,11 +8,12 @@ import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.CardOcrActivity;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
+import com.obmeren.base.ui.mvpPage.cameraPage.TraditionTabCameraActivity;
 
 import java.util.List;
 
 /**
- * 卡证识别：按图片的证件类型识别（没有类型时按名片），交给卡证识别页
+ * 卡证识别：在相机里选证件类型，按选中的类型识别（没选时按图片的类型，再没有按名片），交给卡证识别页
  */
 public class CardOcrOverseer extends TextOcrOverseer {
     private static final int CARD_TYPE_NAMECARD = 2;
@@ -22,20 +23,25 @@ public class CardOcrOverseer extends TextOcrOverseer {
     }
 
     @Override
+    public void startCamera() {
+        TraditionTabCameraActivity.launch(SDAppLication.mCurrentActivity, CARD_TYPE_NAMECARD, true, null);
+    }
+
+    @Override
     public void dealImgDaoEntityList(List<ImgDaoEntity> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
-        launchCardOcr(list.get(0), OCR_MODE_CREATE);
+        launchCardOcr(list.get(0), getImgType(), OCR_MODE_CREATE);
     }
 
     @Override
     public void historyClick(View view, FunctionHistoryEntity entity) {
-        launchCardOcr(entity.getImgDaoEntity(), OCR_MODE_JUSTSHOW);
+        launchCardOcr(entity.getImgDaoEntity(), 0, OCR_MODE_JUSTSHOW);
     }
 
-    private void launchCardOcr(ImgDaoEntity entity, int mode) {
-        int cardType = entity.getCardType() > 0 ? entity.getCardType() : CARD_TYPE_NAMECARD;
+    private void launchCardOcr(ImgDaoEntity entity, int pickedType, int mode) {
+        int cardType = pickedType > 0 ? pickedType : entity.getCardType() > 0 ? entity.getCardType() : CARD_TYPE_NAMECARD;
         CardOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, entity,
                 YoutuController.getInstance().getMainItemEntityNoCopy(cardType), mode);
     }

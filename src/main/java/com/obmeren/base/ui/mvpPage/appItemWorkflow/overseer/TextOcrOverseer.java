@@ -8,20 +8,32 @@ import com.obmeren.base.controller.YoutuController;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
+import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
+import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
+import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultResultEvent;
 import com.obmeren.base.view.descAndOperate.FunctionDetailVipTipView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * 文字识别：单拍取一页，交给文字识别页识别并保存记录
+ * 文字识别：一页交给文字识别页，多页批量识别；页面都已在项目里，识别结果存回各页
  */
 public class TextOcrOverseer extends BaseOverseer {
     static final int REQUEST_OCR = 1000;
     private static final int OCR_TYPE_TEXT = 7;
     static final int OCR_MODE_JUSTSHOW = 0;
+    static final int OCR_MODE_NOT_CREATE = 1;
     static final int OCR_MODE_CREATE = 2;
+    private OcrMultHelper mOcrMultHelper;
+    private List<ImgDaoEntity> mMultList;
+    private int mMultCount;
 
     public TextOcrOverseer(AppItem appItem) {
         super(appItem);
@@ -42,8 +54,33 @@ public class TextOcrOverseer extends BaseOverseer {
         if (list == null || list.isEmpty()) {
             return;
         }
+        if (list.size() > 1) {
+            mMultList = new ArrayList<>(list);
+            mMultCount = 0;
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            mOcrMultHelper = new OcrMultHelper(OCR_TYPE_TEXT, SDAppLication.mCurrentActivity);
+            mOcrMultHelper.addListAll(mMultList).startOcrAllListEntity();
+            return;
+        }
         NewOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, list.get(0),
-                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_CREATE);
+                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_NOT_CREATE);
+    }
+
+    /**
+     * 批量识别每页的结果；全部页面有了结果后，各页文字进入文字分享预览（可排序、改分隔符）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onOcrMultResultEvent(OcrMultResultEvent event) {
+        if (mMultList == null || !mMultList.contains(event.entity) || ++mMultCount < mMultList.size()) {
+            return;
+        }
+        EventBus.getDefault().unregister(this);
+        mOcrMultHelper.onDestory();
+        NewSharePreviewAcvtity.launch(SDAppLication.mCurrentActivity, NewSharePreviewAcvtity.TYPE_OCR_TEXT, "text/plain",
+                new ArrayList<>(mMultList));
+        mMultList = null;
     }
 
     /**

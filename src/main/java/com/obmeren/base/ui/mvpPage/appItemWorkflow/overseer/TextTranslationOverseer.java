@@ -1,5 +1,6 @@
 package com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obmeren.base.app.SDAppLication;
@@ -7,12 +8,13 @@ import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
+import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
 import com.obmeren.base.ui.view.OperateItemView;
 
 import java.util.List;
 
 /**
- * 文本翻译：取一页交给翻译页，也可新建空白翻译
+ * 文本翻译：取一页先识别文字，再把识别出的文字交给翻译页；也可新建空白翻译
  */
 public class TextTranslationOverseer extends TextOcrOverseer {
     public TextTranslationOverseer(AppItem appItem) {
@@ -24,7 +26,15 @@ public class TextTranslationOverseer extends TextOcrOverseer {
         if (list == null || list.isEmpty()) {
             return;
         }
-        NewDocumentTranslateActivity.launch(SDAppLication.mCurrentActivity, mAppItem.title, list.get(0));
+        ImgDaoEntity entity = list.get(0);
+        final Activity activity = SDAppLication.mCurrentActivity;
+        OcrImgActivity.launchForResult(activity, entity.getName(), entity.getUsefulOcrImg(),
+                new OcrImgActivity.OcrImgListener() {
+                    @Override
+                    public void ocrImgBack(String name, String ocrText) {
+                        NewDocumentTranslateActivity.launch(activity, name, ocrText);
+                    }
+                });
     }
 
     @Override
