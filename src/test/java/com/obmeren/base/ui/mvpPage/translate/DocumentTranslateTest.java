@@ -2,8 +2,10 @@ package com.obmeren.base.ui.mvpPage.translate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +18,18 @@ import com.obmeren.base.helper.SharedPreferencesHelper;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
 import com.obmeren.base.ui.UserScreens;
+import com.obmeren.base.ui.activity.ocrResult.OcrScreensTest;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
+import com.obmeren.base.view.picker.RxPickerActivity;
+import com.obmeren.base.view.picker.RxPickerTest;
+import com.obmeren.base.view.toolbar.CommonToolBar;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,13 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 23: a new translation from the text-translation function, into a language picked from the list.
+ * Job 23: translations from the text-translation function: a new one into a language picked from the list, and a
+ * page recognised first.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentTranslateTest {
 
     @Test
@@ -69,5 +83,45 @@ public class DocumentTranslateTest {
         assertEquals("你好，世界", history.get(0).getTranslateSrc());
         assertEquals("你好，世界", history.get(0).getTranslateDest());
         assertTrue(((String) SharedPreferencesHelper.getInstance().get("LastUseLanguage_Dest", "")).contains("\"ja\""));
+    }
+
+    @Test
+    public void pageFromTheAlbumIsRecognisedFirstAndItsTextTranslated() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        RxPickerTest.Gallery.images.clear();
+        RxPickerTest.Gallery.images.add(new File(OcrScreensTest.page("HELLO SCANNER", "GOOD MORNING", "THANK YOU")));
+        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
+        UserScreens.deviceLogin();
+        SharedPreferencesHelper.getInstance().put("OcrUrl", "");
+        UserInfoController.getInstance().getOcrUrl();
+        UserScreens.waitFor(() -> !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", "")));
+        UserScreens.drain(main);
+        main.findViewById(R.id.navigationCheckView_app).performClick();
+        ShadowLooper.idleMainLooper();
+        DocumentScreens.row((RecyclerView) main.findViewById(R.id.rv_app_list), R.id.tv_app_title, "文本翻译").performClick();
+        ActivityController<FunctionDetailActivity> detailScreen = Robolectric.buildActivity(FunctionDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        FunctionDetailActivity detail = detailScreen.get();
+
+        detail.findViewById(R.id.otv_functiondetail_ablum).performClick();
+        RxPickerActivity picker = UserScreens.next(detail, RxPickerActivity.class);
+        detailScreen.pause();
+        RecyclerView photos = picker.findViewById(R.id.rv_rxpicker_list);
+        UserScreens.waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        detailScreen.resume();
+
+        Intent[] started = new Intent[1];
+        UserScreens.waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, started[0]).setup().get();
+        UserScreens.waitFor(() -> ocr.getOcrResult().contains("HELLO SCANNER"));
+        ((CommonToolBar) ocr.findViewById(R.id.toolbar)).getTvRightTextBtn().performClick();
+        shadowOf(detail).receiveResult(started[0], shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
+
+        NewDocumentTranslateActivity translate = UserScreens.next(detail, NewDocumentTranslateActivity.class);
+        assertEquals(ocr.getOcrResult(), ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
+        translate.findViewById(R.id.tv_translation_ok).performClick();
+        EditText dest = translate.findViewById(R.id.et_translation_dest);
+        UserScreens.waitFor(() -> dest.getText().toString().contains("HELLO SCANNER"));
     }
 }
