@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,9 +18,23 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
+import android.support.v7.widget.RecyclerView;
+import com.google.android.cameraview.CameraView;
+import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
+import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
+import com.obmeren.base.refactor.ui.mvpPage.imgOperate.NewExcelFunctionImgOperateActivity;
+import com.obmeren.base.ui.activity.ProjectActivity;
+import com.obmeren.base.ui.mvpPage.cameraPage.CameraCommonActivity;
+import com.obmeren.base.ui.mvpPage.cameraPage.CameraScreens;
+import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
+import com.obmeren.base.ui.mvpPage.cameraPage.TraditionTabCameraActivity;
+import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obmeren.base.R;
@@ -31,6 +46,7 @@ import com.obmeren.base.converter.AppConverter;
 import com.obmeren.base.helper.SharedPreferencesHelper;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.netNew.utils.OnSuccessAndFaultListener;
 import com.obmeren.base.netNew.utils.OnSuccessAndFaultSub;
 import com.obmeren.base.refactor.ui.activity.NewExcelOcrActivity;
@@ -53,15 +69,15 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
-import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
-import com.obmeren.base.ui.view.dialog.ExcelCommAdTipDialog;
 import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.view.toolbar.CommonToolBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
@@ -70,6 +86,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -173,6 +190,7 @@ public class OcrScreensTest {
         NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, stored, YoutuController.getInstance().getMainItemEntityNoCopy(13),
                 NewExcelOcrActivity.MODE_JUSTSHOW);
         NewExcelOcrActivity shown = UserScreens.next(host, NewExcelOcrActivity.class);
+        fileProviderOnFileUtilsFolders();
         shown.findViewById(R.id.ocr_otherapp_tv).performClick();
         Intent chooser = shadowOf(shown).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -182,18 +200,81 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void tableOcrWithNoUsesLeftOnTheServerOffersVipOrAnAd() throws Exception {
-        login();
-        useUpOcrTimesOnServer();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
-                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
-        NewExcelOcrActivity ocr = UserScreens.next(host, NewExcelOcrActivity.class);
-        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+    public void batchOcrOfAProjectKeepsEachPagesTextAndSharesThemJoinedBySeparator() throws Exception {
+        MainContainerActivity main = openMainLoggedIn();
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE ONE", "FIRST PAGE", "OF THE BOOK"));
+        main.findViewById(R.id.main_take).performClick();
+        CameraCommonActivity camera = started(main, CameraCommonActivity.class);
+        CameraScreens.text(camera.getWindow().getDecorView(), "多拍").performClick();
+        CameraScreens.shoot(camera, 1);
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE TWO", "SECOND PAGE", "OF THE BOOK"));
+        CameraScreens.shoot(camera, 2);
+        camera.findViewById(R.id.publicCameraFinishView).performClick();
+        ProjectActivity project = started(camera, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_ocrtext).performClick();
 
-        ExcelCommAdTipDialog dialog = (ExcelCommAdTipDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_ad).performClick();
-        assertEquals(DrawAdActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(project.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewSharePreviewAcvtity preview = started(project, NewSharePreviewAcvtity.class);
+        List<ImgDaoEntity> pages = DaoDataOperateHelper.getInstance().querryChildImg(DaoDataOperateHelper.getInstance().querryImgProjByID(
+                ((ImgProjDaoEntity) project.getIntent().getSerializableExtra(ProjectActivity.TAG_IMGPROJ)).getId()));
+        assertTrue(pages.get(0).getOcrTextYoutu().contains("PAGE ONE"));
+        assertTrue(pages.get(1).getOcrTextYoutu().contains("PAGE TWO"));
+        preview.findViewById(R.id.layout_share_preview_edit).performClick();
+        DocumentScreens.child(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 0).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bottomlistandedit_custom)).setText("=====");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottomlistandedit_ok).performClick();
+        waitFor(() -> ((EditText) preview.findViewById(R.id.et_preview_text_content)).getText().toString()
+                .equals(pages.get(0).getOcrTextYoutu() + "=====" + pages.get(1).getOcrTextYoutu()));
+    }
+
+    @Test
+    public void cardOcrTranslatesTheCardsItems() throws Exception {
+        FunctionDetailActivity detail = openFunction("卡证识别");
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("NAME: ZHANG SAN", "TEL: 138 0013 8000", "CITY: BEIJING"));
+        becomeVip();
+        CardOcrActivity ocr = cardOcrScreen(detail, "名片");
+        waitForResult(ocr, OcrYoutuCardFragment.class);
+        ocr.findViewById(R.id.tv_ocr_translate).performClick();
+        NewDocumentTranslateActivity translate = started(ocr, NewDocumentTranslateActivity.class);
+        assertTrue(((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString().contains("NAME：ZHANG SAN"));
+    }
+
+    @Test
+    public void cardTypePickedInTheCameraIsTheTypeRecognised() throws Exception {
+        FunctionDetailActivity detail = openFunction("卡证识别");
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("CARD NO: 6222 0200 1234", "NAME: ZHANG SAN", "BANK: ICBC"));
+        CardOcrActivity ocr = cardOcrScreen(detail, "银行卡");
+        waitForResult(ocr, OcrYoutuCardFragment.class);
+        ocr.findViewById(R.id.ocr_topright_tv).performClick();
+        ImgDaoEntity stored = (ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(CardOcrActivity.Resultdata);
+        assertEquals(14, DaoDataOperateHelper.getInstance().querryImgByID(stored.getId()).getCardType());
+    }
+
+    @Test
+    public void tableOcrFromItsFunctionAdjustsTheShotAndKeepsTheXlsWithThePage() throws Exception {
+        FunctionDetailActivity detail = openFunction("表格识别");
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("NAME    AGE", "ZHANG    30", "LI    41"));
+        becomeVip();
+        NewExcelOcrActivity ocr = tableOcrScreen(detail);
+        waitForResult(ocr, OcrYoutuExcelFragment.class);
+        ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
+        long id = ((ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(NewExcelOcrActivity.Resultdata)).getId();
+        assertTrue(FileUtils.exists(DaoDataOperateHelper.getInstance().querryImgByID(id).getExcelPath()));
+        assertTrue(((String) SharedPreferencesHelper.getInstance().get("RecentOcr", "")).contains(String.valueOf(id)));
+    }
+
+    @Test
+    public void tableOcrIsForVipsAndOffersOthersThePurchasePage() throws Exception {
+        FunctionDetailActivity detail = openFunction("表格识别");
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("NAME    AGE", "ZHANG    30", "LI    41"));
+        NewExcelOcrActivity ocr = tableOcrScreen(detail);
+        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(GetVipWindowActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, UserInfoController.getInstance().getAvailableUserInfo().getOcrtimes());
     }
 
     @Test
@@ -326,6 +407,80 @@ public class OcrScreensTest {
         assertEquals(GetOrRenewVipActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The main screen from the app's start, with a device logged in and the OCR addresses loaded. */
+    private static MainContainerActivity openMainLoggedIn() {
+        MainContainerActivity main = DocumentScreens.openMain();
+        login();
+        // the workflow is a singleton that outlives a test (and its database)
+        WorkflowController.getInstance().getAppOverseer().workFinish();
+        UserScreens.drain(main);
+        return main;
+    }
+
+    /** The functions tab of the main screen, then the function of this title. */
+    private static FunctionDetailActivity openFunction(String title) {
+        MainContainerActivity main = openMainLoggedIn();
+        main.findViewById(R.id.navigationCheckView_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DocumentScreens.row((RecyclerView) main.findViewById(R.id.rv_app_list), R.id.tv_app_title, title).performClick();
+        return started(main, FunctionDetailActivity.class);
+    }
+
+    /** The card OCR function's camera: the card type picked, one shot. */
+    private static CardOcrActivity cardOcrScreen(FunctionDetailActivity detail, String type) {
+        detail.findViewById(R.id.otv_functiondetail_camera).performClick();
+        TraditionTabCameraActivity camera = started(detail, TraditionTabCameraActivity.class);
+        CameraScreens.text(camera.findViewById(R.id.ctsv_traditiontabcamera), type).performClick();
+        camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
+        return started(camera, CardOcrActivity.class);
+    }
+
+    /** The table OCR function's camera: one shot, adjusted as it is. */
+    private static NewExcelOcrActivity tableOcrScreen(FunctionDetailActivity detail) {
+        detail.findViewById(R.id.otv_functiondetail_camera).performClick();
+        SingleCameraActivity camera = started(detail, SingleCameraActivity.class);
+        camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
+        NewExcelFunctionImgOperateActivity adjust = started(camera, NewExcelFunctionImgOperateActivity.class);
+        RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
+        waitFor(() -> fliters.getAdapter().getItemCount() == 4);
+        adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+        return started(adjust, NewExcelOcrActivity.class);
+    }
+
+    /**
+     * FileUtils keeps the folders of the first test in this process, while the FileProvider reads the current test's
+     * once a test has cleared its cache (DocumentScreens.openMain): it is given FileUtils' cache folder, as one process has.
+     */
+    private static void fileProviderOnFileUtilsFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        File cacheDir = new File(FileUtils.Path_Temp).getParentFile();
+        FileProvider.getUriForFile(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getCacheDir() {
+                return cacheDir;
+            }
+        }, "lorroza.scanner.android.fileprovider", new File(FileUtils.Path_Temp, "x.xls"));
+    }
+
+    /** Waits until from starts an activity of the class (passing over others it starts) and builds it. */
+    private static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+                if (cls.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        T activity = Robolectric.buildActivity(cls, found[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     /** Spends the new user's five uses on the server stand-in, so no late answer brings them back. */
     private static void useUpOcrTimesOnServer() {
         int[] answers = {0};
@@ -366,7 +521,7 @@ public class OcrScreensTest {
                 .createProjDaoEntity(DaoDataOperateHelper.getInstance().getMainFloder(), "", "文档"), page(lines));
     }
 
-    private static String page(String... lines) throws Exception {
+    public static String page(String... lines) throws Exception {
         Bitmap page = Bitmap.createBitmap(1240, 200 + 140 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
