@@ -166,6 +166,8 @@ public class CameraCommonActivityTest {
         GKConfigController.getInstance().getConfig().setUseSystemCamera(1);
         // a visit to 文字识别 before doesn't take the camera button's photo there
         EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).finish();
+        // the detail page reopens the main screen as it closes
+        UserScreens.drain(main);
         main.findViewById(R.id.main_take).performClick();
         CameraSystemActivity system = DocumentScreens.next(main, CameraSystemActivity.class);
         Intent capture = shadowOf(system).getNextStartedActivity();
