@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.SharedPreferencesHelper;
@@ -19,9 +21,12 @@ import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.ocrResult.OcrScreensTest;
+import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
+import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
@@ -99,20 +104,10 @@ public class DocumentTranslateTest {
 
     @Test
     public void pageFromTheAlbumIsRecognisedFirstAndItsTextTranslated() throws Exception {
-        MainContainerActivity main = DocumentScreens.openMain();
+        ActivityController<FunctionDetailActivity> detailScreen = openTranslationLoggedIn();
         RxPickerTest.Gallery.images.clear();
         RxPickerTest.Gallery.images.add(new File(OcrScreensTest.page("HELLO SCANNER", "GOOD MORNING", "THANK YOU")));
         Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
-        UserScreens.deviceLogin();
-        SharedPreferencesHelper.getInstance().put("OcrUrl", "");
-        UserInfoController.getInstance().getOcrUrl();
-        UserScreens.waitFor(() -> !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", "")));
-        UserScreens.drain(main);
-        main.findViewById(R.id.navigationCheckView_app).performClick();
-        ShadowLooper.idleMainLooper();
-        DocumentScreens.row((RecyclerView) main.findViewById(R.id.rv_app_list), R.id.tv_app_title, "文本翻译").performClick();
-        ActivityController<FunctionDetailActivity> detailScreen = Robolectric.buildActivity(FunctionDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
         FunctionDetailActivity detail = detailScreen.get();
 
         detail.findViewById(R.id.otv_functiondetail_ablum).performClick();
@@ -135,5 +130,45 @@ public class DocumentTranslateTest {
         translate.findViewById(R.id.tv_translation_ok).performClick();
         EditText dest = translate.findViewById(R.id.et_translation_dest);
         UserScreens.waitFor(() -> dest.getText().toString().contains("HELLO SCANNER"));
+    }
+
+    @Test
+    public void shotFromTheCameraIsRecognisedAndTheDetailPageThatStaysOpensTheTranslation() throws Exception {
+        ActivityController<FunctionDetailActivity> detailScreen = openTranslationLoggedIn();
+        System.setProperty(CameraView.PICTURE_PROPERTY, OcrScreensTest.page("HELLO SCANNER", "GOOD MORNING", "THANK YOU"));
+        FunctionDetailActivity detail = detailScreen.get();
+        detail.findViewById(R.id.otv_functiondetail_camera).performClick();
+        SingleCameraActivity camera = EditScreens.open(SingleCameraActivity.class);
+        detailScreen.pause().saveInstanceState(new Bundle()).stop();
+        camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
+        FunctionImgOperateActivity adjust = EditScreens.open(FunctionImgOperateActivity.class);
+        RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
+        UserScreens.waitFor(() -> fliters.getAdapter().getItemCount() == 4);
+        adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+
+        Intent started = EditScreens.started(OcrImgActivity.class);
+        assertTrue(adjust.isFinishing() && camera.isFinishing() && !detail.isFinishing());
+        OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, started).setup().get();
+        UserScreens.waitFor(() -> ocr.getOcrResult().contains("HELLO SCANNER"));
+        ((CommonToolBar) ocr.findViewById(R.id.toolbar)).getTvRightTextBtn().performClick();
+        detailScreen.restart();
+        shadowOf(detail).receiveResult(started, shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
+        detailScreen.resume();
+        NewDocumentTranslateActivity translate = EditScreens.open(NewDocumentTranslateActivity.class);
+        assertEquals(ocr.getOcrResult(), ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
+    }
+
+    /** The text-translation function's detail page, from the functions tab, with a device logged in and the OCR address loaded. */
+    private static ActivityController<FunctionDetailActivity> openTranslationLoggedIn() {
+        MainContainerActivity main = DocumentScreens.openMain();
+        UserScreens.deviceLogin();
+        SharedPreferencesHelper.getInstance().put("OcrUrl", "");
+        UserInfoController.getInstance().getOcrUrl();
+        UserScreens.waitFor(() -> !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", "")));
+        UserScreens.drain(main);
+        main.findViewById(R.id.navigationCheckView_app).performClick();
+        ShadowLooper.idleMainLooper();
+        DocumentScreens.row((RecyclerView) main.findViewById(R.id.rv_app_list), R.id.tv_app_title, "文本翻译").performClick();
+        return Robolectric.buildActivity(FunctionDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 }

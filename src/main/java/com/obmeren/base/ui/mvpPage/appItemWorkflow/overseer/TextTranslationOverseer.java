@@ -17,6 +17,9 @@ import java.util.List;
  * 文本翻译：取一页先识别文字，再把识别出的文字交给翻译页；也可新建空白翻译
  */
 public class TextTranslationOverseer extends TextOcrOverseer {
+    // 功能详情页：取图的页面（相机、调整页、选文档页）交出图片后就关闭，识别结果要回到留下的详情页
+    private Activity mDetailActivity;
+
     public TextTranslationOverseer(AppItem appItem) {
         super(appItem);
     }
@@ -27,7 +30,7 @@ public class TextTranslationOverseer extends TextOcrOverseer {
             return;
         }
         ImgDaoEntity entity = list.get(0);
-        final Activity activity = SDAppLication.mCurrentActivity;
+        final Activity activity = mDetailActivity;
         OcrImgActivity.launchForResult(activity, entity.getName(), entity.getUsefulOcrImg(),
                 new OcrImgActivity.OcrImgListener() {
                     @Override
@@ -40,6 +43,7 @@ public class TextTranslationOverseer extends TextOcrOverseer {
     @Override
     public void initOperateView(OperateItemView dao, OperateItemView ablum, OperateItemView camera, OperateItemView newpage) {
         super.initOperateView(dao, ablum, camera, newpage);
+        mDetailActivity = (Activity) dao.getContext();
         newpage.setVisibility(View.VISIBLE);
     }
 
