@@ -3,48 +3,80 @@ package com.obmeren.base.ui.mvpPage.drawAd;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
+import com.google.android.cameraview.CameraView;
+import com.obmeren.base.R;
 import com.obmeren.base.controller.UserInfoController;
+import com.obmeren.base.helper.scanner.PagePhotos;
+import com.obmeren.base.refactor.ui.activity.NewExcelOcrActivity;
+import com.obmeren.base.refactor.ui.mvpPage.imgOperate.NewExcelFunctionImgOperateActivity;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.SplashAdContainerActivity;
+import com.obmeren.base.ui.mvpPage.EditScreens;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
+import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.ui.view.dialog.ExcelVipTipDialog;
 import com.obmeren.base.view.picker.utils.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
+
+import lorroza.scanner.android.server.ApiServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 41: a rewarded ad earns free OCR uses on the server; the VIP ad page asks for the video feed too.
+ * Job 41: a rewarded ad earns free OCR uses on the server; the VIP ad page, opened when a VIP's table OCRs
+ * for the day are used up, asks for the video feed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawAdActivityTest {
 
     @Test
     public void aWatchedRewardVideoAddsAFreeOcrOnTheServer() {
-        assertEquals(1, watch(DrawAdActivity.class, DrawAdActivity::launch));
+        UserScreens.deviceLogin();
+        assertEquals(1, watch(DrawAdActivity.class, () -> DrawAdActivity.launch(Robolectric.buildActivity(Activity.class).setup().get())));
     }
 
     @Test
-    public void theVipAdPageAsksForTheVideoFeedAndRewardsOnce() {
-        assertEquals(1, watch(NewDrawAdActivity.class, NewDrawAdActivity::launch));
+    public void theVipAdPageAsksForTheVideoFeedAndRewardsOnce() throws Exception {
+        System.setProperty(CameraView.PICTURE_PROPERTY, PagePhotos.write("table.jpg").getPath());
+        MainContainerActivity main = DocumentScreens.openMain();
+        UserScreens.deviceLogin();
+        ApiServerStandIn.setVip(UserInfoController.getInstance().getToken(), true);
+        UserInfoController.getInstance().loginAB();
+        UserScreens.waitFor(() -> UserInfoController.getInstance().isVip());
+        System.setProperty("apistandin.vipTableTimes", "0");
+        try {
+            EditScreens.openFunction(main, AppItemCreator.TABLE_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
+            EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
+            NewExcelFunctionImgOperateActivity adjust = EditScreens.open(NewExcelFunctionImgOperateActivity.class);
+            RecyclerView filters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
+            UserScreens.waitFor(() -> filters.getAdapter().getItemCount() == 4);
+            adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+            EditScreens.open(NewExcelOcrActivity.class);
+            UserScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExcelVipTipDialog);
+        } finally {
+            System.clearProperty("apistandin.vipTableTimes");
+        }
+        assertEquals(1, watch(NewDrawAdActivity.class, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_use).performClick()));
         assertEquals("draw feed: no ad for YOUR_DRAW_CODE_ID", ShadowLog.getLogsForTag("TTAdNative").get(0).msg);
     }
 
-    /** Opens the ad page as its callers do; returns the free OCR uses on the server it added by the time it closed. */
-    private static int watch(Class<? extends Activity> page, Consumer<Activity> launch) {
-        UserScreens.deviceLogin();
+    /** Opens the ad page by launch; returns the free OCR uses on the server it added by the time it closed. */
+    private static int watch(Class<? extends Activity> page, Runnable launch) {
         int before = UserInfoController.getInstance().getAvailableUserInfo().getOcrtimes();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-
-        launch.accept(from);
-        Activity ad = UserScreens.next(from, page);
+        launch.run();
+        Activity ad = EditScreens.open(page);
         UserScreens.waitFor(() -> ad.isFinishing() && "恭喜您获得1次免费识别次数".equals(ShadowToast.getTextOfLatestToast()));
 
         List<String> posted = new ArrayList<>();
