@@ -23,6 +23,9 @@ import com.obmeren.base.view.picker.utils.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.functions.Consumer;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
 
@@ -44,7 +47,12 @@ public class DrawAdActivityTest {
     @Test
     public void aWatchedRewardVideoAddsAFreeOcrOnTheServer() {
         UserScreens.deviceLogin();
-        assertEquals(1, watch(DrawAdActivity.class, () -> DrawAdActivity.launch(Robolectric.buildActivity(Activity.class).setup().get())));
+        assertEquals(1, watch(DrawAdActivity.class, new Runnable() {
+            @Override
+            public void run() {
+                DrawAdActivity.launch(Robolectric.buildActivity(Activity.class).setup().get());
+            }
+        }));
     }
 
     @Test
@@ -54,21 +62,41 @@ public class DrawAdActivityTest {
         UserScreens.deviceLogin();
         ApiServerStandIn.setVip(UserInfoController.getInstance().getToken(), true);
         UserInfoController.getInstance().loginAB();
-        UserScreens.waitFor(() -> UserInfoController.getInstance().isVip());
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserInfoController.getInstance().isVip();
+            }
+        });
         System.setProperty("apistandin.vipTableTimes", "0");
         try {
             EditScreens.openFunction(main, AppItemCreator.TABLE_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
             EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
             NewExcelFunctionImgOperateActivity adjust = EditScreens.open(NewExcelFunctionImgOperateActivity.class);
             RecyclerView filters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-            UserScreens.waitFor(() -> filters.getAdapter().getItemCount() == 4);
+            UserScreens.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return filters.getAdapter().getItemCount() == 4;
+                }
+            });
             adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
             EditScreens.open(NewExcelOcrActivity.class);
-            UserScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExcelVipTipDialog);
+            UserScreens.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return ShadowDialog.getLatestDialog() instanceof ExcelVipTipDialog;
+                }
+            });
         } finally {
             System.clearProperty("apistandin.vipTableTimes");
         }
-        assertEquals(1, watch(NewDrawAdActivity.class, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_use).performClick()));
+        assertEquals(1, watch(NewDrawAdActivity.class, new Runnable() {
+            @Override
+            public void run() {
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_use).performClick();
+            }
+        }));
         assertEquals("draw feed: no ad for YOUR_DRAW_CODE_ID", ShadowLog.getLogsForTag("TTAdNative").get(0).msg);
     }
 
@@ -77,12 +105,27 @@ public class DrawAdActivityTest {
         int before = UserInfoController.getInstance().getAvailableUserInfo().getOcrtimes();
         launch.run();
         Activity ad = EditScreens.open(page);
-        UserScreens.waitFor(() -> ad.isFinishing() && "恭喜您获得1次免费识别次数".equals(ShadowToast.getTextOfLatestToast()));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ad.isFinishing() && "恭喜您获得1次免费识别次数".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
 
-        List<String> posted = new ArrayList<>();
-        RxBus.singleton().toObservable(String.class).subscribe(posted::add);
+        final List<String> posted = new ArrayList<>();
+        RxBus.singleton().toObservable(String.class).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String s) {
+                posted.add(s);
+            }
+        });
         UserInfoController.getInstance().loginDefault();
-        UserScreens.waitFor(() -> posted.contains("Refresh_UserInfo"));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return posted.contains("Refresh_UserInfo");
+            }
+        });
         return UserInfoController.getInstance().getAvailableUserInfo().getOcrtimes() - before;
     }
 
@@ -94,6 +137,11 @@ public class DrawAdActivityTest {
         SplashAdContainerActivity.launch(from, SplashAdContainerActivity.AdMode.MULT_OCR);
         SplashAdContainerActivity ad = UserScreens.next(from, SplashAdContainerActivity.class);
 
-        UserScreens.waitFor(ad::isFinishing);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ad.isFinishing();
+            }
+        });
     }
 }
