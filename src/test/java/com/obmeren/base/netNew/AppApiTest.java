@@ -23,6 +23,8 @@ import com.obmeren.base.netNew.utils.OnSuccessAndFaultListener;
 import com.obmeren.base.netNew.utils.OnSuccessAndFaultSub;
 import com.obmeren.base.view.picker.utils.RxBus;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -59,11 +61,21 @@ public class AppApiTest {
     @Test
     public void startUpLogsTheDeviceInAndStoresConfigAndOcrUrls() throws Exception {
         List<Object> posted = new ArrayList<>();
-        RxBus.singleton().toObservable(String.class).subscribe(posted::add);
+        RxBus.singleton().toObservable(String.class).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String flag) throws Exception {
+                posted.add(flag);
+            }
+        });
 
         startUp();
 
-        waitFor(() -> posted.contains("activity_ready"));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return posted.contains("activity_ready");
+            }
+        });
         assertTrue(UserInfoController.getInstance().isTokenLogin());
         assertEquals(UserInfoController.getInstance().getToken(), UserInfoDaoHelper.getInstance().getInfo_Tel().getOpenid());
         assertEquals(5, UserInfoDaoHelper.getInstance().getInfo_Tel().getOcrtimes());
@@ -104,7 +116,12 @@ public class AppApiTest {
             int n = left.size();
             AppConverter.getBasicSubscribe().minusOcrTimes(UserInfoController.getInstance().getToken(),
                     new OnSuccessAndFaultSub(0, listener, Object.class));
-            waitFor(() -> left.size() > n);
+            waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return left.size() > n;
+                }
+            });
         }
 
         ocr(pageWithText("HELLO SCANNER"));
@@ -119,8 +136,13 @@ public class AppApiTest {
         UserInfoController.getInstance().getActiveconf();
         UserInfoController.getInstance().getOcrUrl();
         UserInfoController.getInstance().loginAB();
-        waitFor(() -> UserInfoController.getInstance().isTokenLogin()
-                && !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", "")));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserInfoController.getInstance().isTokenLogin()
+                        && !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", ""));
+            }
+        });
     }
 
     private void ocr(String path) throws Exception {
@@ -157,7 +179,12 @@ public class AppApiTest {
                         calls.add("finish " + isCancle);
                     }
                 }).build().ocr(1, 7, path);
-        waitFor(() -> calls.contains("finish false"));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return calls.contains("finish false");
+            }
+        });
     }
 
     private static String pageWithText(String... lines) throws Exception {

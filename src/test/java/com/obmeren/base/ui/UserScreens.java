@@ -31,8 +31,13 @@ public final class UserScreens {
         SharedPreferencesHelper.getInstance().put("ActivityConfig_sp", "");
         UserInfoController.getInstance().getActiveconf();
         UserInfoController.getInstance().loginAB();
-        waitFor(() -> UserInfoController.getInstance().isTokenLogin()
-                && !"".equals(SharedPreferencesHelper.getInstance().get("ActivityConfig_sp", "")));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserInfoController.getInstance().isTokenLogin()
+                        && !"".equals(SharedPreferencesHelper.getInstance().get("ActivityConfig_sp", ""));
+            }
+        });
     }
 
     public static void waitFor(BooleanSupplier done) {

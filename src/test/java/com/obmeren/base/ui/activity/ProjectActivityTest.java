@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 7: a project's pages, the after-capture menu, viewing large and sorting.
@@ -110,10 +111,20 @@ public class ProjectActivityTest {
         index.getView().findViewById(R.id.tv_indexheader_ablum).performClick();
         RxPickerActivity picker = DocumentScreens.next(main, RxPickerActivity.class);
         RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-        DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return images.getAdapter().getItemCount() == 1;
+            }
+        });
         DocumentScreens.child(images, 0).performClick();
         picker.findViewById(R.id.tv_rxpicker_ok).performClick();
-        DocumentScreens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
         Intent project = shadowOf(main).getNextStartedActivity();
         ProjectActivity page = Robolectric.buildActivity(ProjectActivity.class, project).setup().get();
         View info = DocumentScreens.child(page.findViewById(R.id.rv_project_list), 0).findViewById(R.id.tv_imgbrow_info);

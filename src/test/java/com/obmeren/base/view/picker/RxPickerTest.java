@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Job 15: importing images from the album (MediaStore) into a project.
@@ -88,14 +89,29 @@ public class RxPickerTest {
         page.findViewById(R.id.tv_project_album).performClick();
         RxPickerActivity picker = DocumentScreens.next(page, RxPickerActivity.class);
         final RecyclerView grid = picker.findViewById(R.id.rv_rxpicker_list);
-        CameraScreens.waitFor("the gallery", () -> grid.getChildCount() == 2);
+        CameraScreens.waitFor("the gallery", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return grid.getChildCount() == 2;
+            }
+        });
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
         picker.findViewById(R.id.tv_rxpicker_ok).performClick();
 
-        CameraScreens.waitFor("the import", () -> DaoDataOperateHelper.getInstance().querryChildImg(
-                DaoDataOperateHelper.getInstance().querryImgProjByID(proj.getId())).size() == 2);
+        CameraScreens.waitFor("the import", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return DaoDataOperateHelper.getInstance().querryChildImg(
+                        DaoDataOperateHelper.getInstance().querryImgProjByID(proj.getId())).size() == 2;
+            }
+        });
         final RecyclerView pages = page.findViewById(R.id.rv_project_list);
-        CameraScreens.waitFor("the two pages listed", () -> pages.getAdapter().getItemCount() == 2);
+        CameraScreens.waitFor("the two pages listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return pages.getAdapter().getItemCount() == 2;
+            }
+        });
     }
 }

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Job 1, the splash ad and the VIP button.
  */
@@ -30,7 +32,12 @@ public class SplashAdAndVipTest {
         ApiServerStandIn.start();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        UserScreens.waitFor(splash::isFinishing);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return splash.isFinishing();
+            }
+        });
 
         assertTrue(AdSwitch.isMainShowAd());
         assertEquals(MainContainerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 26: a page shared from the PDF page list through the share sheet: as an image to QQ, as a
@@ -94,7 +95,12 @@ public class SubBottomShareMenuFragmentTest {
             assertEquals(1, new PdfReader(in).getNumberOfPages());
         }
         SharePreviewAcvtity pdf = Robolectric.buildActivity(SharePreviewAcvtity.class, preview).setup().get();
-        DocumentScreens.waitFor(() -> pdf.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PreviewPdfFragment);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pdf.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PreviewPdfFragment;
+            }
+        });
     }
 
     @Test

@@ -13,8 +13,11 @@ import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.view.picker.utils.RxBus;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +39,37 @@ public class GetOrRenewVipActivityTest {
         GetOrRenewVipActivity.launchActivity(from, "BaseGetOrRenewVipActivity_data_type");
         GetOrRenewVipActivity page = UserScreens.next(from, GetOrRenewVipActivity.class);
         RadioGroup products = page.findViewById(R.id.rg_vip_products);
-        UserScreens.waitFor(() -> products.getChildCount() == 2);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return products.getChildCount() == 2;
+            }
+        });
         assertEquals("月度会员  ¥18", ((RadioButton) products.getChildAt(0)).getText().toString());
 
         page.findViewById(R.id.tv_vip_wxpay).performClick();
-        UserScreens.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "订单未支付".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
 
         // the server's word on the user
         List<String> posted = new ArrayList<>();
-        RxBus.singleton().toObservable(String.class).subscribe(posted::add);
+        RxBus.singleton().toObservable(String.class).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String flag) throws Exception {
+                posted.add(flag);
+            }
+        });
         UserInfoController.getInstance().loginDefault();
-        UserScreens.waitFor(() -> posted.contains("Refresh_UserInfo"));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return posted.contains("Refresh_UserInfo");
+            }
+        });
         assertFalse(UserInfoController.getInstance().isVip());
     }
 
@@ -55,13 +78,28 @@ public class GetOrRenewVipActivityTest {
         UserScreens.deviceLogin();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] closed = {false};
-        GetVipWindowActivity.launchActivity(from, "BaseGetOrRenewVipActivity_type_times", () -> closed[0] = true);
+        GetVipWindowActivity.launchActivity(from, "BaseGetOrRenewVipActivity_type_times", new GetVipWindowActivity.VipBuyInterface() {
+            @Override
+            public void closeVipWindow() {
+                closed[0] = true;
+            }
+        });
         GetVipWindowActivity window = UserScreens.next(from, GetVipWindowActivity.class);
         RadioGroup products = window.findViewById(R.id.rg_vip_products);
-        UserScreens.waitFor(() -> products.getChildCount() == 2);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return products.getChildCount() == 2;
+            }
+        });
 
         window.findViewById(R.id.tv_vip_alipay).performClick();
-        UserScreens.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "订单未支付".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         window.finish();
 
         assertTrue(closed[0]);

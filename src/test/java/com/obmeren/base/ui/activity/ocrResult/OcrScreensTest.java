@@ -146,7 +146,12 @@ public class OcrScreensTest {
         NewDocumentTranslateActivity translate = UserScreens.next(ocr, NewDocumentTranslateActivity.class);
         translate.findViewById(R.id.tv_translation_ok).performClick();
         EditText dest = translate.findViewById(R.id.et_translation_dest);
-        waitFor(() -> dest.getText().toString().contains("HELLO SCANNER"));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return dest.getText().toString().contains("HELLO SCANNER");
+            }
+        });
         translate.findViewById(R.id.translate_finish_tv).performClick();
         assertTrue(translate.isFinishing());
         assertEquals(dest.getText().toString(), DaoDataOperateHelper.getInstance().querryImgByID(saved.get(0).getId()).getTextTranslate());
@@ -188,7 +193,12 @@ public class OcrScreensTest {
         assertTrue(first.getContent(), first.getContent().endsWith(".xls") && new File(first.getContent()).length() > 0);
 
         ocr.findViewById(R.id.tv_ocr_retry).performClick();
-        waitFor(() -> resultFragment(ocr) != first && resultFragment(ocr) instanceof OcrYoutuExcelFragment);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return resultFragment(ocr) != first && resultFragment(ocr) instanceof OcrYoutuExcelFragment;
+            }
+        });
         ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
         ImgDaoEntity stored = DaoDataOperateHelper.getInstance().querryImgByID(
                 ((ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(NewExcelOcrActivity.Resultdata)).getId());
@@ -232,8 +242,13 @@ public class OcrScreensTest {
         DocumentScreens.child(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 0).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bottomlistandedit_custom)).setText("=====");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottomlistandedit_ok).performClick();
-        waitFor(() -> ((EditText) preview.findViewById(R.id.et_preview_text_content)).getText().toString()
-                .equals(pages.get(0).getOcrTextYoutu() + "=====" + pages.get(1).getOcrTextYoutu()));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ((EditText) preview.findViewById(R.id.et_preview_text_content)).getText().toString()
+                        .equals(pages.get(0).getOcrTextYoutu() + "=====" + pages.get(1).getOcrTextYoutu());
+            }
+        });
     }
 
     @Test
@@ -288,13 +303,21 @@ public class OcrScreensTest {
         login();
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String[] back = new String[2];
-        OcrImgActivity.launchForResult(caller, "收据", page("HELLO SCANNER"), (name, ocrText) -> {
-            back[0] = name;
-            back[1] = ocrText;
+        OcrImgActivity.launchForResult(caller, "收据", page("HELLO SCANNER"), new OcrImgActivity.OcrImgListener() {
+            @Override
+            public void ocrImgBack(String name, String ocrText) {
+                back[0] = name;
+                back[1] = ocrText;
+            }
         });
         Intent started = shadowOf(caller).getNextStartedActivity();
         OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, started).setup().get();
-        waitFor(() -> ocr.getOcrResult().contains("HELLO SCANNER"));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ocr.getOcrResult().contains("HELLO SCANNER");
+            }
+        });
         SDAppLication.taskCount = 0;
         ocr.findViewById(R.id.tv_ocrimg_translate).performClick();
         assertEquals(NewDocumentTranslateActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
@@ -317,7 +340,12 @@ public class OcrScreensTest {
         for (int i = 0; i < 3; i++) {
             long id = pages.get(i).getId();
             String word = words[i];
-            waitFor(() -> DaoDataOperateHelper.getInstance().querryImgByID(id).getOcrStates() == 1);
+            waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return DaoDataOperateHelper.getInstance().querryImgByID(id).getOcrStates() == 1;
+                }
+            });
             assertTrue(DaoDataOperateHelper.getInstance().querryImgByID(id).getOcrTextYoutu().contains("PAGE " + word));
             assertTrue(((String) SharedPreferencesHelper.getInstance().get("RecentOcr", "")).contains(String.valueOf(id)));
         }
@@ -330,7 +358,12 @@ public class OcrScreensTest {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OcrImgActivity.launchForResult(caller, "收据", page("HELLO SCANNER"), null);
         OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        waitFor(() -> ocr.getSupportFragmentManager().findFragmentById(R.id.layout_ocrimg_result) instanceof OcrYoutuEmptyFragment);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ocr.getSupportFragmentManager().findFragmentById(R.id.layout_ocrimg_result) instanceof OcrYoutuEmptyFragment;
+            }
+        });
         assertTrue(ShadowToast.showedToast("请登录"));
 
         NewExcelOcrActivity.launchOcrActivityWithResult(caller, 1, pageEntity("HELLO SCANNER"),
@@ -386,7 +419,12 @@ public class OcrScreensTest {
         NewOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
                 YoutuController.getInstance().getMainItemEntityNoCopy(16), NewOcrActivity.MODE_OCR_NOT_CREATE);
         NewOcrActivity ocr = UserScreens.next(host, NewOcrActivity.class);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
 
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
         Intent buy = shadowOf(ocr).getNextStartedActivity();
@@ -426,7 +464,12 @@ public class OcrScreensTest {
         EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
         FunctionImgOperateActivity adjust = EditScreens.open(FunctionImgOperateActivity.class);
         RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-        waitFor(() -> fliters.getAdapter().getItemCount() == 4);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return fliters.getAdapter().getItemCount() == 4;
+            }
+        });
         adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
         NewOcrActivity ocr = EditScreens.open(NewOcrActivity.class);
         assertTrue(waitForResult(ocr, OcrYoutuTextFragment.class).getContent().contains("HELLO SCANNER"));
@@ -454,7 +497,12 @@ public class OcrScreensTest {
         assertEquals(Arrays.asList("0,0 NAME", "0,1 AGE", "1,0 ZHANG", "1,1 42"), cells(xls));
 
         main = DocumentScreens.openMain();
-        waitFor(() -> new File(FileUtils.Path_Temp).list().length == 0);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return new File(FileUtils.Path_Temp).list().length == 0;
+            }
+        });
         NewExcelOcrActivity.launchOcrActivityWithResult(main, 1, DaoDataOperateHelper.getInstance().querryImgByID(page.getId()),
                 YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_JUSTSHOW);
         assertEquals(xls, waitForResult(UserScreens.next(main, NewExcelOcrActivity.class), OcrYoutuExcelFragment.class).getContent());
@@ -532,7 +580,12 @@ public class OcrScreensTest {
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
         NewExcelFunctionImgOperateActivity adjust = started(camera, NewExcelFunctionImgOperateActivity.class);
         RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-        waitFor(() -> fliters.getAdapter().getItemCount() == 4);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return fliters.getAdapter().getItemCount() == 4;
+            }
+        });
         adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
         return started(adjust, NewExcelOcrActivity.class);
     }
@@ -540,14 +593,17 @@ public class OcrScreensTest {
     /** Waits until from starts an activity of the class (passing over others it starts) and builds it. */
     private static <T extends Activity> T started(Activity from, Class<T> cls) {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-                if (cls.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+                    if (cls.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                        return true;
+                    }
                 }
+                return false;
             }
-            return false;
         });
         T activity = Robolectric.buildActivity(cls, found[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -570,7 +626,12 @@ public class OcrScreensTest {
                         }
                     }, Object.class));
         }
-        waitFor(() -> answers[0] == 5);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return answers[0] == 5;
+            }
+        });
     }
 
     /** A device logged in as at start-up, with the OCR and translate addresses the app asks for. */
@@ -578,13 +639,23 @@ public class OcrScreensTest {
         UserScreens.deviceLogin();
         SharedPreferencesHelper.getInstance().put("OcrUrl", "");
         UserInfoController.getInstance().getOcrUrl();
-        waitFor(() -> !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", "")));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", ""));
+            }
+        });
     }
 
     private static void becomeVip() {
         ApiServerStandIn.setVip(UserInfoController.getInstance().getToken(), true);
         UserInfoController.getInstance().loginAB();
-        waitFor(() -> UserInfoController.getInstance().isVip());
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserInfoController.getInstance().isVip();
+            }
+        });
     }
 
     /** A page of a document in the database whose image holds the printed lines. */
@@ -616,7 +687,12 @@ public class OcrScreensTest {
     }
 
     private static OperateImpl waitForResult(FragmentActivity activity, Class<? extends Fragment> type) {
-        waitFor(() -> type.isInstance(resultFragment(activity)));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return type.isInstance(resultFragment(activity));
+            }
+        });
         return (OperateImpl) resultFragment(activity);
     }
 

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk. A test-group A
@@ -129,7 +131,12 @@ public class CameraCommonActivityTest {
         DocumentScreens.openDocuments(main).getView().findViewById(R.id.tv_indexheader_ablum).performClick();
         RxPickerActivity picker = DocumentScreens.next(main, RxPickerActivity.class);
         RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-        DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return images.getAdapter().getItemCount() == 1;
+            }
+        });
         DocumentScreens.child(images, 0).performClick();
         picker.findViewById(R.id.tv_rxpicker_ok).performClick();
         ImgDaoEntity imported = CameraScreens.openedProjectPages(main, 1).get(0);
@@ -153,7 +160,12 @@ public class CameraCommonActivityTest {
         CameraScreens.shoot(camera, 1);
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
         Intent[] login = new Intent[1];
-        CameraScreens.waitFor("the login page", () -> (login[0] = shadowOf(camera).getNextStartedActivity()) != null);
+        CameraScreens.waitFor("the login page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (login[0] = shadowOf(camera).getNextStartedActivity()) != null;
+            }
+        });
         assertEquals(LoginNewActivity.class.getName(), login[0].getComponent().getClassName());
         // backing out of it drops the shots; the group-A user is forgotten for later tests
         Robolectric.buildActivity(LoginNewActivity.class, login[0]).setup().get().onBackPressed();

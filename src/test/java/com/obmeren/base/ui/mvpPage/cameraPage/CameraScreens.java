@@ -46,8 +46,13 @@ public final class CameraScreens {
      */
     public static void shoot(final Activity camera, final int pages) throws Exception {
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
-        waitFor("shot " + pages, () -> camera.isFinishing() || WorkflowController.getInstance().getImgBuilderCount() >= pages
-                && camera.findViewById(R.id.publicCameraLoadingView).getVisibility() == View.GONE);
+        waitFor("shot " + pages, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return camera.isFinishing() || WorkflowController.getInstance().getImgBuilderCount() >= pages
+                        && camera.findViewById(R.id.publicCameraLoadingView).getVisibility() == View.GONE;
+            }
+        });
     }
 
     /** The text view with this text among the view's descendants. */
@@ -69,7 +74,12 @@ public final class CameraScreens {
     /** Waits for the screen to open a project page and returns that project's pages. */
     public static List<ImgDaoEntity> openedProjectPages(final Activity from, int pages) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor("the project page", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor("the project page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (started[0] = shadowOf(from).getNextStartedActivity()) != null;
+            }
+        });
         assertEquals(ProjectActivity.class.getName(), started[0].getComponent().getClassName());
         ImgProjDaoEntity proj = (ImgProjDaoEntity) started[0].getSerializableExtra(ProjectActivity.TAG_IMGPROJ);
         List<ImgDaoEntity> list = DaoDataOperateHelper.getInstance().querryChildImg(DaoDataOperateHelper.getInstance().querryImgProjByID(proj.getId()));

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.Callable;
+
 /**
  * Job 14 and 16: the single-shot camera that a function starts, then the page adjust screen.
  */
@@ -41,12 +43,27 @@ public class SingleCameraActivityTest {
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
 
         final FunctionImgOperateActivity[] adjust = new FunctionImgOperateActivity[1];
-        CameraScreens.waitFor("the adjust screen", () -> (adjust[0] = next(camera)) != null);
+        CameraScreens.waitFor("the adjust screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (adjust[0] = next(camera)) != null;
+            }
+        });
         final RecyclerView fliters = adjust[0].findViewById(R.id.rv_functionhimgoperate_list);
-        CameraScreens.waitFor("the filters", () -> fliters.getAdapter().getItemCount() == 4);
+        CameraScreens.waitFor("the filters", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return fliters.getAdapter().getItemCount() == 4;
+            }
+        });
         final CropImageView crop = adjust[0].findViewById(R.id.civ_functionhimgoperate_img);
         adjust[0].findViewById(R.id.oiv_functionhimgoperate_rotate_right).performClick();
-        CameraScreens.waitFor("rotating", () -> crop.getDrawable().getIntrinsicWidth() == 300);
+        CameraScreens.waitFor("rotating", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return crop.getDrawable().getIntrinsicWidth() == 300;
+            }
+        });
         adjust[0].findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
 
         ImgDaoEntity page = CameraScreens.openedProjectPages(adjust[0], 1).get(0);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Job 14: the camera for one document type, as my documents opens it for an ID card.
@@ -43,7 +44,12 @@ public class TraditionTabCameraActivityTest {
         final TraditionTabCameraActivity camera = DocumentScreens.next(page, TraditionTabCameraActivity.class);
         CameraScreens.shoot(camera, 1);
         CameraScreens.shoot(camera, 2);
-        CameraScreens.waitFor("the camera to close", camera::isFinishing);
+        CameraScreens.waitFor("the camera to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return camera.isFinishing();
+            }
+        });
 
         List<ImgDaoEntity> cards = DaoDataOperateHelper.getInstance().querryChildImg(MyDocumentHelper.getMyDocumentImgProj(idCard));
         assertEquals(2, cards.size());

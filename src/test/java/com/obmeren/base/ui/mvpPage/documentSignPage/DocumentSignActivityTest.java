@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import me.kareluo.imaging.view.IMGView;
 
@@ -92,7 +93,12 @@ public class DocumentSignActivityTest {
         SignCameraActivity signCamera = EditScreens.open(SignCameraActivity.class);
         signCamera.findViewById(R.id.publicCameraTakePhotoView).performClick();
         final SignaturePicActivity pic = EditScreens.open(SignaturePicActivity.class);
-        DocumentScreens.waitFor(() -> ((ImageView) pic.findViewById(R.id.iv_signaturepic_sign)).getDrawable() != null);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ((ImageView) pic.findViewById(R.id.iv_signaturepic_sign)).getDrawable() != null;
+            }
+        });
         pic.findViewById(R.id.tv_commontoolbar_textbutton).performClick();
         assertTrue(pic.isFinishing());
         controller.pause().resume();
@@ -119,7 +125,12 @@ public class DocumentSignActivityTest {
 
         ShadowLooper.idleMainLooper();
         sign.findViewById(R.id.sign_finish_tv).performClick();
-        DocumentScreens.waitFor(sign::isFinishing);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return sign.isFinishing();
+            }
+        });
         ImgDaoEntity saved = DaoDataOperateHelper.getInstance().querryImgByID(page.getId());
         Bitmap before = BitmapFactory.decodeFile(saved.getResultPath());
         Bitmap after = BitmapFactory.decodeFile(saved.getSignImgPath());

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 4: a folder's page.
@@ -61,10 +62,20 @@ public class FloderPageActivityTest {
         page.findViewById(R.id.tv_indexheader_ablum).performClick();
         RxPickerActivity picker = DocumentScreens.next(page, RxPickerActivity.class);
         RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-        DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return images.getAdapter().getItemCount() == 1;
+            }
+        });
         DocumentScreens.child(images, 0).performClick();
         picker.findViewById(R.id.tv_rxpicker_ok).performClick();
-        DocumentScreens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(page).peekNextStartedActivity() != null;
+            }
+        });
         ProjectActivity project = DocumentScreens.next(page, ProjectActivity.class);
         assertEquals(2, dao.querryChildImgProj(floder, true).size());
         assertEquals(1, ((RecyclerView) project.findViewById(R.id.rv_project_list)).getAdapter().getItemCount());
@@ -96,10 +107,20 @@ public class FloderPageActivityTest {
             page.findViewById(R.id.tv_indexheader_ablum).performClick();
             RxPickerActivity picker = DocumentScreens.next(page, RxPickerActivity.class);
             RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-            DocumentScreens.waitFor(() -> images.getAdapter().getItemCount() == 1);
+            DocumentScreens.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return images.getAdapter().getItemCount() == 1;
+                }
+            });
             DocumentScreens.child(images, 0).performClick();
             picker.findViewById(R.id.tv_rxpicker_ok).performClick();
-            DocumentScreens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+            DocumentScreens.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return shadowOf(page).peekNextStartedActivity() != null;
+                }
+            });
             assertEquals(ProjectActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             opened.pause().resume();
             // a user's next pick comes later than the page's 300 ms guard against one pick delivered twice

@@ -43,6 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
 
@@ -83,7 +85,12 @@ public class FunctionJigsawCardActivityTest {
 
         ApiServerStandIn.setVip(UserInfoController.getInstance().getToken(), true);
         UserInfoController.getInstance().loginAB();
-        DocumentScreens.waitFor(() -> UserInfoController.getInstance().isVip());
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserInfoController.getInstance().isVip();
+            }
+        });
         compose.findViewById(R.id.oiv_functionjigsaw_ok).performClick();
         List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
         assertEquals(1, pages.size());
@@ -114,10 +121,20 @@ public class FunctionJigsawCardActivityTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         FunctionOperateActivity editor = Robolectric.buildActivity(FunctionOperateActivity.class, edit).setup().get();
         RecyclerView fliters = editor.findViewById(R.id.rv_functionoperate_list);
-        CameraScreens.waitFor("the editor", () -> fliters.getChildCount() == 4);
+        CameraScreens.waitFor("the editor", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return fliters.getChildCount() == 4;
+            }
+        });
         editor.findViewById(R.id.oiv_functionoperate_rotate_right).performClick();
         editor.findViewById(R.id.oiv_functionoperate_finish).performClick();
-        CameraScreens.waitFor("saving", editor::isFinishing);
+        CameraScreens.waitFor("saving", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return editor.isFinishing();
+            }
+        });
         shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 

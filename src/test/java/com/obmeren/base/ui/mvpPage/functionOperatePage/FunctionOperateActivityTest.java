@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 /**
  * Job 16: editing one scanned page (its corners, rotation and filter), opened from a project's
@@ -50,12 +51,22 @@ public class FunctionOperateActivityTest {
         FunctionOperateActivity.launch(page, img, true, false);
         editor = DocumentScreens.next(page, FunctionOperateActivity.class);
         final RecyclerView fliters = editor.findViewById(R.id.rv_functionoperate_list);
-        CameraScreens.waitFor("the page and its filters", () -> fliters.getChildCount() == 4);
+        CameraScreens.waitFor("the page and its filters", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return fliters.getChildCount() == 4;
+            }
+        });
     }
 
     private Bitmap saved() throws Exception {
         editor.findViewById(R.id.oiv_functionoperate_finish).performClick();
-        CameraScreens.waitFor("saving", editor::isFinishing);
+        CameraScreens.waitFor("saving", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return editor.isFinishing();
+            }
+        });
         return BitmapFactory.decodeFile(DaoDataOperateHelper.getInstance().querryImgByID(img.getId()).getResultPath());
     }
 

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Job 27: the pages of the PDF function, its settings sheet and page size, made into PDFs.
@@ -102,7 +104,12 @@ public class ImgListMakerActivityTest {
         detail.findViewById(R.id.otv_functiondetail_ablum).performClick();
         RxPickerActivity picker = EditScreens.open(RxPickerActivity.class);
         RecyclerView grid = picker.findViewById(R.id.rv_rxpicker_list);
-        DocumentScreens.waitFor(() -> grid.getChildCount() == 2);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return grid.getChildCount() == 2;
+            }
+        });
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
         picker.findViewById(R.id.tv_rxpicker_ok).performClick();
@@ -130,7 +137,12 @@ public class ImgListMakerActivityTest {
             names.add(new File(entity.getFilePath()).getName());
         }
         assertTrue(names.toString(), names.contains("首页.pdf"));
-        assertTrue(names.toString(), names.stream().anyMatch(n -> n.startsWith(AppItemCreator.IMG_TO_PDF.title + "_") && n.endsWith("_2.pdf")));
+        assertTrue(names.toString(), names.stream().anyMatch(new Predicate<String>() {
+            @Override
+            public boolean test(String n) {
+                return n.startsWith(AppItemCreator.IMG_TO_PDF.title + "_") && n.endsWith("_2.pdf");
+            }
+        }));
     }
 
     @Test

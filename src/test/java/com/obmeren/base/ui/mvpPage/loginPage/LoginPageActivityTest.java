@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Job 38: log in with QQ or WeChat; the agreement and privacy texts. The login cards are tapped
  * through the page's own handler: ButterKnife's debounce is a static flag that a tap in an earlier
@@ -55,7 +57,12 @@ public class LoginPageActivityTest {
 
         ((CheckBox) page.findViewById(R.id.cb_login_xy)).setChecked(true);
         page.onClick(page.findViewById(R.id.cv_login_qq));
-        UserScreens.waitFor(page::isFinishing);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return page.isFinishing();
+            }
+        });
 
         assertNotEquals(device, UserInfoController.getInstance().getToken());
         assertEquals(5, UserInfoController.getInstance().getAvailableUserInfo().getLogintype());
@@ -84,7 +91,12 @@ public class LoginPageActivityTest {
         MMessageActV2.send(app, args);
         Intent fromWeChat = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
-        UserScreens.waitFor(entry::isFinishing);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return entry.isFinishing();
+            }
+        });
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, UserInfoController.getInstance().getAvailableUserInfo().getLogintype());

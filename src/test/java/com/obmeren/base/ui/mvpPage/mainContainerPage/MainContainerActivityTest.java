@@ -21,6 +21,7 @@ import com.obmeren.base.view.NewPeopleDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 2: the main shell.
@@ -102,9 +104,19 @@ public class MainContainerActivityTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         // the app's crash on a device: an error that reaches RxJava's handler
         List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable crash) throws Exception {
+                crashes.add(crash);
+            }
+        });
         try {
-            DocumentScreens.waitFor(() -> UserInfoController.getInstance().isUserLogin());
+            DocumentScreens.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return UserInfoController.getInstance().isUserLogin();
+                }
+            });
             ShadowLooper.idleMainLooper();
         } finally {
             RxJavaPlugins.reset();

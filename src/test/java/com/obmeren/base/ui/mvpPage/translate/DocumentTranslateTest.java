@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
 
@@ -64,7 +65,12 @@ public class DocumentTranslateTest {
         UserScreens.deviceLogin();
         SharedPreferencesHelper.getInstance().put("Dourl", "");
         UserInfoController.getInstance().getOcrUrl();
-        UserScreens.waitFor(() -> !"".equals(SharedPreferencesHelper.getInstance().get("Dourl", "")));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !"".equals(SharedPreferencesHelper.getInstance().get("Dourl", ""));
+            }
+        });
         Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), FunctionDetailActivity.class)
                 .setAction(AppItemCreator.TEXT_TRANSLATION.typeStr);
         FunctionDetailActivity detail = Robolectric.buildActivity(FunctionDetailActivity.class, shortcut).setup().get();
@@ -76,7 +82,12 @@ public class DocumentTranslateTest {
 
         translate.findViewById(R.id.tv_translation_ok).performClick();
         EditText dest = translate.findViewById(R.id.et_translation_dest);
-        UserScreens.waitFor(() -> dest.length() > 0);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return dest.length() > 0;
+            }
+        });
         Map<String, String> asked = ApiServerStandIn.lastTranslation();
         assertEquals(Arrays.asList("Guten Morgen", "de", "ja"), Arrays.asList(asked.get("text"), asked.get("source"), asked.get("target")));
         assertEquals(asked.get("answer"), dest.getText().toString());
@@ -114,14 +125,29 @@ public class DocumentTranslateTest {
         RxPickerActivity picker = UserScreens.next(detail, RxPickerActivity.class);
         detailScreen.pause();
         RecyclerView photos = picker.findViewById(R.id.rv_rxpicker_list);
-        UserScreens.waitFor(() -> photos.getChildCount() == 1);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return photos.getChildCount() == 1;
+            }
+        });
         photos.getChildAt(0).performClick();
         detailScreen.resume();
 
         Intent[] started = new Intent[1];
-        UserScreens.waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return (started[0] = shadowOf(detail).getNextStartedActivity()) != null;
+            }
+        });
         OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, started[0]).setup().get();
-        UserScreens.waitFor(() -> ocr.getOcrResult().contains("HELLO SCANNER"));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ocr.getOcrResult().contains("HELLO SCANNER");
+            }
+        });
         ((CommonToolBar) ocr.findViewById(R.id.toolbar)).getTvRightTextBtn().performClick();
         shadowOf(detail).receiveResult(started[0], shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
 
@@ -129,7 +155,12 @@ public class DocumentTranslateTest {
         assertEquals(ocr.getOcrResult(), ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
         translate.findViewById(R.id.tv_translation_ok).performClick();
         EditText dest = translate.findViewById(R.id.et_translation_dest);
-        UserScreens.waitFor(() -> dest.getText().toString().contains("HELLO SCANNER"));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return dest.getText().toString().contains("HELLO SCANNER");
+            }
+        });
     }
 
     @Test
@@ -143,13 +174,23 @@ public class DocumentTranslateTest {
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
         FunctionImgOperateActivity adjust = EditScreens.open(FunctionImgOperateActivity.class);
         RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-        UserScreens.waitFor(() -> fliters.getAdapter().getItemCount() == 4);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return fliters.getAdapter().getItemCount() == 4;
+            }
+        });
         adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
 
         Intent started = EditScreens.started(OcrImgActivity.class);
         assertTrue(adjust.isFinishing() && camera.isFinishing() && !detail.isFinishing());
         OcrImgActivity ocr = Robolectric.buildActivity(OcrImgActivity.class, started).setup().get();
-        UserScreens.waitFor(() -> ocr.getOcrResult().contains("HELLO SCANNER"));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ocr.getOcrResult().contains("HELLO SCANNER");
+            }
+        });
         ((CommonToolBar) ocr.findViewById(R.id.toolbar)).getTvRightTextBtn().performClick();
         detailScreen.restart();
         shadowOf(detail).receiveResult(started, shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
@@ -164,7 +205,12 @@ public class DocumentTranslateTest {
         UserScreens.deviceLogin();
         SharedPreferencesHelper.getInstance().put("OcrUrl", "");
         UserInfoController.getInstance().getOcrUrl();
-        UserScreens.waitFor(() -> !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", "")));
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", ""));
+            }
+        });
         UserScreens.drain(main);
         main.findViewById(R.id.navigationCheckView_app).performClick();
         ShadowLooper.idleMainLooper();

@@ -23,8 +23,11 @@ import com.obmeren.base.ui.mvpPage.textShow.TextShowActivity;
 import com.obmeren.base.view.picker.utils.RxBus;
 import com.obmeren.base.view.toolbar.CommonToolBar;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +52,12 @@ public class AccountTest {
         assertEquals("普通用户", content(profile, R.id.bstv_userinfo_membership));
         assertEquals("5", content(profile, R.id.bstv_userinfo_ocrtimes));
         List<Integer> states = new ArrayList<>();
-        RxBus.singleton().toObservable(RxUserStateHolder.class).subscribe(state -> states.add(state.type));
+        RxBus.singleton().toObservable(RxUserStateHolder.class).subscribe(new Consumer<RxUserStateHolder>() {
+            @Override
+            public void accept(RxUserStateHolder state) throws Exception {
+                states.add(state.type);
+            }
+        });
 
         profile.findViewById(R.id.tv_userinfo_quit).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
@@ -72,11 +80,21 @@ public class AccountTest {
 
         cancel.findViewById(R.id.tv_cancell_confirm).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        UserScreens.waitFor(cancel::isFinishing);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return cancel.isFinishing();
+            }
+        });
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
 
         // logged in again as the device: the server makes it a new account
-        UserScreens.waitFor(() -> UserInfoController.getInstance().isUserLogin());
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserInfoController.getInstance().isUserLogin();
+            }
+        });
         assertNotEquals(token, UserInfoController.getInstance().getToken());
     }
 

@@ -53,6 +53,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import lorroza.scanner.android.server.ApiServerStandIn;
 
@@ -86,8 +87,13 @@ public class NewSharePreviewAcvtityTest {
 
         img.getView().findViewWithTag("MORE").performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        DocumentScreens.waitFor(() -> app.getLatestPopupWindow() != null
-                && app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container) != null);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return app.getLatestPopupWindow() != null
+                        && app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container) != null;
+            }
+        });
         PopupWindow chooser = app.getLatestPopupWindow();
         RecyclerView apps = chooser.getContentView().findViewById(R.id.rv_sharepopu_container);
         apps.measure(0, 0);
@@ -140,10 +146,20 @@ public class NewSharePreviewAcvtityTest {
         assertEquals(GetVipWindowActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         ApiServerStandIn.setVip(UserInfoController.getInstance().getToken(), true);
         UserInfoController.getInstance().loginAB();
-        DocumentScreens.waitFor(() -> UserInfoController.getInstance().isVip());
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserInfoController.getInstance().isVip();
+            }
+        });
         controller.pause().resume();
-        DocumentScreens.waitFor(() -> list.get(0).getUsefulImg().equals(preview.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container).getArguments().getStringArrayList("data_list").get(0)));
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.get(0).getUsefulImg().equals(preview.getSupportFragmentManager()
+                        .findFragmentById(R.id.fragment_container).getArguments().getStringArrayList("data_list").get(0));
+            }
+        });
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the share jobs start from: a project of real page photos, storage granted, and other apps
@@ -45,7 +46,12 @@ public final class SharePreviewScreens {
 
     /** The preview fragment once the screen has built it on its worker thread. */
     public static Fragment preview(NewSharePreviewAcvtity screen) throws InterruptedException {
-        DocumentScreens.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null;
+            }
+        });
         return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

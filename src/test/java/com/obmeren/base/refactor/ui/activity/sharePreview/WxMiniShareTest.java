@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 25: one image shared to the WeChat mini program: uploaded to OSS and recorded, or, logged
@@ -56,7 +57,12 @@ public class WxMiniShareTest {
         assertEquals(View.VISIBLE, wxMini.getVisibility());
 
         wxMini.performClick();
-        DocumentScreens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         String key = UserInfoController.getInstance().getToken() + "/" + list.get(0).getCreateDate() + "_general.jpg";
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.oss_endpoint)

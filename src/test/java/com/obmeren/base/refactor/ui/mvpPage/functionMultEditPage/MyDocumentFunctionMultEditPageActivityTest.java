@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Job 17: the editor of several pages, opened by my documents' album import.
@@ -70,7 +71,12 @@ public class MyDocumentFunctionMultEditPageActivityTest {
         page.findViewById(R.id.tv_project_album).performClick();
         ActivityController<RxPickerActivity> pickerController = Robolectric.buildActivity(RxPickerActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         final RecyclerView grid = pickerController.get().findViewById(R.id.rv_rxpicker_list);
-        CameraScreens.waitFor("the gallery", () -> grid.getChildCount() == 1);
+        CameraScreens.waitFor("the gallery", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return grid.getChildCount() == 1;
+            }
+        });
         pageController.pause();
         grid.getChildAt(0).performClick();
         // back on the card page while the picked image is processed
@@ -78,11 +84,26 @@ public class MyDocumentFunctionMultEditPageActivityTest {
         pageController.resume();
 
         final Intent[] started = new Intent[1];
-        CameraScreens.waitFor("the editor", () -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        CameraScreens.waitFor("the editor", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (started[0] = shadowOf(page).getNextStartedActivity()) != null;
+            }
+        });
         MyDocumentFunctionMultEditPageActivity editor = Robolectric.buildActivity(MyDocumentFunctionMultEditPageActivity.class, started[0]).setup().get();
-        CameraScreens.waitFor("the page", () -> "1/1".equals(((TextView) editor.findViewById(R.id.tv_functionmulteditpage_index)).getText().toString()));
+        CameraScreens.waitFor("the page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "1/1".equals(((TextView) editor.findViewById(R.id.tv_functionmulteditpage_index)).getText().toString());
+            }
+        });
         editor.findViewById(R.id.oiv_functionmulteditpage_right).performClick();
-        CameraScreens.waitFor("rotating", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        CameraScreens.waitFor("rotating", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         editor.findViewById(R.id.oiv_functionmulteditpage_ok).performClick();
         shadowOf(page).receiveResult(started[0], shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         // the page lands in the card document, which stays open: no other screen starts
@@ -91,9 +112,12 @@ public class MyDocumentFunctionMultEditPageActivityTest {
         List<ImgDaoEntity> cards = DaoDataOperateHelper.getInstance().querryChildImg(MyDocumentHelper.getMyDocumentImgProj(idCard));
         assertEquals(1, cards.size());
         // the page (271 x 201) turned upright
-        CameraScreens.waitFor("the rotated page", () -> {
-            Bitmap result = BitmapFactory.decodeFile(cards.get(0).getResultPath());
-            return result != null && result.getHeight() > 260;
+        CameraScreens.waitFor("the rotated page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Bitmap result = BitmapFactory.decodeFile(cards.get(0).getResultPath());
+                return result != null && result.getHeight() > 260;
+            }
         });
     }
 
@@ -110,10 +134,20 @@ public class MyDocumentFunctionMultEditPageActivityTest {
         }
         ImgDaoBuilder second = builders.get(1);
         final List<List<ImgDaoBuilder>> back = new ArrayList<>();
-        MyDocumentFunctionMultEditPageActivity.launch(main, builders, back::add);
+        MyDocumentFunctionMultEditPageActivity.launch(main, builders, new MyDocumentFunctionMultEditPageActivity.FunctionMultEditPageBackListener() {
+            @Override
+            public void functionMultEditPageBack(List<ImgDaoBuilder> imgDaoBuilderList) {
+                back.add(imgDaoBuilderList);
+            }
+        });
         Intent intent = shadowOf(main).getNextStartedActivity();
         MyDocumentFunctionMultEditPageActivity editor = Robolectric.buildActivity(MyDocumentFunctionMultEditPageActivity.class, intent).setup().get();
-        CameraScreens.waitFor("the pages", () -> "1/2".equals(((TextView) editor.findViewById(R.id.tv_functionmulteditpage_index)).getText().toString()));
+        CameraScreens.waitFor("the pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "1/2".equals(((TextView) editor.findViewById(R.id.tv_functionmulteditpage_index)).getText().toString());
+            }
+        });
 
         editor.findViewById(R.id.oiv_functionmulteditpage_del).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 29: a made PDF opened in the viewers, renamed, shared, edited again, saved and deleted.
@@ -68,8 +69,13 @@ public class NewPdfHistoryShowActivityTest {
         SharePreviewScreens.installReceiver("com.example.reader", "application/pdf");
         show.findViewById(R.id.otv_historyshow_share).performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        DocumentScreens.waitFor(() -> app.getLatestPopupWindow() != null
-                && app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container) != null);
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return app.getLatestPopupWindow() != null
+                        && app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container) != null;
+            }
+        });
         RecyclerView apps = app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_sharepopu_container);
         apps.measure(0, 0);
         apps.layout(0, 0, 1080, 1920);
