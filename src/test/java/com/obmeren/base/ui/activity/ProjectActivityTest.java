@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +18,10 @@ import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
-import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.indexPage.IndexFragment;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.ui.mvpPage.setting.SettingPageActivity;
-import com.obmeren.base.view.picker.RxPickerActivity;
-import com.obmeren.base.view.picker.RxPickerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,20 +101,7 @@ public class ProjectActivityTest {
         MainContainerActivity main = DocumentScreens.openMain();
         flipShowDetail(main);
         IndexFragment index = DocumentScreens.openDocuments(main);
-        RxPickerTest.Gallery.images.clear();
-        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
-        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
-        index.getView().findViewById(R.id.tv_indexheader_ablum).performClick();
-        RxPickerActivity picker = DocumentScreens.next(main, RxPickerActivity.class);
-        RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-        DocumentScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return images.getAdapter().getItemCount() == 1;
-            }
-        });
-        DocumentScreens.child(images, 0).performClick();
-        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+        DocumentScreens.pickFromAlbum(main, index.getView().findViewById(R.id.tv_indexheader_ablum));
         DocumentScreens.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {

@@ -35,8 +35,6 @@ import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.utils.FileUtils;
-import com.obmeren.base.view.picker.RxPickerActivity;
-import com.obmeren.base.view.picker.RxPickerTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowSensor;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk. A test-group A
@@ -125,20 +122,7 @@ public class CameraCommonActivityTest {
 
     @Test
     public void shotAfterAnAlbumImportGoesToANewProject() throws Exception {
-        RxPickerTest.Gallery.images.clear();
-        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
-        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
-        DocumentScreens.openDocuments(main).getView().findViewById(R.id.tv_indexheader_ablum).performClick();
-        RxPickerActivity picker = DocumentScreens.next(main, RxPickerActivity.class);
-        RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-        DocumentScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return images.getAdapter().getItemCount() == 1;
-            }
-        });
-        DocumentScreens.child(images, 0).performClick();
-        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+        DocumentScreens.pickFromAlbum(main, DocumentScreens.openDocuments(main).getView().findViewById(R.id.tv_indexheader_ablum));
         ImgDaoEntity imported = CameraScreens.openedProjectPages(main, 1).get(0);
 
         CameraCommonActivity camera = openCamera();

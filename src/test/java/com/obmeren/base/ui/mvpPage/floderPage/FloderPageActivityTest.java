@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,13 +11,10 @@ import com.obmeren.base.R;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.FloderDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
-import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.indexPage.IndexFragment;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
-import com.obmeren.base.view.picker.RxPickerActivity;
-import com.obmeren.base.view.picker.RxPickerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,20 +52,7 @@ public class FloderPageActivityTest {
         assertEquals("报销", dao.querryFloderByID(floder.getId()).getTitle());
 
         // import from the album: a new project of the picked image, opened with the menu
-        RxPickerTest.Gallery.images.clear();
-        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
-        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
-        page.findViewById(R.id.tv_indexheader_ablum).performClick();
-        RxPickerActivity picker = DocumentScreens.next(page, RxPickerActivity.class);
-        RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-        DocumentScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return images.getAdapter().getItemCount() == 1;
-            }
-        });
-        DocumentScreens.child(images, 0).performClick();
-        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+        DocumentScreens.pickFromAlbum(page, page.findViewById(R.id.tv_indexheader_ablum));
         DocumentScreens.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -100,21 +83,8 @@ public class FloderPageActivityTest {
         DocumentScreens.input("报销");
 
         // two album imports, each a project, after which the user comes back to the folder page
-        RxPickerTest.Gallery.images.clear();
-        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
-        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
         for (int i = 0; i < 2; i++) {
-            page.findViewById(R.id.tv_indexheader_ablum).performClick();
-            RxPickerActivity picker = DocumentScreens.next(page, RxPickerActivity.class);
-            RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
-            DocumentScreens.waitFor(new BooleanSupplier() {
-                @Override
-                public boolean getAsBoolean() {
-                    return images.getAdapter().getItemCount() == 1;
-                }
-            });
-            DocumentScreens.child(images, 0).performClick();
-            picker.findViewById(R.id.tv_rxpicker_ok).performClick();
+            DocumentScreens.pickFromAlbum(page, page.findViewById(R.id.tv_indexheader_ablum));
             DocumentScreens.waitFor(new BooleanSupplier() {
                 @Override
                 public boolean getAsBoolean() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,8 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.BaseOverseer;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.utils.FileUtils;
+import com.obmeren.base.view.picker.RxPickerActivity;
+import com.obmeren.base.view.picker.RxPickerTest;
 import com.obmeren.base.view.picker.bean.ImageItem;
 
 import org.robolectric.Robolectric;
@@ -157,6 +160,26 @@ public final class DocumentScreens {
             }
         }
         return null;
+    }
+
+    /**
+     * Picks the one page photo of the album: the screen's album button, the picker's only image, 确定.
+     */
+    public static void pickFromAlbum(Activity screen, View albumButton) throws Exception {
+        RxPickerTest.Gallery.images.clear();
+        RxPickerTest.Gallery.images.add(PagePhotos.write("album.jpg"));
+        Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
+        albumButton.performClick();
+        RxPickerActivity picker = next(screen, RxPickerActivity.class);
+        final RecyclerView images = picker.findViewById(R.id.rv_rxpicker_list);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return images.getAdapter().getItemCount() == 1;
+            }
+        });
+        child(images, 0).performClick();
+        picker.findViewById(R.id.tv_rxpicker_ok).performClick();
     }
 
     public static View child(RecyclerView list, int index) {
