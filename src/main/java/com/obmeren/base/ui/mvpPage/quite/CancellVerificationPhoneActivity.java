@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,11 +27,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 注销账号：服务器删除账号后退出登录
+ * 注销账号：手机号收到的验证码校验通过后，服务器删除账号并退出登录
  */
 public class CancellVerificationPhoneActivity extends BaseActivity implements OnSuccessAndFaultListener {
 
     private static final int HTTPINDEX_LOGOUT = 1000;
+    private static final int HTTPINDEX_SENDCODE = 1001;
+    private static final int HTTPINDEX_CHECKCODE = 1002;
+
+    private EditText mEtPhone;
+    private EditText mEtCode;
 
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, CancellVerificationPhoneActivity.class));
@@ -50,23 +57,48 @@ public class CancellVerificationPhoneActivity extends BaseActivity implements On
         });
         UserInfoCoreEntity user = UserInfoController.getInstance().getAvailableUserInfo();
         ((TextView) findViewById(R.id.tv_cancell_account)).setText("当前账号：" + user.getNickname() + "（ID " + user.getUserId() + "）");
+        mEtPhone = findViewById(R.id.et_cancell_phone);
+        mEtCode = findViewById(R.id.et_cancell_code);
+        findViewById(R.id.tv_cancell_getcode).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = mEtPhone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.showNormal("请输入手机号");
+                    return;
+                }
+                AppConverter.getBasicSubscribe().getLoginVerificationCode(phone, "logout", null, null, null,
+                        new OnSuccessAndFaultSub(HTTPINDEX_SENDCODE, CancellVerificationPhoneActivity.this, Object.class));
+            }
+        });
         findViewById(R.id.tv_cancell_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialDialogUtils.showBasicDialog(CancellVerificationPhoneActivity.this, "提示", "注销后账号的会员与识别次数将被清除且不可恢复，是否注销？")
-                        .positiveText("注销")
-                        .negativeText(getString(R.string.cancle))
-                        .onPositive(new MaterialDialog.SingleButtonCallback() {
-                            @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                UserInfoCoreEntity user = UserInfoController.getInstance().getAvailableUserInfo();
-                                AppConverter.getBasicSubscribe().logout(user.getUserId(), AppConverter.getBasicSubscribe().getImeiId(),
-                                        PackageAndDeviceUtils.getVerName(), UserInfoController.getInstance().getToken(),
-                                        new OnSuccessAndFaultSub(HTTPINDEX_LOGOUT, CancellVerificationPhoneActivity.this, Object.class));
-                            }
-                        }).show();
+                String phone = mEtPhone.getText().toString().trim();
+                String code = mEtCode.getText().toString().trim();
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+                    ToastUtils.showNormal(TextUtils.isEmpty(phone) ? "请输入手机号" : "请输入验证码");
+                    return;
+                }
+                AppConverter.getBasicSubscribe().checkLogoutCode(phone, code, UserInfoController.getInstance().getToken(),
+                        new OnSuccessAndFaultSub(HTTPINDEX_CHECKCODE, CancellVerificationPhoneActivity.this, Object.class));
             }
         });
+    }
+
+    private void confirmCancell() {
+        MaterialDialogUtils.showBasicDialog(CancellVerificationPhoneActivity.this, "提示", "注销后账号的会员与识别次数将被清除且不可恢复，是否注销？")
+                .positiveText("注销")
+                .negativeText(getString(R.string.cancle))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        UserInfoCoreEntity user = UserInfoController.getInstance().getAvailableUserInfo();
+                        AppConverter.getBasicSubscribe().logout(user.getUserId(), AppConverter.getBasicSubscribe().getImeiId(),
+                                PackageAndDeviceUtils.getVerName(), UserInfoController.getInstance().getToken(),
+                                new OnSuccessAndFaultSub(HTTPINDEX_LOGOUT, CancellVerificationPhoneActivity.this, Object.class));
+                    }
+                }).show();
     }
 
     @Override
@@ -75,7 +107,15 @@ public class CancellVerificationPhoneActivity extends BaseActivity implements On
             JSONObject json = new JSONObject(data.toString());
             JSONObject result = json.optJSONObject("result");
             if (result == null || result.optInt("state") != 1) {
-                onFault(httpIndex, json.optString("msg"));
+                onFault(httpIndex, result == null ? json.optString("msg") : result.optString("message"));
+                return;
+            }
+            if (httpIndex == HTTPINDEX_SENDCODE) {
+                ToastUtils.showNormal(result.optString("message"));
+                return;
+            }
+            if (httpIndex == HTTPINDEX_CHECKCODE) {
+                confirmCancell();
                 return;
             }
             ToastUtils.showNormal(result.optString("message"));
@@ -88,6 +128,6 @@ public class CancellVerificationPhoneActivity extends BaseActivity implements On
 
     @Override
     public void onFault(int httpIndex, String msg) {
-        ToastUtils.showNormal("注销失败：" + msg);
+        ToastUtils.showNormal((httpIndex == HTTPINDEX_SENDCODE ? "获取验证码失败：" : "注销失败：") + msg);
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,6 +19,8 @@ import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.model.RxHolder.RxUserStateHolder;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.mvpPage.aboutUs.AboutUsActivity;
+import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
+import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.ui.mvpPage.quite.CancellVerificationPhoneActivity;
 import com.obmeren.base.ui.mvpPage.setting.SettingPageActivity;
 import com.obmeren.base.ui.mvpPage.textShow.TextShowActivity;
@@ -29,15 +33,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import lorroza.scanner.android.server.ApiServerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 39: the profile, log out, cancel the account, about.
+ * Job 39: the profile, log out, cancel the account (with the phone's SMS code), about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -69,16 +76,39 @@ public class AccountTest {
     }
 
     @Test
-    public void cancellingTheAccountRemovesItFromTheServer() {
+    public void cancellingTheAccountTakesThePhonesCodeAndRemovesItFromTheServer() {
         UserScreens.deviceLogin();
         String token = UserInfoController.getInstance().getToken();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SettingPageActivity.launch(from);
-        SettingPageActivity settings = UserScreens.next(from, SettingPageActivity.class);
+        MainContainerActivity main = DocumentScreens.openMain();
+        main.findViewById(R.id.navigationCheckView_me).performClick();
+        ShadowLooper.idleMainLooper();
+        UserScreens.drain(main);
+        ((ViewGroup) main.findViewById(R.id.containerFrameLayout).findViewWithTag("setting")).getChildAt(0).performClick();
+        SettingPageActivity settings = UserScreens.next(main, SettingPageActivity.class);
         ((ViewGroup) settings.findViewById(R.id.nsiv_newsetting_logout)).getChildAt(0).performClick();
         CancellVerificationPhoneActivity cancel = UserScreens.next(settings, CancellVerificationPhoneActivity.class);
+        EditText code = cancel.findViewById(R.id.et_cancell_code);
 
+        // refused: no phone, no code, a wrong code
+        confirm(cancel, "请输入手机号");
+        ((EditText) cancel.findViewById(R.id.et_cancell_phone)).setText("13800138000");
+        cancel.findViewById(R.id.tv_cancell_getcode).performClick();
+        waitForToast("验证码已发送");
+        confirm(cancel, "请输入验证码");
+        code.setText("0");
+        confirm(cancel, "注销失败：验证码错误");
+        assertEquals(token, UserInfoController.getInstance().getToken());
+        assertFalse(cancel.isFinishing());
+
+        code.setText(ApiServerStandIn.lastSmsCode("13800138000"));
+        Dialog asked = ShadowDialog.getLatestDialog();
         cancel.findViewById(R.id.tv_cancell_confirm).performClick();
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowDialog.getLatestDialog() != asked;
+            }
+        });
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         UserScreens.waitFor(new BooleanSupplier() {
             @Override
@@ -110,6 +140,20 @@ public class AccountTest {
         about.findViewById(R.id.tv_aboutus_privacy).performClick();
         TextShowActivity privacy = UserScreens.next(about, TextShowActivity.class);
         assertEquals("隐私政策", ((CommonToolBar) privacy.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    private static void confirm(Activity cancel, String word) {
+        cancel.findViewById(R.id.tv_cancell_confirm).performClick();
+        waitForToast(word);
+    }
+
+    private static void waitForToast(String text) {
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private static String content(Activity page, int id) {
