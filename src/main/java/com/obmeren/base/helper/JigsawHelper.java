@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obmeren.base.R;
-import com.obmeren.base.controller.DataTreeController;
-import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuffer;
 import com.obmeren.base.utils.BitmapUtils;
 import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.view.IMGMoveSticker.JigsawLayout;
@@ -157,15 +157,24 @@ public class JigsawHelper {
     public static void createJigsawEntity(String name, ImgProjDaoEntity proj, Bitmap waterMark, List<JigsawLayout> pages, CreateJigsawListener listener) {
         for (int i = 0; i < pages.size(); i++) {
             Bitmap bitmap = drawPage(pages.get(i), waterMark, PAGE_OUT_WIDTH);
-            String path = FileUtils.Path + System.currentTimeMillis() + "_" + i + "_jigsaw.jpg";
-            FileUtils.saveImgBitmapToPath(bitmap, path, 90);
+            savePage(bitmap, proj, name);
             BitmapUtils.destroyBitmap(bitmap);
-            ImgDaoEntity img = DataTreeController.getInstance().createImgDaoEntity(proj, path);
-            if (!TextUtils.isEmpty(name)) {
-                img.setName(name);
-                DaoDataOperateHelper.getInstance().updateImg(img);
-            }
         }
         listener.createJigsawFinish(proj);
+    }
+
+    /**
+     * 画好的页面像拍照、相册的图片一样存入项目：处理完成，默认名字“图片_时间”，name 不为空时用 name
+     */
+    public static ImgDaoEntity savePage(Bitmap bitmap, ImgProjDaoEntity proj, String name) {
+        ImgDaoEntity img = WorkflowUtils.createImgDaoBuilder("", "").getImgdaoEntity();
+        if (!TextUtils.isEmpty(name)) {
+            img.setName(name);
+        }
+        FileUtils.saveImgBitmapToPath(bitmap, img.getSrcPath(), 90);
+        FileUtils.copyFile(img.getSrcPath(), img.getResultPath());
+        ImgDaoBuffer buffer = new ImgDaoBuffer();
+        buffer.add(img);
+        return buffer.saveToProj(true, proj).get(0);
     }
 }

@@ -132,6 +132,10 @@ public class ProjectActivity extends BaseActivity implements BottomOperateMenuFr
         findViewById(R.id.tv_project_jigsaw).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAdapter.getList().isEmpty()) {
+                    ToastUtils.showNormal("请先添加图片");
+                    return;
+                }
                 JigsawPageActivity.launch(ProjectActivity.this, mImgProjDaoEntity, new ArrayList<>(mAdapter.getList()));
             }
         });

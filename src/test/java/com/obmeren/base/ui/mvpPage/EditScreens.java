@@ -10,10 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.obmeren.base.R;
+import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
@@ -91,6 +93,16 @@ public final class EditScreens {
     public static List<ImgDaoEntity> projectPages(Intent projectIntent) {
         ImgProjDaoEntity proj = (ImgProjDaoEntity) projectIntent.getSerializableExtra(ProjectActivity.TAG_IMGPROJ);
         return DaoDataOperateHelper.getInstance().querryChildImg(DaoDataOperateHelper.getInstance().querryImgProjByID(proj.getId()));
+    }
+
+    /** The project a screen opened, its pages taken on by 处理 → 转PDF into the PDF page list. */
+    public static SubImgListMakerActivity toPdf(Intent projectIntent) {
+        ProjectActivity project = Robolectric.buildActivity(ProjectActivity.class, projectIntent).setup().get();
+        project.findViewById(R.id.tv_project_operate).performClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
+        return DocumentScreens.next(project, SubImgListMakerActivity.class);
     }
 
     public static boolean isDark(int pixel) {

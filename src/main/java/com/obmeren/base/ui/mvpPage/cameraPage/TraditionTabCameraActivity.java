@@ -6,8 +6,12 @@ import android.content.Intent;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
+import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.myDocumentPage.entity.MyDocumentEntity;
 import com.obmeren.base.ui.mvpPage.myDocumentPage.helper.MyDocumentHelper;
+import com.obmeren.base.utils.NameUtils;
+
+import java.util.List;
 
 /**
  * 我的证件里拍证件：图片存入该证件的项目
@@ -42,6 +46,12 @@ public class TraditionTabCameraActivity extends SingleTraditionTabCameraActivity
                 proj = MyDocumentHelper.createMyDocumentImgProj(mMyDocumentEntity);
             }
             WorkflowController.getInstance().getAppOverseer().setOperateImgProj(proj);
+        }
+        // 按证件类型命名，同相册选的证件
+        List<ImgDaoBuilder> builders = WorkflowController.getInstance().getImgDaoBuilderList();
+        for (int i = 0; i < builders.size(); i++) {
+            int imgType = builders.get(i).getImgdaoEntity().getCardType();
+            builders.get(i).setName(builders.size() == 1 ? NameUtils.imgs2Card(imgType) : NameUtils.imgs2Card(i + 1, imgType));
         }
         WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(WorkflowController.getInstance().getAppOverseer().builder2ImgAndSave());
         WorkflowController.getInstance().getAppOverseer().finishAndRelease();

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.obmeren.base.R;
-import com.obmeren.base.controller.DataTreeController;
+import com.obmeren.base.helper.JigsawHelper;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
@@ -23,7 +23,6 @@ import com.obmeren.base.ui.base.BaseActivity;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.utils.BitmapUtils;
-import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.view.toolbar.CommonToolBar;
 
@@ -86,10 +85,8 @@ public class DocumentTypesetActivity extends BaseActivity {
                     canvas.translate(margin, margin - top);
                     canvas.clipRect(0, top, width - margin * 2, layout.getLineTop(end));
                     layout.draw(canvas);
-                    String path = FileUtils.Path + System.currentTimeMillis() + "_" + first + "_typeset.jpg";
-                    FileUtils.saveImgBitmapToPath(page, path, 90);
+                    ImgDaoEntity img = JigsawHelper.savePage(page, mProj, "");
                     BitmapUtils.destroyBitmap(page);
-                    ImgDaoEntity img = DataTreeController.getInstance().createImgDaoEntity(mProj, path);
                     if (first == 0) {
                         AppHistoryController.getInstance().addToAppHistoryList(FunctionHistoryEntity.createWithImgDaoEntityId(mProj.getTitle(), img.getId(), AppItemCreator.DOCUMENT_TYPESET.typeStr, img));
                     }

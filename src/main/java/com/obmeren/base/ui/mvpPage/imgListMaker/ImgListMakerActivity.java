@@ -236,7 +236,7 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
     static class Holder extends BaseHolder {
         Holder(View itemView) {
             super(itemView);
-            itemView.findViewById(R.id.fl_item_pdfmaker_share).setVisibility(View.GONE);
+            ((View) itemView.findViewById(R.id.fl_item_pdfmaker_share).getParent()).setVisibility(View.GONE);
             // BaseHolder opens the edit list (涂抹、批注、签名) from the first button and cropping from the second
             ((TextView) itemView.findViewById(R.id.fl_item_pdfmaker_edit)).setText("编辑");
             ((TextView) itemView.findViewById(R.id.fl_item_pdfmaker_clip)).setText("裁剪");

@@ -12,7 +12,6 @@ import com.obmeren.base.R;
 import com.obmeren.base.app.DataHolder;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.JigsawHelper;
-import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
@@ -26,7 +25,6 @@ import com.obmeren.base.ui.mvpPage.base.MvpBaseActPresenter;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.imgListMaker.event.MakerListDataChangeEvent;
 import com.obmeren.base.utils.BitmapUtils;
-import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.MaterialDialogUtils;
 import com.obmeren.base.utils.NameUtils;
 import com.obmeren.base.utils.ToastUtils;
@@ -182,13 +180,9 @@ public class PuzzlePagePresenter extends MvpBaseActPresenter<PuzzlePageView> {
                     top += bitmap.getHeight();
                     BitmapUtils.destroyBitmap(bitmap);
                 }
-                String path = FileUtils.Path + System.currentTimeMillis() + "_puzzle.jpg";
-                FileUtils.saveImgBitmapToPath(puzzle, path, 90);
-                BitmapUtils.destroyBitmap(puzzle);
                 proj[0] = DataTreeController.getInstance().createProjDaoEntity(title, AppItemCreator.TAKE_PUZZLE.title);
-                ImgDaoEntity img = DataTreeController.getInstance().createImgDaoEntity(proj[0], path);
-                img.setName(title);
-                DaoDataOperateHelper.getInstance().updateImg(img);
+                ImgDaoEntity img = JigsawHelper.savePage(puzzle, proj[0], title);
+                BitmapUtils.destroyBitmap(puzzle);
                 AppHistoryController.getInstance().addToAppHistoryList(FunctionHistoryEntity.createWithImgDaoEntityId(title, img.getId(), AppItemCreator.TAKE_PUZZLE.typeStr, img));
             }
 

@@ -54,5 +54,7 @@ public class TraditionTabCameraActivityTest {
         List<ImgDaoEntity> cards = DaoDataOperateHelper.getInstance().querryChildImg(MyDocumentHelper.getMyDocumentImgProj(idCard));
         assertEquals(2, cards.size());
         assertEquals(1, cards.get(1).getCardType());
+        assertEquals("身份证_1", cards.get(0).getName());
+        assertEquals("身份证_2", cards.get(1).getName());
     }
 }

@@ -3,6 +3,7 @@ package com.obmeren.base.ui.mvpPage.documentTypeset2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
@@ -49,8 +50,10 @@ public class DocumentTypesetActivityTest {
         ((EditText) typeset.findViewById(R.id.et_documenttypeset_content)).setText(text);
         typeset.findViewById(R.id.tv_commontoolbar_textbutton).performClick();
 
-        List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
+        Intent saved = EditScreens.started(ProjectActivity.class);
+        List<ImgDaoEntity> pages = EditScreens.projectPages(saved);
         assertTrue(pages.size() > 2);
+        assertTrue(pages.get(0).getName().startsWith("图片_"));
         // every typed line is on one of the pages: count the rows of text
         int lines = 0;
         for (ImgDaoEntity img : pages) {
@@ -68,5 +71,6 @@ public class DocumentTypesetActivityTest {
         assertEquals(70, lines);
         assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.DOCUMENT_TYPESET.typeStr).get(0).getImgDaoEntityId());
         assertTrue(typeset.isFinishing());
+        EditScreens.toPdf(saved);
     }
 }

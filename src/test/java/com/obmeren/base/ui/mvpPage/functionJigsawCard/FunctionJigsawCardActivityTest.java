@@ -92,8 +92,10 @@ public class FunctionJigsawCardActivityTest {
             }
         });
         compose.findViewById(R.id.oiv_functionjigsaw_ok).performClick();
-        List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
+        Intent saved = EditScreens.started(ProjectActivity.class);
+        List<ImgDaoEntity> pages = EditScreens.projectPages(saved);
         assertEquals(1, pages.size());
+        assertTrue(pages.get(0).getName().startsWith("图片_"));
         // the sides sit where a real card would on an A4 sheet: paper in each, white between them
         Bitmap page = BitmapFactory.decodeFile(pages.get(0).getUsefulImg());
         int x = page.getWidth() / 2;
@@ -109,6 +111,7 @@ public class FunctionJigsawCardActivityTest {
         assertEquals((float) front.getWidth() / front.getHeight(), (float) (right - left) / (bottom - top), 0.05f);
         assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.CARD_SCAN.typeStr).get(0).getImgDaoEntityId());
         assertTrue(compose.isFinishing());
+        EditScreens.toPdf(saved);
     }
 
     /**

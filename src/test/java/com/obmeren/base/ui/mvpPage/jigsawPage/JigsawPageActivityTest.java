@@ -2,8 +2,10 @@ package com.obmeren.base.ui.mvpPage.jigsawPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -62,8 +64,11 @@ public class JigsawPageActivityTest {
         assertEquals(1, jigsaw.getAllJigsawLayouts().size());
         jigsaw.findViewById(R.id.oiv_jigsawresultcanmoveAct_finish).performClick();
 
-        List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
+        Intent saved = EditScreens.started(ProjectActivity.class);
+        List<ImgDaoEntity> pages = EditScreens.projectPages(saved);
         assertEquals(1, pages.size());
+        assertTrue(pages.get(0).getName().startsWith("图片_"));
+        EditScreens.toPdf(saved);
         Bitmap page = BitmapFactory.decodeFile(pages.get(0).getUsefulImg());
         Bitmap shot = BitmapFactory.decodeFile(EditScreens.projectPages(project.getIntent()).get(0).getUsefulImg());
         // each shot in its own third of the page, as wide for its height as the shot
@@ -79,14 +84,19 @@ public class JigsawPageActivityTest {
     }
 
     @Test
-    public void moreThanAHundredPagesAreRefused() throws Exception {
+    public void anEmptyProjectAndMoreThanAHundredPagesAreRefused() throws Exception {
         MainContainerActivity main = DocumentScreens.openMain();
+        DocumentScreens.project(DaoDataOperateHelper.getInstance().getMainFloder(), "空文档", 0);
         DocumentScreens.project(DaoDataOperateHelper.getInstance().getMainFloder(), "长文档", 101);
-        DocumentScreens.row(DocumentScreens.list(DocumentScreens.openDocuments(main)), R.id.proj_titleTv, "长文档").performClick();
-        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
-        project.findViewById(R.id.tv_project_jigsaw).performClick();
-        assertEquals("拼图单次不可超过100张", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(project).getNextStartedActivity());
+        RecyclerView list = DocumentScreens.list(DocumentScreens.openDocuments(main));
+        String[][] refusals = {{"空文档", "请先添加图片"}, {"长文档", "拼图单次不可超过100张"}};
+        for (String[] refusal : refusals) {
+            DocumentScreens.row(list, R.id.proj_titleTv, refusal[0]).performClick();
+            ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
+            project.findViewById(R.id.tv_project_jigsaw).performClick();
+            assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(project).getNextStartedActivity());
+        }
     }
 
     private static boolean isShot(int pixel) {

@@ -3,6 +3,7 @@ package com.obmeren.base.ui.mvpPage.puzzlePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -60,12 +61,14 @@ public class PuzzlePageActivityTest {
         }
         puzzle.findViewById(R.id.otv_pdfmaker_finish).performClick();
 
-        List<ImgDaoEntity> pages = EditScreens.projectPages(EditScreens.started(ProjectActivity.class));
+        Intent saved = EditScreens.started(ProjectActivity.class);
+        List<ImgDaoEntity> pages = EditScreens.projectPages(saved);
         assertEquals(1, pages.size());
         Bitmap longImage = BitmapFactory.decodeFile(pages.get(0).getUsefulImg());
         // each shot at the long image's width in its own proportions, one under the other
         assertEquals(height, longImage.getHeight(), 6);
         assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.TAKE_PUZZLE.typeStr).get(0).getImgDaoEntityId());
         assertTrue(puzzle.isFinishing());
+        EditScreens.toPdf(saved);
     }
 }

@@ -20,7 +20,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.R;
-import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.controller.GKConfigHolder;
 import com.obmeren.base.controller.UserInfoController;
@@ -33,6 +32,7 @@ import com.obmeren.base.ui.activity.sharePreview.PreviePdfMoreFragment;
 import com.obmeren.base.ui.activity.sharePreview.PreviewImgFragment;
 import com.obmeren.base.ui.activity.sharePreview.PreviewPdfFragment;
 import com.obmeren.base.ui.activity.sharePreview.ShowPdfPreviewAdapter;
+import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.utils.ShadowPdfRenderer;
@@ -47,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -188,11 +187,6 @@ public class NewSharePreviewAcvtityTest {
     public static SubImgListMakerActivity pdfPages(MainContainerActivity main, String title, int count) throws Exception {
         ArrayList<ImgDaoEntity> list = SharePreviewScreens.pages(title, count);
         ProjectActivity.startProjectActivity(main, list.get(0).getParentProjId(), false);
-        ProjectActivity project = DocumentScreens.next(main, ProjectActivity.class);
-        project.findViewById(R.id.tv_project_operate).performClick();
-        ShadowLooper.idleMainLooper();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
-                .findViewById(R.id.bomv_bottommenu_pdf).performClick();
-        return DocumentScreens.next(project, SubImgListMakerActivity.class);
+        return EditScreens.toPdf(shadowOf(main).getNextStartedActivity());
     }
 }
