@@ -1,7 +1,6 @@
 package com.obmeren.base.ui.mvpPage.functionDetailPage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,17 +62,18 @@ public class FunctionDetailActivityTest {
                 .setImgDaoEntityId(page.getId()).build());
 
         Intent shortcut = new Intent(app, FunctionDetailActivity.class).setAction(AppItemCreator.TAKE_AND_SCAN.typeStr);
-        FunctionDetailActivity detail = Robolectric.buildActivity(FunctionDetailActivity.class, shortcut).setup().get();
+        ActivityController<FunctionDetailActivity> detailScreen = Robolectric.buildActivity(FunctionDetailActivity.class, shortcut).setup();
+        FunctionDetailActivity detail = detailScreen.get();
         ShadowLooper.idleMainLooper();
         assertEquals(AppItemCreator.TAKE_AND_SCAN.desc, ((TextView) detail.findViewById(R.id.tv_functiondetail_desc)).getText().toString());
 
-        // history row, deleted through its swipe menu and the confirm dialog
+        // history row, deleted through its swipe menu and the confirm dialog; the page read again stays empty
         RecyclerView history = detail.findViewById(R.id.rv_functiondetail_list);
         assertEquals(1, history.getChildCount());
         assertEquals("旧扫描", ((TextView) history.getChildAt(0).findViewById(R.id.functionhistory_title_tv)).getText().toString());
         findSwipeMenu(history.getChildAt(0)).getChildAt(0).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        assertTrue(AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.TAKE_AND_SCAN.typeStr).isEmpty());
+        detailScreen.pause().resume();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_functiondetail_empty).getVisibility());
 
         // add to desktop
@@ -96,7 +97,8 @@ public class FunctionDetailActivityTest {
         assertEquals(proj.getId(), ((ImgProjDaoEntity) next.getSerializableExtra("tag_imgproj")).getId());
     }
 
-    private static SwipeMenuView findSwipeMenu(View view) {
+    /** The row's swipe menu (its 删除 button is child 0). */
+    public static SwipeMenuView findSwipeMenu(View view) {
         if (view instanceof SwipeMenuView && ((SwipeMenuView) view).getChildCount() > 0) {
             return (SwipeMenuView) view;
         }

@@ -12,20 +12,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.SharedPreferencesHelper;
-import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.ocrResult.OcrScreensTest;
 import com.obmeren.base.ui.mvpPage.EditScreens;
-import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
-import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
+import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivityTest;
 import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
@@ -36,7 +35,6 @@ import com.obmeren.base.view.toolbar.CommonToolBar;
 
 import java.util.Arrays;
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -46,40 +44,67 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 23: translations from the text-translation function: a new one into a language picked from the list, and a
- * page recognised first.
+ * page recognised first; the detail page lists the saved ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentTranslateTest {
 
     @Test
-    public void newTranslationAsksForThePickedLanguagesAndShowsAndSavesTheAnswer() {
-        UserScreens.deviceLogin();
-        SharedPreferencesHelper.getInstance().put("Dourl", "");
-        UserInfoController.getInstance().getOcrUrl();
-        UserScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !"".equals(SharedPreferencesHelper.getInstance().get("Dourl", ""));
-            }
-        });
-        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), FunctionDetailActivity.class)
-                .setAction(AppItemCreator.TEXT_TRANSLATION.typeStr);
-        FunctionDetailActivity detail = Robolectric.buildActivity(FunctionDetailActivity.class, shortcut).setup().get();
-        detail.findViewById(R.id.otv_functiondetail_newpage).performClick();
-        NewDocumentTranslateActivity translate = UserScreens.next(detail, NewDocumentTranslateActivity.class);
+    public void newTranslationsAskForThePickedLanguagesAndAreListedOpenedAndDeletedOnTheDetailPage() {
+        ActivityController<FunctionDetailActivity> detailScreen = openTranslationLoggedIn();
+        FunctionDetailActivity detail = detailScreen.get();
+        NewDocumentTranslateActivity translate = newTranslation(detailScreen);
+        translate.findViewById(R.id.tv_translation_ok).performClick();
+        assertTrue(ShadowToast.showedToast("请输入需要翻译的内容"));
         ((EditText) translate.findViewById(R.id.et_translation_src)).setText("Guten Morgen");
         pick(translate, R.id.tv_translation_srcLanguage, "德语");
         pick(translate, R.id.tv_translation_destLanguage, "日语");
+        String answer = translateAndSave(detailScreen, translate);
+        Map<String, String> asked = ApiServerStandIn.lastTranslation();
+        assertEquals(Arrays.asList("Guten Morgen", "de", "ja"), Arrays.asList(asked.get("text"), asked.get("source"), asked.get("target")));
+        assertEquals(asked.get("answer"), answer);
+        assertTrue(((String) SharedPreferencesHelper.getInstance().get("LastUseLanguage_Dest", "")).contains("\"ja\""));
+        translate = newTranslation(detailScreen);
+        ((EditText) translate.findViewById(R.id.et_translation_src)).setText("Good night");
+        translateAndSave(detailScreen, translate);
 
+        // the function's own records, newest first: the newer one deleted, the page read again keeps the first
+        RecyclerView history = detail.findViewById(R.id.rv_functiondetail_list);
+        assertEquals(2, rows(history));
+        FunctionDetailActivityTest.findSwipeMenu(DocumentScreens.child(history, 0)).getChildAt(0).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        detailScreen.pause().resume();
+        assertEquals(1, rows(history));
+        DocumentScreens.child(history, 0).findViewById(R.id.functionhistory_rootview).performClick();
+        NewDocumentTranslateActivity shown = UserScreens.next(detail, NewDocumentTranslateActivity.class);
+        assertEquals("Guten Morgen", ((EditText) shown.findViewById(R.id.et_translation_src)).getText().toString());
+        assertEquals(answer, ((EditText) shown.findViewById(R.id.et_translation_dest)).getText().toString());
+    }
+
+    /** The rows the list shows, all laid out. */
+    private static int rows(RecyclerView list) {
+        DocumentScreens.child(list, 0);
+        return list.getChildCount();
+    }
+
+    /** The detail page's new translation, the detail page left behind it. */
+    private static NewDocumentTranslateActivity newTranslation(ActivityController<FunctionDetailActivity> detailScreen) {
+        detailScreen.get().findViewById(R.id.otv_functiondetail_newpage).performClick();
+        detailScreen.pause();
+        return UserScreens.next(detailScreen.get(), NewDocumentTranslateActivity.class);
+    }
+
+    /** Translates the typed text, saves, and goes back to the detail page; the answer. */
+    private static String translateAndSave(ActivityController<FunctionDetailActivity> detailScreen, NewDocumentTranslateActivity translate) {
         translate.findViewById(R.id.tv_translation_ok).performClick();
         EditText dest = translate.findViewById(R.id.et_translation_dest);
         UserScreens.waitFor(new BooleanSupplier() {
@@ -88,15 +113,10 @@ public class DocumentTranslateTest {
                 return dest.length() > 0;
             }
         });
-        Map<String, String> asked = ApiServerStandIn.lastTranslation();
-        assertEquals(Arrays.asList("Guten Morgen", "de", "ja"), Arrays.asList(asked.get("text"), asked.get("source"), asked.get("target")));
-        assertEquals(asked.get("answer"), dest.getText().toString());
         translate.findViewById(R.id.translate_finish_tv).performClick();
         assertTrue(translate.isFinishing());
-        List<FunctionHistoryEntity> history = AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.TEXT_TRANSLATION.typeStr);
-        assertEquals("Guten Morgen", history.get(0).getTranslateSrc());
-        assertEquals(asked.get("answer"), history.get(0).getTranslateDest());
-        assertTrue(((String) SharedPreferencesHelper.getInstance().get("LastUseLanguage_Dest", "")).contains("\"ja\""));
+        detailScreen.resume();
+        return dest.getText().toString();
     }
 
     /** Opens the language list under the view and taps the language's row. */

@@ -8,6 +8,7 @@ import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
+import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
 import com.obmeren.base.ui.view.OperateItemView;
 
@@ -50,5 +51,18 @@ public class TextTranslationOverseer extends TextOcrOverseer {
     @Override
     public void historyClick(View view, FunctionHistoryEntity entity) {
         NewDocumentTranslateActivity.launch(SDAppLication.mCurrentActivity, entity.getTitle(), entity);
+    }
+
+    /**
+     * 历史记录：本功能的翻译记录，而不是文字识别的最近识别
+     */
+    @Override
+    public List<FunctionHistoryEntity> getHistoryList() {
+        return AppHistoryController.getInstance().getAppHistoryList(mAppItem.typeStr);
+    }
+
+    @Override
+    public void historyRemove(FunctionHistoryEntity entity) {
+        AppHistoryController.getInstance().removeAppHistory(entity);
     }
 }
