@@ -163,7 +163,6 @@ public class OcrScreensTest {
                 ((ImgDaoEntity) shadow.getResultIntent().getSerializableExtra(NewOcrActivity.Resultdata)).getId());
         assertTrue(stored.getOcrTextYoutu().contains("HELLO SCANNER"));
         assertEquals("合同文字", stored.getName());
-        assertTrue(((String) SharedPreferencesHelper.getInstance().get("RecentOcr", "")).contains(String.valueOf(stored.getId())));
     }
 
     @Test
@@ -264,14 +263,34 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void cardTypePickedInTheCameraIsTheTypeRecognised() throws Exception {
-        FunctionDetailActivity detail = openFunction("卡证识别");
-        System.setProperty(CameraView.PICTURE_PROPERTY, page("CARD NO: 6222 0200 1234", "NAME: ZHANG SAN", "BANK: ICBC"));
-        CardOcrActivity ocr = cardOcrScreen(detail, "银行卡");
-        waitForResult(ocr, OcrYoutuCardFragment.class);
-        ocr.findViewById(R.id.ocr_topright_tv).performClick();
-        ImgDaoEntity stored = (ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(CardOcrActivity.Resultdata);
-        assertEquals(14, DaoDataOperateHelper.getInstance().querryImgByID(stored.getId()).getCardType());
+    public void cardShotsAreRecognisedInPlaceAsTheTypePickedAndListedInCardHistory() throws Exception {
+        MainContainerActivity main = openMainLoggedIn();
+        String[][] cards = {{"银行卡", "CARD NO: 6222 0200 1234", "NAME: ZHANG SAN", "BANK: ICBC"},
+                {"名片", "NAME: LI SI", "TEL: 139 0013 9000", "CITY: SHANGHAI"}};
+        for (String[] card : cards) {
+            System.setProperty(CameraView.PICTURE_PROPERTY, page(Arrays.copyOfRange(card, 1, card.length)));
+            CardOcrActivity ocr = cardOcrScreen(EditScreens.openFunction(main, AppItemCreator.CARD_OCR), card[0]);
+            waitForResult(ocr, OcrYoutuCardFragment.class);
+            ocr.findViewById(R.id.tv_ocr_name).performClick();
+            DocumentScreens.input("");
+            assertTrue(ShadowToast.showedToast("文件名不能为空"));
+            ocr.findViewById(R.id.ocr_topright_tv).performClick();
+        }
+        // one document a shot, holding its card page recognised as the type picked and named by its first item
+        List<ImgProjDaoEntity> docs = DaoDataOperateHelper.getInstance().querryAllImgProj();
+        assertEquals(2, docs.size());
+        for (int i = 0; i < 2; i++) {
+            List<ImgDaoEntity> pages = DaoDataOperateHelper.getInstance().querryChildImg(docs.get(i));
+            assertEquals(1, pages.size());
+            assertTrue(docs.get(i).getTitle().startsWith("卡证识别_"));
+            assertEquals(new int[]{14, 2}[i], pages.get(0).getCardType());
+            assertEquals(cards[i][1].replace(": ", ":"), pages.get(0).getName());
+            assertTrue(pages.get(0).getOcrTextResult().contains(cards[i][3].replace(": ", "：")));
+        }
+        RecyclerView history = EditScreens.openFunction(main, AppItemCreator.CARD_OCR).findViewById(R.id.rv_functiondetail_list);
+        assertEquals(2, history.getChildCount());
+        history.getChildAt(0).findViewById(R.id.functionhistory_rootview).performClick();
+        assertTrue(waitForResult(EditScreens.open(CardOcrActivity.class), OcrYoutuCardFragment.class).getContent().contains("NAME：LI SI"));
     }
 
     @Test

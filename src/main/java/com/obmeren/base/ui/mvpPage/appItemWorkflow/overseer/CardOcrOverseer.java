@@ -37,7 +37,7 @@ public class CardOcrOverseer extends TextOcrOverseer {
         if (list == null || list.isEmpty()) {
             return;
         }
-        launchCardOcr(list.get(0), getImgType(), OCR_MODE_CREATE);
+        launchCardOcr(list.get(0), getImgType(), OCR_MODE_NOT_CREATE);
     }
 
     @Override
