@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -40,13 +41,10 @@ import com.obmeren.base.app.SDAppLication;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.controller.YoutuController;
-import com.obmeren.base.converter.AppConverter;
 import com.obmeren.base.helper.SharedPreferencesHelper;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
-import com.obmeren.base.netNew.utils.OnSuccessAndFaultListener;
-import com.obmeren.base.netNew.utils.OnSuccessAndFaultSub;
 import com.obmeren.base.refactor.ui.activity.NewExcelOcrActivity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.CardOcrActivity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
@@ -217,22 +215,7 @@ public class OcrScreensTest {
 
     @Test
     public void batchOcrOfAProjectKeepsEachPagesTextAndSharesThemJoinedBySeparator() throws Exception {
-        MainContainerActivity main = openMainLoggedIn();
-        System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE ONE", "FIRST PAGE", "OF THE BOOK"));
-        main.findViewById(R.id.main_take).performClick();
-        CameraCommonActivity camera = started(main, CameraCommonActivity.class);
-        CameraScreens.text(camera.getWindow().getDecorView(), "多拍").performClick();
-        CameraScreens.shoot(camera, 1);
-        System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE TWO", "SECOND PAGE", "OF THE BOOK"));
-        CameraScreens.shoot(camera, 2);
-        camera.findViewById(R.id.publicCameraFinishView).performClick();
-        ProjectActivity project = started(camera, ProjectActivity.class);
-        project.findViewById(R.id.tv_project_operate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
-                .findViewById(R.id.bomv_bottommenu_ocrtext).performClick();
-
-        shadowOf(project.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProjectActivity project = textOcrOfTwoPages(5);
         NewSharePreviewAcvtity preview = started(project, NewSharePreviewAcvtity.class);
         List<ImgDaoEntity> pages = DaoDataOperateHelper.getInstance().querryChildImg(DaoDataOperateHelper.getInstance().querryImgProjByID(
                 ((ImgProjDaoEntity) project.getIntent().getSerializableExtra(ProjectActivity.TAG_IMGPROJ)).getId()));
@@ -373,28 +356,40 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void userWithNoUsesLeftGetsVipOrAdAndTheAdAddsAUseAndRecognises() throws Exception {
-        System.setProperty("apistandin.ocrAdControl", "true");
-        try {
-            login();
-        } finally {
-            System.clearProperty("apistandin.ocrAdControl");
-        }
-        useUpOcrTimesOnServer();
-        UserInfoController.getInstance().setOCRTimes(0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NewOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER"),
-                YoutuController.getInstance().getMainItemEntityNoCopy(7), NewOcrActivity.MODE_OCR_NOT_CREATE);
-        NewOcrActivity ocr = UserScreens.next(host, NewOcrActivity.class);
+    public void batchWithNoUsesLeftOffersVipOrAnAdWhoseUseRecognisesTheFirstPage() throws Exception {
+        ProjectActivity project = textOcrOfTwoPages(0);
+        NewOcrActivity ocr = started(project, NewOcrActivity.class);
         waitForResult(ocr, OcrYoutuEmptyFragment.class);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("开通VIP会员(18元/月)", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
 
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertEquals(SplashAdContainerActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
+        SplashAdContainerActivity ad = started(ocr, SplashAdContainerActivity.class);
         OperateImpl text = waitForResult(ocr, OcrYoutuTextFragment.class);
-        assertTrue(text.getContent().contains("HELLO SCANNER"));
-        assertTrue(ShadowToast.showedToast("恭喜您获得1次免费识别次数"));
+        assertTrue(text.getContent().contains("PAGE ONE"));
+        assertTrue(ad.isFinishing() && ShadowToast.showedToast("恭喜您获得1次免费识别次数"));
+        ocr.findViewById(R.id.ocrmult_openothet_tv).performClick();
+        List<ImgDaoEntity> pages = EditScreens.projectPages(project.getIntent());
+        assertTrue(pages.get(0).getOcrTextYoutu().contains("PAGE ONE"));
+        assertTrue(TextUtils.isEmpty(pages.get(1).getOcrTextYoutu()));
+    }
+
+    @Test
+    public void batchWithOneUseLeftPreviewsThePageItRecognisedAndSaysTheOtherFailed() throws Exception {
+        ProjectActivity project = textOcrOfTwoPages(1);
+        NewSharePreviewAcvtity preview = started(project, NewSharePreviewAcvtity.class);
+        assertTrue(ShadowToast.showedToast("1页识别失败：识别次数已用完"));
+        List<ImgDaoEntity> pages = EditScreens.projectPages(project.getIntent());
+        String one = pages.get(0).getOcrTextYoutu();
+        String two = pages.get(1).getOcrTextYoutu();
+        assertTrue(TextUtils.isEmpty(one) != TextUtils.isEmpty(two));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ((EditText) preview.findViewById(R.id.et_preview_text_content)).getText().toString()
+                        .equals(TextUtils.isEmpty(one) ? two : one);
+            }
+        });
     }
 
     @Test
@@ -555,6 +550,34 @@ public class OcrScreensTest {
         return main;
     }
 
+    /** From the app's start, a new user with these OCR uses on the server (OCR ad on) shoots two pages, then 处理 → 文字识别. */
+    private static ProjectActivity textOcrOfTwoPages(int uses) throws Exception {
+        System.setProperty("apistandin.ocrTimes", String.valueOf(uses));
+        System.setProperty("apistandin.ocrAdControl", "true");
+        MainContainerActivity main;
+        try {
+            main = openMainLoggedIn();
+        } finally {
+            System.clearProperty("apistandin.ocrTimes");
+            System.clearProperty("apistandin.ocrAdControl");
+        }
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE ONE", "FIRST PAGE", "OF THE BOOK"));
+        main.findViewById(R.id.main_take).performClick();
+        CameraCommonActivity camera = started(main, CameraCommonActivity.class);
+        CameraScreens.text(camera.getWindow().getDecorView(), "多拍").performClick();
+        CameraScreens.shoot(camera, 1);
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE TWO", "SECOND PAGE", "OF THE BOOK"));
+        CameraScreens.shoot(camera, 2);
+        camera.findViewById(R.id.publicCameraFinishView).performClick();
+        ProjectActivity project = started(camera, ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_ocrtext).performClick();
+        shadowOf(project.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return project;
+    }
+
     /** The functions tab of the main screen, then the function of this title. */
     private static FunctionDetailActivity openFunction(String title) {
         MainContainerActivity main = openMainLoggedIn();
@@ -608,30 +631,6 @@ public class OcrScreensTest {
         T activity = Robolectric.buildActivity(cls, found[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Spends the new user's five uses on the server stand-in, so no late answer brings them back. */
-    private static void useUpOcrTimesOnServer() {
-        int[] answers = {0};
-        for (int i = 0; i < 5; i++) {
-            AppConverter.getBasicSubscribe().minusOcrTimes(UserInfoController.getInstance().getToken(),
-                    new OnSuccessAndFaultSub(0, new OnSuccessAndFaultListener() {
-                        @Override
-                        public void onSuccess(int code, Object result) {
-                            answers[0]++;
-                        }
-
-                        @Override
-                        public void onFault(int code, String msg) {
-                        }
-                    }, Object.class));
-        }
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return answers[0] == 5;
-            }
-        });
     }
 
     /** A device logged in as at start-up, with the OCR and translate addresses the app asks for. */

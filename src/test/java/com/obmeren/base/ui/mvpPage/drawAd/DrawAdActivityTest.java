@@ -12,7 +12,6 @@ import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.refactor.ui.activity.NewExcelOcrActivity;
 import com.obmeren.base.refactor.ui.mvpPage.imgOperate.NewExcelFunctionImgOperateActivity;
 import com.obmeren.base.ui.UserScreens;
-import com.obmeren.base.ui.activity.SplashAdContainerActivity;
 import com.obmeren.base.ui.mvpPage.EditScreens;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
@@ -127,21 +126,5 @@ public class DrawAdActivityTest {
             }
         });
         return UserInfoController.getInstance().getAvailableUserInfo().getOcrtimes() - before;
-    }
-
-    @Test
-    public void theMultiPageOcrSplashAdClosesWhenNoAdComes() {
-        UserScreens.deviceLogin();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-
-        SplashAdContainerActivity.launch(from, SplashAdContainerActivity.AdMode.MULT_OCR);
-        SplashAdContainerActivity ad = UserScreens.next(from, SplashAdContainerActivity.class);
-
-        UserScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return ad.isFinishing();
-            }
-        });
     }
 }

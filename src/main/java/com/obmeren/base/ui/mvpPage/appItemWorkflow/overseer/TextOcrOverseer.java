@@ -14,6 +14,7 @@ import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
 import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
 import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultResultEvent;
+import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.view.descAndOperate.FunctionDetailVipTipView;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class TextOcrOverseer extends BaseOverseer {
     }
 
     /**
-     * 批量识别每页的结果；全部页面有了结果后，各页文字进入文字分享预览（可排序、改分隔符）
+     * 批量识别每页的结果；全部页面有了结果后，识别成功的各页文字进入文字分享预览（可排序、改分隔符）
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onOcrMultResultEvent(OcrMultResultEvent event) {
@@ -79,8 +80,26 @@ public class TextOcrOverseer extends BaseOverseer {
         }
         EventBus.getDefault().unregister(this);
         mOcrMultHelper.onDestory();
-        NewSharePreviewAcvtity.launch(SDAppLication.mCurrentActivity, NewSharePreviewAcvtity.TYPE_OCR_TEXT, "text/plain",
-                new ArrayList<>(mMultList));
+        List<ImgDaoEntity> done = new ArrayList<>();
+        String err = "";
+        for (ImgDaoEntity img : mMultList) {
+            if (img.getOcrStates() == 3) {
+                err = img.getOcrTextYoutuErrMsg();
+            } else {
+                done.add(img);
+            }
+        }
+        if (done.isEmpty()) {
+            // 全部失败：文字识别页重识第一页，显示该错误的提示（次数用完时可开通会员或看广告）
+            NewOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, mMultList.get(0),
+                    YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_NOT_CREATE);
+        } else {
+            if (done.size() < mMultList.size()) {
+                ToastUtils.showNormal((mMultList.size() - done.size()) + "页识别失败：" + err);
+            }
+            NewSharePreviewAcvtity.launch(SDAppLication.mCurrentActivity, NewSharePreviewAcvtity.TYPE_OCR_TEXT, "text/plain",
+                    new ArrayList<>(done));
+        }
         mMultList = null;
     }
 
