@@ -12,6 +12,7 @@ import com.obmeren.base.adHelper.adtoutiaolibrary.TTAdManagerHolder;
 import com.obmeren.base.converter.AppConverter;
 import com.obmeren.base.converter.AppConverterImpl;
 import com.obmeren.base.manager.GKActivityManager;
+import com.obmeren.base.utils.FileUtils;
 import com.obmeren.discount.umengpush.UMManager;
 
 /**
@@ -45,6 +46,7 @@ public abstract class SDAppLication extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
+        FileUtils.init();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         mScreenWidth = dm.widthPixels;
         mScreenHeight = dm.heightPixels;

@@ -28,21 +28,29 @@ import java.util.Locale;
 public class FileUtils {
 
     /** 存储根目录（应用的外部文件目录，没有时用内部文件目录） */
-    public static final String BASE_LOCAL_PATH_URL = baseDir();
+    public static String BASE_LOCAL_PATH_URL;
     /** 默认的文件保存目录 */
-    public static final String LocalPath = BASE_LOCAL_PATH_URL + File.separator + "Scanner";
+    public static String LocalPath;
     /** 分享用的临时目录 */
-    public static final String LocalPath_TEMP = LocalPath + File.separator + "temp";
+    public static String LocalPath_TEMP;
     /** 收到的 PDF */
-    public static final String PDFPath = LocalPath + File.separator + "PDF";
+    public static String PDFPath;
     /** 用户信息备份 */
-    public static final String BACKUP_LOCAL = BASE_LOCAL_PATH_URL + File.separator + "backup" + File.separator;
+    public static String BACKUP_LOCAL;
     /** 文档图片 */
-    public static final String Path = SDAppLication.getAppContext().getFilesDir() + File.separator + "img" + File.separator;
+    public static String Path;
     /** 临时文件 */
-    public static final String Path_Temp = SDAppLication.getAppContext().getCacheDir() + File.separator + "temp" + File.separator;
+    public static String Path_Temp;
 
-    static {
+    /** 按应用的目录定下各路径并建好目录；应用创建时（SDAppLication.onCreate）调用 */
+    public static void init() {
+        BASE_LOCAL_PATH_URL = baseDir();
+        LocalPath = BASE_LOCAL_PATH_URL + File.separator + "Scanner";
+        LocalPath_TEMP = LocalPath + File.separator + "temp";
+        PDFPath = LocalPath + File.separator + "PDF";
+        BACKUP_LOCAL = BASE_LOCAL_PATH_URL + File.separator + "backup" + File.separator;
+        Path = SDAppLication.getAppContext().getFilesDir() + File.separator + "img" + File.separator;
+        Path_Temp = SDAppLication.getAppContext().getCacheDir() + File.separator + "temp" + File.separator;
         for (String dir : new String[]{LocalPath_TEMP, PDFPath, BACKUP_LOCAL, Path, Path_Temp}) {
             new File(dir).mkdirs();
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -26,13 +25,11 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.overseer.BaseOverseer;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
-import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.view.picker.RxPickerActivity;
 import com.obmeren.base.view.picker.RxPickerTest;
 import com.obmeren.base.view.picker.bean.ImageItem;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,23 +70,13 @@ public final class DocumentScreens {
 
     /**
      * The support FileProvider caches each authority's roots in a static map; in one JVM that map still
-     * holds the first test's app directories, where a new process would read this app's. FileUtils' paths
-     * (static too) keep the first test's directories, so its roots are added as well.
+     * holds the first test's app directories, where a new process would read this app's.
      */
     private static void clearFileProviderRoots() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
-            Context app = RuntimeEnvironment.getApplication();
-            String authority = app.getPackageName() + ".fileprovider";
-            FileProvider.getUriForFile(app, authority, new File(app.getFilesDir(), "img"));
-            Object roots = ((Map<?, ?>) cache.get(null)).get(authority);
-            Method add = roots.getClass().getDeclaredMethod("addRoot", String.class, File.class);
-            add.setAccessible(true);
-            add.invoke(roots, "utils_files", new File(FileUtils.Path).getParentFile());
-            add.invoke(roots, "utils_cache", new File(FileUtils.Path_Temp).getParentFile());
-            add.invoke(roots, "utils_base", new File(FileUtils.BASE_LOCAL_PATH_URL));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
