@@ -135,7 +135,7 @@ public class FileUtils {
         if (bitmap == null) {
             return "";
         }
-        String path = LocalPath + File.separator + name + ".jpg";
+        String path = LocalPath + File.separator + NameUtils.checkedFileName(LocalPath, name + ".jpg");
         saveImgBitmapToPath(bitmap, path, 100);
         BitmapUtils.destroyBitmap(bitmap);
         scanFile(context, path);
@@ -145,7 +145,7 @@ public class FileUtils {
     /** 把页面图片复制到保存目录并通知相册，返回保存的路径 */
     public static String saveToAblum(Context context, ImgDaoEntity imgDaoEntity) {
         String name = TextUtils.isEmpty(imgDaoEntity.getName()) ? String.valueOf(System.currentTimeMillis()) : imgDaoEntity.getName();
-        String path = copyFile(imgDaoEntity.getUsefulImg(), LocalPath + File.separator + name + ".jpg");
+        String path = copyFile(imgDaoEntity.getUsefulImg(), LocalPath + File.separator + NameUtils.checkedFileName(LocalPath, name + ".jpg"));
         scanFile(context, path);
         return path;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -12,12 +13,18 @@ import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.FloderDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
+import com.obmeren.base.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FilenameFilter;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 3: the documents home.
@@ -28,7 +35,7 @@ public class IndexFragmentTest {
     private final DaoDataOperateHelper dao = DaoDataOperateHelper.getInstance();
 
     @Test
-    public void newFolderStaysAndSelectedProjectsAreRenamedMergedAndDeleted() throws Exception {
+    public void newFolderStaysAndSelectedProjectsAreRenamedMergedDeletedAndSavedToTheGallery() throws Exception {
         MainContainerActivity main = DocumentScreens.openMain();
         FloderDaoEntity mainFloder = dao.getMainFloder();
         ImgProjDaoEntity a = DocumentScreens.project(mainFloder, "合同", 1);
@@ -62,7 +69,26 @@ public class IndexFragmentTest {
         index.getView().findViewById(R.id.layout_mainact_select_bottomMenu_del).performClick();
         DocumentScreens.confirm();
         assertNull(dao.querryImgProjByID(a.getId()));
-        assertEquals(3, dao.querryChildImg(dao.querryChildImgProj(mainFloder, true).get(0)).size());
+        ImgProjDaoEntity merged = dao.querryChildImgProj(mainFloder, true).get(0);
+        assertEquals(3, dao.querryChildImg(merged).size());
+
+        // 更多 → 保存到相册: a file for each page, also for pages made in one second, which share a name
+        DocumentScreens.row(index.srvList, R.id.proj_titleTv, merged.getTitle()).findViewById(R.id.proj_selectIv).performClick();
+        index.getView().findViewById(R.id.layout_mainact_select_bottomMenu_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_index_bottom_more_gallery).performClick();
+        DocumentScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "已保存到相册".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(3, new File(FileUtils.LocalPath).list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".jpg");
+            }
+        }).length);
 
         // a restart of the screen lists the folder and the merged project again
         main.finish();
