@@ -84,6 +84,10 @@ public class IndexHeaderOperateView extends LinearLayout {
         findViewById(R.id.tv_indexheader_newfloder).setVisibility(GONE);
     }
 
+    public void setTagInvisible() {
+        findViewById(R.id.tv_indexheader_tag).setVisibility(GONE);
+    }
+
     public void setHeaderList(List<IndexHeaderEntity> list) {
         imgsLayout.removeAllViews();
         recentLayout.setVisibility(list.isEmpty() ? GONE : VISIBLE);

@@ -203,6 +203,8 @@ public class FloderPageActivity
         mIndexAdapter.setItemCountChangeListener(this);
         srvList.setAdapter(mIndexAdapter);
         indexHeaderOperateView.setIndexHeaderOperateViewClickListener(this);
+        // A folder page has no tag action (tagClick does nothing), so its tag entry is hidden.
+        indexHeaderOperateView.setTagInvisible();
         // On a page opened as a subfolder (type 2), the new-folder entry is hidden.
         if (enterType == 2) {
             indexHeaderOperateView.setNewfloderInvisible();
