@@ -23,6 +23,7 @@ import com.obmeren.base.refactor.ui.activity.sharePreview.SharePreviewScreens;
 import com.obmeren.base.refactor.ui.mvpPage.documentSignPage.SubDocumentSignActivity;
 import com.obmeren.base.refactor.ui.mvpPage.functionOperatePage.SubFunctionOperateActivity;
 import com.obmeren.base.refactor.ui.mvpPage.historyShow.NewPdfHistoryShowActivity;
+import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.PdfNewImgListMakerActivity;
 import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
 import com.obmeren.base.ui.activity.DocumentPdfSizeActivity;
 import com.obmeren.base.ui.mvpPage.EditScreens;
@@ -91,7 +92,11 @@ public class ImgListMakerActivityTest {
             assertEquals(1, reader.getNumberOfPages());
             assertEquals(PdfSizeEntity.getA5().getUrx(), reader.getPageSize(1).getWidth(), 1);
         }
-        DocumentScreens.next(maker, NewPdfHistoryShowActivity.class);
+        // 编辑 of the first page's PDF lists that page alone
+        NewPdfHistoryShowActivity show = DocumentScreens.next(maker, NewPdfHistoryShowActivity.class);
+        show.findViewById(R.id.otv_historyshow_edit).performClick();
+        PdfNewImgListMakerActivity again = DocumentScreens.next(show, PdfNewImgListMakerActivity.class);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_imglistmaker)).getAdapter().getItemCount());
     }
 
     @Test
