@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -44,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -192,6 +195,20 @@ public class CameraCommonActivityTest {
         moreItem(camera, "水平仪");
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.VISIBLE, level.getVisibility());
+        // the grid's lines cut the preview between the top and the bottom bar in thirds
+        ShadowLooper.idleMainLooper();
+        Bitmap lines = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(lines));
+        int top = camera.findViewById(R.id.publicCameraTopSetting).getBottom();
+        int bottom = ((View) camera.findViewById(R.id.sis_scroll_tab).getParent()).getTop();
+        List<Integer> rows = new ArrayList<>();
+        for (int y = 0; y < lines.getHeight(); y++) {
+            if (lines.getPixel(1, y) != 0) {
+                rows.add(y);
+            }
+        }
+        assertEquals(top + (bottom - top) / 3f, rows.get(0), 1);
+        assertEquals(top + (bottom - top) * 2 / 3f, rows.get(rows.size() - 1), 1);
         // the phone turned 30° clockwise: the line turns back 30° and stays level
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-4.9f, 8.49f, 0}).build());
         assertEquals(-30, level.getRotation(), 0.5);

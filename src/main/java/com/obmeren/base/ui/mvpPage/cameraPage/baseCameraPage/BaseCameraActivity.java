@@ -120,11 +120,20 @@ public abstract class BaseCameraActivity extends MvpBaseActivity<BaseCameraPrese
         mGridView = new View(this) {
             @Override
             protected void onDraw(Canvas canvas) {
+                // 预览：相机视图露在顶栏之下、底栏（拍照键所在的一栏）之上的部分
+                View bottomBar = takePhotoView;
+                while (bottomBar.getParent() != rootView) {
+                    bottomBar = (View) bottomBar.getParent();
+                }
+                float left = cameraView.getLeft();
+                float right = cameraView.getRight();
+                float top = Math.max(cameraView.getTop(), cameraTopSettingView.getBottom());
+                float bottom = Math.min(cameraView.getBottom(), bottomBar.getTop());
                 Paint paint = new Paint();
                 paint.setColor(0x99FFFFFF);
                 for (int i = 1; i < 3; i++) {
-                    canvas.drawLine(getWidth() * i / 3f, 0, getWidth() * i / 3f, getHeight(), paint);
-                    canvas.drawLine(0, getHeight() * i / 3f, getWidth(), getHeight() * i / 3f, paint);
+                    canvas.drawLine(left + (right - left) * i / 3f, top, left + (right - left) * i / 3f, bottom, paint);
+                    canvas.drawLine(left, top + (bottom - top) * i / 3f, right, top + (bottom - top) * i / 3f, paint);
                 }
             }
         };
