@@ -58,13 +58,13 @@ public class MyDocumentFunctionMultEditPageActivityTest {
         Robolectric.setupContentProvider(RxPickerTest.Gallery.class, MediaStore.AUTHORITY);
         MainContainerActivity main = DocumentScreens.openMain();
         MyDocumentEntity idCard = new MyDocumentEntity(1, "身份证", null);
-        // 我的 → 我的证件 → 身份证
+        // 我的 → 我的证件 → 身份证's 添加文档
         main.findViewById(R.id.navigationCheckView_me).performClick();
         ShadowLooper.idleMainLooper();
         ((ViewGroup) main.findViewById(R.id.containerFrameLayout).findViewWithTag("myDocument")).getChildAt(0).performClick();
         MyDocumentActivity list = DocumentScreens.next(main, MyDocumentActivity.class);
         DocumentScreens.row(list.findViewById(R.id.rv_mydocument_list), R.id.tv_item_mydocument_title, "身份证")
-                .findViewById(R.id.iv_item_mydocument_img1).performClick();
+                .findViewById(R.id.iv_item_mydocument_addDocument).performClick();
         ActivityController<MyDocumentProjActivity> pageController = Robolectric.buildActivity(MyDocumentProjActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         MyDocumentProjActivity page = pageController.get();
 
