@@ -26,7 +26,7 @@ public class YoutuController {
 
     private YoutuController() {
         add(7, "文字识别", "general", false);
-        add(13, "表格识别", "table", true);
+        add(13, "表格识别", "table", false);
         add(16, "高精度识别", "accurate", false);
         add(1, "身份证", "idcard", false);
         add(2, "名片", "namecard", false);

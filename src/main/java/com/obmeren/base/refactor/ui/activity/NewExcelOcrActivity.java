@@ -520,6 +520,8 @@ public class NewExcelOcrActivity extends BaseActivity implements View.OnClickLis
                 break;
             case MODE_OCR_NOT_CREATE:
                 if (mImgDaoEntity.getId() != null) {
+                    // a table attempt is the table function's, with a table or not (0 counts as text)
+                    mImgDaoEntity.setLastOcrType(mYoutuType.getType());
                     DaoDataOperateHelper.getInstance().updateImg(mImgDaoEntity);
                     RecentOcrHelper.addToRecentOcr(mImgDaoEntity);
                 }

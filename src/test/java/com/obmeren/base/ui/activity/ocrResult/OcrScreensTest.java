@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -67,11 +68,13 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
+import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
 import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
+import com.obmeren.base.ui.view.dialog.ExcelCommAdTipDialog;
 import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.view.toolbar.CommonToolBar;
 
@@ -182,40 +185,6 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void tableOcrGivesAnXlsThatRetriesAndOpensInAnotherApp() throws Exception {
-        login();
-        becomeVip();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, pageEntity("HELLO SCANNER", "OCR TABLE"),
-                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
-        NewExcelOcrActivity ocr = UserScreens.next(host, NewExcelOcrActivity.class);
-        OperateImpl first = waitForResult(ocr, OcrYoutuExcelFragment.class);
-        assertTrue(first.getContent(), first.getContent().endsWith(".xls") && new File(first.getContent()).length() > 0);
-
-        ocr.findViewById(R.id.tv_ocr_retry).performClick();
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return resultFragment(ocr) != first && resultFragment(ocr) instanceof OcrYoutuExcelFragment;
-            }
-        });
-        ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
-        ImgDaoEntity stored = DaoDataOperateHelper.getInstance().querryImgByID(
-                ((ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(NewExcelOcrActivity.Resultdata)).getId());
-        assertTrue(FileUtils.exists(stored.getExcelPath()));
-
-        NewExcelOcrActivity.launchOcrActivityWithResult(host, 1, stored, YoutuController.getInstance().getMainItemEntityNoCopy(13),
-                NewExcelOcrActivity.MODE_JUSTSHOW);
-        NewExcelOcrActivity shown = UserScreens.next(host, NewExcelOcrActivity.class);
-        shown.findViewById(R.id.ocr_otherapp_tv).performClick();
-        Intent chooser = shadowOf(shown).getNextStartedActivity();
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/vnd.ms-excel", view.getType());
-        assertTrue(view.getData().toString().startsWith("content://lorroza.scanner.android.fileprovider/"));
-    }
-
-    @Test
     public void batchOcrOfAProjectKeepsEachPagesTextAndSharesThemJoinedBySeparator() throws Exception {
         MainContainerActivity main = openMainLoggedIn();
         System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE ONE", "FIRST PAGE", "OF THE BOOK"));
@@ -272,30 +241,6 @@ public class OcrScreensTest {
         ocr.findViewById(R.id.ocr_topright_tv).performClick();
         ImgDaoEntity stored = (ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(CardOcrActivity.Resultdata);
         assertEquals(14, DaoDataOperateHelper.getInstance().querryImgByID(stored.getId()).getCardType());
-    }
-
-    @Test
-    public void tableOcrFromItsFunctionAdjustsTheShotAndKeepsTheXlsWithThePage() throws Exception {
-        FunctionDetailActivity detail = openFunction("表格识别");
-        System.setProperty(CameraView.PICTURE_PROPERTY, page("NAME    AGE", "ZHANG    30", "LI    41"));
-        becomeVip();
-        NewExcelOcrActivity ocr = tableOcrScreen(detail);
-        waitForResult(ocr, OcrYoutuExcelFragment.class);
-        ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
-        long id = ((ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(NewExcelOcrActivity.Resultdata)).getId();
-        assertTrue(FileUtils.exists(DaoDataOperateHelper.getInstance().querryImgByID(id).getExcelPath()));
-        assertTrue(((String) SharedPreferencesHelper.getInstance().get("RecentOcr", "")).contains(String.valueOf(id)));
-    }
-
-    @Test
-    public void tableOcrIsForVipsAndOffersOthersThePurchasePage() throws Exception {
-        FunctionDetailActivity detail = openFunction("表格识别");
-        System.setProperty(CameraView.PICTURE_PROPERTY, page("NAME    AGE", "ZHANG    30", "LI    41"));
-        NewExcelOcrActivity ocr = tableOcrScreen(detail);
-        waitForResult(ocr, OcrYoutuEmptyFragment.class);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(GetVipWindowActivity.class.getName(), shadowOf(ocr).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(5, UserInfoController.getInstance().getAvailableUserInfo().getOcrtimes());
     }
 
     @Test
@@ -366,10 +311,8 @@ public class OcrScreensTest {
         });
         assertTrue(ShadowToast.showedToast("请登录"));
 
-        NewExcelOcrActivity.launchOcrActivityWithResult(caller, 1, pageEntity("HELLO SCANNER"),
-                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
-        NewExcelOcrActivity table = UserScreens.next(caller, NewExcelOcrActivity.class);
-        assertEquals(LoginPageActivity.class.getName(), shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+        EditScreens.openFunction(DocumentScreens.openMain(), AppItemCreator.TABLE_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
+        EditScreens.started(LoginPageActivity.class);
     }
 
     @Test
@@ -483,18 +426,41 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void tableOcrPutsEachColumnInItsCellAndTheFileOutlastsTheNextStart() throws Exception {
-        MainContainerActivity main = DocumentScreens.openMain();
-        login();
-        becomeVip();
-        ImgDaoEntity page = pageEntity("NAME          AGE", "ZHANG          42");
-        NewExcelOcrActivity.launchOcrActivityWithResult(main, 1, page, YoutuController.getInstance().getMainItemEntityNoCopy(13),
-                NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
-        NewExcelOcrActivity ocr = UserScreens.next(main, NewExcelOcrActivity.class);
-        waitForResult(ocr, OcrYoutuExcelFragment.class);
+    public void freeUsersTableSpendsAUseWithNoneLeftAnAdsUseMakesItAndEachReopensFromTableHistory() throws Exception {
+        MainContainerActivity main = openMainLoggedIn();
+        String gap = "                        ";
+        System.setProperty(CameraView.PICTURE_PROPERTY, page("ITEM" + gap + "PRICE", "TEA" + gap + "12", "RICE" + gap + "30",
+                "MILK" + gap + "18", "BREAD" + gap + "15"));
+        List<String> table = Arrays.asList("0,0 ITEM", "0,1 PRICE", "1,0 TEA", "1,1 12", "2,0 RICE", "2,1 30", "3,0 MILK", "3,1 18",
+                "4,0 BREAD", "4,1 15");
+        FunctionDetailActivity detail = EditScreens.openFunction(main, AppItemCreator.TABLE_OCR);
+        NewExcelOcrActivity ocr = tableOcrScreen(detail);
+        assertEquals(table, cells(waitForResult(ocr, OcrYoutuExcelFragment.class).getContent()));
         ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
-        String xls = DaoDataOperateHelper.getInstance().querryImgByID(page.getId()).getExcelPath();
-        assertEquals(Arrays.asList("0,0 NAME", "0,1 AGE", "1,0 ZHANG", "1,1 42"), cells(xls));
+        // the rest spent elsewhere (the app learns its count from its own OCR answers): the next page gets
+        // 31372 and is kept without a table
+        useUpOcrTimesOnServer();
+        ocr = tableOcrScreen(detail);
+        waitForExcelAdDialog().findViewById(R.id.excelvip_close).performClick();
+        ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
+
+        assertEquals(View.VISIBLE, EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.rl_functiondetail_empty).getVisibility());
+        RecyclerView history = EditScreens.openFunction(main, AppItemCreator.TABLE_OCR).findViewById(R.id.rv_functiondetail_list);
+        assertEquals(2, history.getAdapter().getItemCount());
+        DocumentScreens.child(history, 0).findViewById(R.id.functionhistory_rootview).performClick();
+        NewExcelOcrActivity attempt = EditScreens.open(NewExcelOcrActivity.class);
+        attempt.findViewById(R.id.tv_ocr_retry).performClick();
+        waitForExcelAdDialog().findViewById(R.id.tv_ad).performClick();
+        Activity ad = EditScreens.open(DrawAdActivity.class);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ad.isFinishing() && ShadowToast.showedToast("恭喜您获得1次免费识别次数");
+            }
+        });
+        attempt.findViewById(R.id.tv_ocr_retry).performClick();
+        String xls = waitForResult(attempt, OcrYoutuExcelFragment.class).getContent();
+        attempt.onBackPressed();
 
         main = DocumentScreens.openMain();
         waitFor(new BooleanSupplier() {
@@ -503,9 +469,27 @@ public class OcrScreensTest {
                 return new File(FileUtils.Path_Temp).list().length == 0;
             }
         });
-        NewExcelOcrActivity.launchOcrActivityWithResult(main, 1, DaoDataOperateHelper.getInstance().querryImgByID(page.getId()),
-                YoutuController.getInstance().getMainItemEntityNoCopy(13), NewExcelOcrActivity.MODE_JUSTSHOW);
-        assertEquals(xls, waitForResult(UserScreens.next(main, NewExcelOcrActivity.class), OcrYoutuExcelFragment.class).getContent());
+        history = EditScreens.openFunction(main, AppItemCreator.TABLE_OCR).findViewById(R.id.rv_functiondetail_list);
+        DocumentScreens.child(history, 0).findViewById(R.id.functionhistory_rootview).performClick();
+        NewExcelOcrActivity shown = EditScreens.open(NewExcelOcrActivity.class);
+        assertEquals(xls, waitForResult(shown, OcrYoutuExcelFragment.class).getContent());
+        assertEquals(table, cells(xls));
+        becomeVip();
+        shown.findViewById(R.id.ocr_otherapp_tv).performClick();
+        Intent view = shadowOf(shown).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.ms-excel", view.getType());
+        assertTrue(view.getData().toString().startsWith("content://lorroza.scanner.android.fileprovider/"));
+    }
+
+    private static Dialog waitForExcelAdDialog() {
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowDialog.getLatestDialog() instanceof ExcelCommAdTipDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The text cells of the stand-in's xls, as "row,column text": the LABEL records of its Workbook stream. */

@@ -35,4 +35,9 @@ public class TableOcrOverseer extends TextOcrOverseer {
         NewExcelOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, entity.getImgDaoEntity(),
                 YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TABLE), NewExcelOcrActivity.MODE_JUSTSHOW);
     }
+
+    @Override
+    protected boolean isOwnOcrType(int ocrType) {
+        return ocrType == OCR_TYPE_TABLE;
+    }
 }
