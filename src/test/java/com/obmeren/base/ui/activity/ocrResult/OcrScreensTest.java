@@ -41,11 +41,14 @@ import com.obmeren.base.R;
 import com.obmeren.base.app.SDAppLication;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.controller.UserInfoController;
+import com.obmeren.base.converter.AppConverter;
 import com.obmeren.base.controller.YoutuController;
 import com.obmeren.base.helper.SharedPreferencesHelper;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
+import com.obmeren.base.netNew.utils.OnSuccessAndFaultListener;
+import com.obmeren.base.netNew.utils.OnSuccessAndFaultSub;
 import com.obmeren.base.refactor.ui.activity.NewExcelOcrActivity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.CardOcrActivity;
 import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
@@ -682,6 +685,29 @@ public class OcrScreensTest {
             page.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getPath();
+    }
+
+    private static void useUpOcrTimesOnServer() {
+        int[] answers = {0};
+        for (int i = 0; i < 5; i++) {
+            AppConverter.getBasicSubscribe().minusOcrTimes(UserInfoController.getInstance().getToken(),
+                    new OnSuccessAndFaultSub(0, new OnSuccessAndFaultListener() {
+                        @Override
+                        public void onSuccess(int code, Object result) {
+                            answers[0]++;
+                        }
+
+                        @Override
+                        public void onFault(int code, String msg) {
+                        }
+                    }, Object.class));
+        }
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return answers[0] == 5;
+            }
+        });
     }
 
     private static Fragment resultFragment(FragmentActivity activity) {

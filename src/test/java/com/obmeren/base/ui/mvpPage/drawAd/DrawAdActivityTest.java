@@ -30,29 +30,17 @@ import lorroza.scanner.android.server.ApiServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 41: a rewarded ad earns free OCR uses on the server; the VIP ad page, opened when a VIP's table OCRs
- * for the day are used up, asks for the video feed too.
+ * Job 41: the VIP ad page, opened when a VIP's table OCRs for the day are used up, asks for the video feed and
+ * rewards once (a free user's ad, reached from the OCR screens' dialogs, is in OcrScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawAdActivityTest {
-
-    @Test
-    public void aWatchedRewardVideoAddsAFreeOcrOnTheServer() {
-        UserScreens.deviceLogin();
-        assertEquals(1, watch(DrawAdActivity.class, new Runnable() {
-            @Override
-            public void run() {
-                DrawAdActivity.launch(Robolectric.buildActivity(Activity.class).setup().get());
-            }
-        }));
-    }
 
     @Test
     public void theVipAdPageAsksForTheVideoFeedAndRewardsOnce() throws Exception {
