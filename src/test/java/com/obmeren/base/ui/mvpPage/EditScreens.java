@@ -16,6 +16,7 @@ import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.SubImgListMakerActivity;
+import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.ProjectActivity;
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The editing functions' screens opened as the app opens them, and pages to edit.
@@ -55,6 +57,18 @@ public final class EditScreens {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The adjust screen (crop and filters) after a function's shot: waits for its four filters, then 确定. */
+    public static void confirmAdjust(Activity adjust) {
+        final RecyclerView filters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return filters.getAdapter().getItemCount() == 4;
+            }
+        });
+        adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
     }
 
     public static Intent started(Class<?> cls) {

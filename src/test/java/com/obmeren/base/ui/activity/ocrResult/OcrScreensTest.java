@@ -423,14 +423,7 @@ public class OcrScreensTest {
         EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
         EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
         FunctionImgOperateActivity adjust = EditScreens.open(FunctionImgOperateActivity.class);
-        RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return fliters.getAdapter().getItemCount() == 4;
-            }
-        });
-        adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+        EditScreens.confirmAdjust(adjust);
         NewOcrActivity ocr = EditScreens.open(NewOcrActivity.class);
         assertTrue(waitForResult(ocr, OcrYoutuTextFragment.class).getContent().contains("HELLO SCANNER"));
         ocr.findViewById(R.id.ocrmult_openothet_tv).performClick();
@@ -608,14 +601,7 @@ public class OcrScreensTest {
         SingleCameraActivity camera = started(detail, SingleCameraActivity.class);
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
         NewExcelFunctionImgOperateActivity adjust = started(camera, NewExcelFunctionImgOperateActivity.class);
-        RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return fliters.getAdapter().getItemCount() == 4;
-            }
-        });
-        adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+        EditScreens.confirmAdjust(adjust);
         return started(adjust, NewExcelOcrActivity.class);
     }
 

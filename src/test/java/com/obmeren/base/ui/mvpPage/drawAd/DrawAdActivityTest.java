@@ -3,7 +3,6 @@ package com.obmeren.base.ui.mvpPage.drawAd;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 
 import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
@@ -60,14 +59,7 @@ public class DrawAdActivityTest {
             EditScreens.openFunction(main, AppItemCreator.TABLE_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
             EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
             NewExcelFunctionImgOperateActivity adjust = EditScreens.open(NewExcelFunctionImgOperateActivity.class);
-            RecyclerView filters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-            UserScreens.waitFor(new BooleanSupplier() {
-                @Override
-                public boolean getAsBoolean() {
-                    return filters.getAdapter().getItemCount() == 4;
-                }
-            });
-            adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+            EditScreens.confirmAdjust(adjust);
             EditScreens.open(NewExcelOcrActivity.class);
             UserScreens.waitFor(new BooleanSupplier() {
                 @Override

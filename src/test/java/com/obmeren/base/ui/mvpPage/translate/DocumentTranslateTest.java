@@ -193,14 +193,7 @@ public class DocumentTranslateTest {
         detailScreen.pause().saveInstanceState(new Bundle()).stop();
         camera.findViewById(R.id.publicCameraTakePhotoView).performClick();
         FunctionImgOperateActivity adjust = EditScreens.open(FunctionImgOperateActivity.class);
-        RecyclerView fliters = adjust.findViewById(R.id.rv_functionhimgoperate_list);
-        UserScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return fliters.getAdapter().getItemCount() == 4;
-            }
-        });
-        adjust.findViewById(R.id.oiv_functionhimgoperate_ok).performClick();
+        EditScreens.confirmAdjust(adjust);
 
         Intent started = EditScreens.started(OcrImgActivity.class);
         assertTrue(adjust.isFinishing() && camera.isFinishing() && !detail.isFinishing());
