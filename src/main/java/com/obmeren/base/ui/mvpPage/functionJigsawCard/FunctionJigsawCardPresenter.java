@@ -57,7 +57,7 @@ public class FunctionJigsawCardPresenter extends MvpBaseActPresenter<FunctionJig
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ImgProjDaoEntity proj = DataTreeController.getInstance().createProjDaoEntity(NameUtils.imgs2Card(type),
+                ImgProjDaoEntity proj = DataTreeController.getInstance().createProjDaoEntity(NameUtils.imgs2Card(mCardType),
                         WorkflowController.getInstance().getAppOverseer().getAppItem().title);
                 JigsawHelper.createJigsawEntity("", proj, waterMark, pages, new JigsawHelper.CreateJigsawListener() {
                     @Override

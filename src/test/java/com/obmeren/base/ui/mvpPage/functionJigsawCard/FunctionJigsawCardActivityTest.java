@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.UserInfoController;
+import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
+import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.helper.scanner.PagePhotos;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.ProjectActivity;
@@ -50,6 +52,7 @@ import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
  * Job 33: an ID card's two sides composed onto one page, one turned in 编辑; saving is for VIP users.
+ * Issue 25 (6): the document is named by the card picked (身份证, 银行卡).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +114,18 @@ public class FunctionJigsawCardActivityTest {
         assertEquals((float) front.getWidth() / front.getHeight(), (float) (right - left) / (bottom - top), 0.05f);
         assertEquals(pages.get(0).getId(), AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.CARD_SCAN.typeStr).get(0).getImgDaoEntityId());
         assertTrue(compose.isFinishing());
+        assertTrue(title(saved).startsWith("身份证_"));
+
+        // a bank card (its template is 卡片) is named by the card picked
+        detail.findViewById(R.id.otv_functiondetail_camera).performClick();
+        camera = EditScreens.open(TabCameraActivity.class);
+        ViewPager tabs = camera.findViewById(R.id.vp_tabcamera_tab);
+        tabs.setCurrentItem(1);
+        CameraScreens.text(tabs, "银行卡\n点击开始拍摄").performClick();
+        CameraScreens.shoot(camera, 1);
+        camera.findViewById(R.id.publicCameraFinishView).performClick();
+        EditScreens.open(FunctionJigsawCardActivity.class).findViewById(R.id.oiv_functionjigsaw_ok).performClick();
+        assertTrue(title(EditScreens.started(ProjectActivity.class)).startsWith("银行卡_"));
         EditScreens.toPdf(saved);
     }
 
@@ -139,6 +154,10 @@ public class FunctionJigsawCardActivityTest {
             }
         });
         shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static String title(Intent project) {
+        return DaoDataOperateHelper.getInstance().querryImgProjByID(((ImgProjDaoEntity) project.getSerializableExtra(ProjectActivity.TAG_IMGPROJ)).getId()).getTitle();
     }
 
     private static boolean isShot(int pixel) {
