@@ -167,7 +167,7 @@ public class SDBasicSubscribe implements BasicSubscribeImpl {
 
     @Override
     public void checkLogoutCode(String phone, String verifycode, String token, DisposableObserver<ResponseBody> subscriber) {
-        toSubscribe(api().checkLogoutCode(phone, verifycode, token), subscriber);
+        toSubscribe(api().checkLogoutCode(phone, verifycode, "logout"), subscriber);
     }
 
     @Override

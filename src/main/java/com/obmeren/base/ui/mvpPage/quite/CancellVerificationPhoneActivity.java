@@ -19,7 +19,6 @@ import com.obmeren.base.netNew.utils.OnSuccessAndFaultListener;
 import com.obmeren.base.netNew.utils.OnSuccessAndFaultSub;
 import com.obmeren.base.ui.base.BaseActivity;
 import com.obmeren.base.utils.MaterialDialogUtils;
-import com.obmeren.base.utils.PackageAndDeviceUtils;
 import com.obmeren.base.utils.ToastUtils;
 import com.obmeren.base.view.toolbar.CommonToolBar;
 
@@ -93,9 +92,9 @@ public class CancellVerificationPhoneActivity extends BaseActivity implements On
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        UserInfoCoreEntity user = UserInfoController.getInstance().getAvailableUserInfo();
-                        AppConverter.getBasicSubscribe().logout(user.getUserId(), AppConverter.getBasicSubscribe().getImeiId(),
-                                PackageAndDeviceUtils.getVerName(), UserInfoController.getInstance().getToken(),
+                        // the checked phone, its code and the scene fill the userid, imei and userversion slots (mobile, validate_token, scene)
+                        AppConverter.getBasicSubscribe().logout(mEtPhone.getText().toString().trim(), mEtCode.getText().toString().trim(),
+                                "logout", UserInfoController.getInstance().getToken(),
                                 new OnSuccessAndFaultSub(HTTPINDEX_LOGOUT, CancellVerificationPhoneActivity.this, Object.class));
                     }
                 }).show();

@@ -80,13 +80,7 @@ public class AccountTest {
         UserScreens.deviceLogin();
         String token = UserInfoController.getInstance().getToken();
         MainContainerActivity main = DocumentScreens.openMain();
-        main.findViewById(R.id.navigationCheckView_me).performClick();
-        ShadowLooper.idleMainLooper();
-        UserScreens.drain(main);
-        ((ViewGroup) main.findViewById(R.id.containerFrameLayout).findViewWithTag("setting")).getChildAt(0).performClick();
-        SettingPageActivity settings = UserScreens.next(main, SettingPageActivity.class);
-        ((ViewGroup) settings.findViewById(R.id.nsiv_newsetting_logout)).getChildAt(0).performClick();
-        CancellVerificationPhoneActivity cancel = UserScreens.next(settings, CancellVerificationPhoneActivity.class);
+        CancellVerificationPhoneActivity cancel = openCancel(main);
         EditText code = cancel.findViewById(R.id.et_cancell_code);
 
         // refused: no phone, no code, a wrong code
@@ -100,7 +94,8 @@ public class AccountTest {
         assertEquals(token, UserInfoController.getInstance().getToken());
         assertFalse(cancel.isFinishing());
 
-        code.setText(ApiServerStandIn.lastSmsCode("13800138000"));
+        String sent = ApiServerStandIn.lastSmsCode("13800138000");
+        code.setText(sent);
         Dialog asked = ShadowDialog.getLatestDialog();
         cancel.findViewById(R.id.tv_cancell_confirm).performClick();
         UserScreens.waitFor(new BooleanSupplier() {
@@ -126,6 +121,24 @@ public class AccountTest {
             }
         });
         assertNotEquals(token, UserInfoController.getInstance().getToken());
+
+        // the new account can't be cancelled with the phone's code already spent
+        String second = UserInfoController.getInstance().getToken();
+        CancellVerificationPhoneActivity again = openCancel(main);
+        ((EditText) again.findViewById(R.id.et_cancell_phone)).setText("13800138000");
+        ((EditText) again.findViewById(R.id.et_cancell_code)).setText(sent);
+        confirm(again, "注销失败：验证码错误");
+        assertEquals(second, UserInfoController.getInstance().getToken());
+    }
+
+    private static CancellVerificationPhoneActivity openCancel(MainContainerActivity main) {
+        main.findViewById(R.id.navigationCheckView_me).performClick();
+        ShadowLooper.idleMainLooper();
+        UserScreens.drain(main);
+        ((ViewGroup) main.findViewById(R.id.containerFrameLayout).findViewWithTag("setting")).getChildAt(0).performClick();
+        SettingPageActivity settings = UserScreens.next(main, SettingPageActivity.class);
+        ((ViewGroup) settings.findViewById(R.id.nsiv_newsetting_logout)).getChildAt(0).performClick();
+        return UserScreens.next(settings, CancellVerificationPhoneActivity.class);
     }
 
     @Test
