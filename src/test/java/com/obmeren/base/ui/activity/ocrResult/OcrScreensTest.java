@@ -700,7 +700,7 @@ public class OcrScreensTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.layout_ocr_result);
     }
 
-    private static OperateImpl waitForResult(FragmentActivity activity, Class<? extends Fragment> type) {
+    public static OperateImpl waitForResult(FragmentActivity activity, Class<? extends Fragment> type) {
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {

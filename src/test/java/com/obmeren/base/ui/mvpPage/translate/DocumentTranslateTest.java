@@ -18,10 +18,13 @@ import com.google.android.cameraview.CameraView;
 import com.obmeren.base.R;
 import com.obmeren.base.controller.UserInfoController;
 import com.obmeren.base.helper.SharedPreferencesHelper;
+import com.obmeren.base.refactor.ui.activity.ocrResult.NewOcrActivity;
 import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivity;
 import com.obmeren.base.ui.UserScreens;
 import com.obmeren.base.ui.activity.ocrResult.OcrScreensTest;
+import com.obmeren.base.ui.activity.ocrResult.fragment.OcrYoutuTextFragment;
 import com.obmeren.base.ui.mvpPage.EditScreens;
+import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivity;
 import com.obmeren.base.ui.mvpPage.functionDetailPage.FunctionDetailActivityTest;
@@ -29,6 +32,7 @@ import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
+import com.obmeren.base.ui.mvpPage.selectDocumentPage.SelectDocumentActivity;
 import com.obmeren.base.view.picker.RxPickerActivity;
 import com.obmeren.base.view.picker.RxPickerTest;
 import com.obmeren.base.view.toolbar.CommonToolBar;
@@ -52,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 23: translations from the text-translation function: a new one into a language picked from the list, and a
- * page recognised first; the detail page lists the saved ones.
+ * page recognised first, or one 文字识别 recognised imported with its text; the detail page lists the saved ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -184,8 +188,16 @@ public class DocumentTranslateTest {
     }
 
     @Test
-    public void shotFromTheCameraIsRecognisedAndTheDetailPageThatStaysOpensTheTranslation() throws Exception {
-        ActivityController<FunctionDetailActivity> detailScreen = openTranslationLoggedIn();
+    public void shotFromTheCameraIsRecognisedAndAPageRecognisedByTextOcrIsImportedWithItsTextAndNoUse() throws Exception {
+        // two OCR uses: the shot here spends one, 文字识别 the last
+        System.setProperty("apistandin.ocrTimes", "2");
+        MainContainerActivity main;
+        try {
+            main = openMainLoggedIn();
+        } finally {
+            System.clearProperty("apistandin.ocrTimes");
+        }
+        ActivityController<FunctionDetailActivity> detailScreen = openTranslation(main);
         System.setProperty(CameraView.PICTURE_PROPERTY, OcrScreensTest.page("HELLO SCANNER", "GOOD MORNING", "THANK YOU"));
         FunctionDetailActivity detail = detailScreen.get();
         detail.findViewById(R.id.otv_functiondetail_camera).performClick();
@@ -210,10 +222,47 @@ public class DocumentTranslateTest {
         detailScreen.resume();
         NewDocumentTranslateActivity translate = EditScreens.open(NewDocumentTranslateActivity.class);
         assertEquals(ocr.getOcrResult(), ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
+
+        System.setProperty(CameraView.PICTURE_PROPERTY, OcrScreensTest.page("GOOD NIGHT", "SEE YOU SOON"));
+        EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
+        EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
+        EditScreens.confirmAdjust(EditScreens.open(FunctionImgOperateActivity.class));
+        NewOcrActivity textOcr = EditScreens.open(NewOcrActivity.class);
+        String text = OcrScreensTest.waitForResult(textOcr, OcrYoutuTextFragment.class).getContent();
+        textOcr.findViewById(R.id.ocrmult_openothet_tv).performClick();
+        assertEquals(0, UserInfoController.getInstance().getOCRTimes());
+
+        // 文档导入: the shot above holds no text and is refused; the recognised page goes to translation as it is
+        detail = EditScreens.openFunction(main, AppItemCreator.TEXT_TRANSLATION);
+        detail.findViewById(R.id.otv_functiondetail_dao).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SelectDocumentActivity select = Robolectric.buildActivity(SelectDocumentActivity.class, pick).setup().get();
+        RecyclerView pages = select.findViewById(R.id.rv_selectdocument_list);
+        DocumentScreens.row(pages, R.id.tv_selectdocument_tip, "请先文字识别").performClick();
+        assertTrue(ShadowToast.showedToast("请先文字识别"));
+        DocumentScreens.row(pages, R.id.tv_selectdocument_tip, "").performClick();
+        select.findViewById(R.id.tv_commontoolbar_textbutton).performClick();
+        shadowOf(detail).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        translate = EditScreens.open(NewDocumentTranslateActivity.class);
+        assertEquals(text, ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
+        assertTrue(text.contains("GOOD NIGHT"));
+        translate.findViewById(R.id.tv_translation_ok).performClick();
+        EditText dest = translate.findViewById(R.id.et_translation_dest);
+        UserScreens.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return dest.getText().toString().contains("GOOD NIGHT");
+            }
+        });
     }
 
     /** The text-translation function's detail page, from the functions tab, with a device logged in and the OCR address loaded. */
     private static ActivityController<FunctionDetailActivity> openTranslationLoggedIn() {
+        return openTranslation(openMainLoggedIn());
+    }
+
+    /** The main screen from the app's start, with a device logged in and the OCR address loaded. */
+    private static MainContainerActivity openMainLoggedIn() {
         MainContainerActivity main = DocumentScreens.openMain();
         UserScreens.deviceLogin();
         SharedPreferencesHelper.getInstance().put("OcrUrl", "");
@@ -225,6 +274,11 @@ public class DocumentTranslateTest {
             }
         });
         UserScreens.drain(main);
+        return main;
+    }
+
+    /** The text-translation function's detail page, from the functions tab. */
+    private static ActivityController<FunctionDetailActivity> openTranslation(MainContainerActivity main) {
         main.findViewById(R.id.navigationCheckView_app).performClick();
         ShadowLooper.idleMainLooper();
         DocumentScreens.row((RecyclerView) main.findViewById(R.id.rv_app_list), R.id.tv_app_title, "文本翻译").performClick();

@@ -10,12 +10,13 @@ import com.obmeren.base.refactor.ui.mvpPage.translate.NewDocumentTranslateActivi
 import com.obmeren.base.ui.mvpPage.appPage.model.AppItem;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
+import com.obmeren.base.ui.mvpPage.selectDocumentPage.adapterFliter.TranslateFliter;
 import com.obmeren.base.ui.view.OperateItemView;
 
 import java.util.List;
 
 /**
- * 文本翻译：取一页先识别文字，再把识别出的文字交给翻译页；也可新建空白翻译
+ * 文本翻译：已有文字的一页（文档导入）直接把文字交给翻译页，拍照、相册的新页先识别文字；也可新建空白翻译
  */
 public class TextTranslationOverseer extends TextOcrOverseer {
     // 功能详情页：取图的页面（相机、调整页、选文档页）交出图片后就关闭，识别结果要回到留下的详情页
@@ -32,6 +33,10 @@ public class TextTranslationOverseer extends TextOcrOverseer {
         }
         ImgDaoEntity entity = list.get(0);
         final Activity activity = mDetailActivity;
+        if (new TranslateFliter().selectAble(entity)) {
+            NewDocumentTranslateActivity.launch(activity, entity.getName(), entity.getOcrTextResult());
+            return;
+        }
         OcrImgActivity.launchForResult(activity, entity.getName(), entity.getUsefulOcrImg(),
                 new OcrImgActivity.OcrImgListener() {
                     @Override
