@@ -110,6 +110,7 @@ public class NewExcelOcrActivity extends BaseActivity implements View.OnClickLis
      */
     public static final int MODE_OCR_CREATE = 2;
     public static final String DATA_OPEN_SHARE = "data_open_share";
+    public static final String DATA_JUST_MADE = "data_just_made";
 
 
     private ImgDaoEntity     mImgDaoEntity;
@@ -150,8 +151,8 @@ public class NewExcelOcrActivity extends BaseActivity implements View.OnClickLis
     private String srcTitle = "";
 
     /**
-     * All overloads put the same four extras. onCreate reads them, with the mode defaulting to
-     * MODE_JUSTSHOW and sharing to off.
+     * All overloads put the same four extras (the Activity ones also whether the function just made
+     * the page). onCreate reads them, with the mode defaulting to MODE_JUSTSHOW and sharing to off.
      */
     public static void launchOcrActivityWithResult(Fragment fragment, Activity activity, int requestCode, ImgDaoEntity imgDaoEntity, YoutuItemEntity type, int ocrMode, boolean openShare) {
         Intent intent = new Intent(activity, NewExcelOcrActivity.class);
@@ -166,17 +167,18 @@ public class NewExcelOcrActivity extends BaseActivity implements View.OnClickLis
         launchOcrActivityWithResult(fragment, activity, requestCode, imgDaoEntity, type, ocrMode, false);
     }
 
-    public static void launchOcrActivityWithResult(Activity activity, int requestCode, ImgDaoEntity imgDaoEntity, YoutuItemEntity type, int ocrMode, boolean openShare) {
+    public static void launchOcrActivityWithResult(Activity activity, int requestCode, ImgDaoEntity imgDaoEntity, YoutuItemEntity type, int ocrMode, boolean openShare, boolean justMade) {
         Intent intent = new Intent(activity, NewExcelOcrActivity.class);
         intent.putExtra(IMGDAOENTITY, imgDaoEntity);
         intent.putExtra(OCR_MODE, ocrMode);
         intent.putExtra(YOUTUTYPE, type);
         intent.putExtra(DATA_OPEN_SHARE, openShare);
+        intent.putExtra(DATA_JUST_MADE, justMade);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static void launchOcrActivityWithResult(Activity activity, int requestCode, ImgDaoEntity imgDaoEntity, YoutuItemEntity type, int ocrMode) {
-        launchOcrActivityWithResult(activity, requestCode, imgDaoEntity, type, ocrMode, false);
+        launchOcrActivityWithResult(activity, requestCode, imgDaoEntity, type, ocrMode, false, false);
     }
 
 
@@ -524,6 +526,10 @@ public class NewExcelOcrActivity extends BaseActivity implements View.OnClickLis
                     mImgDaoEntity.setLastOcrType(mYoutuType.getType());
                     DaoDataOperateHelper.getInstance().updateImg(mImgDaoEntity);
                     RecentOcrHelper.addToRecentOcr(mImgDaoEntity);
+                    // 功能刚拍或刚从相册选的页面，同新建一样按设置存到相册
+                    if (getIntent().getBooleanExtra(DATA_JUST_MADE, false) && GKConfigController.getInstance().getConfig().getSaveToAblum() == 1) {
+                        ToastUtils.showNormal(getString(R.string.savedToAuto) + FileUtils.saveToAblum(this, mImgDaoEntity));
+                    }
                 }
                 break;
             case MODE_OCR_CREATE:

@@ -1,5 +1,6 @@
 package com.obmeren.base.ui.activity.ocrResult;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.cameraview.CameraView;
@@ -70,6 +72,7 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
 import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
 import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
+import com.obmeren.base.ui.mvpPage.setting.SettingPageActivity;
 import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
 import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
 import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
@@ -98,6 +101,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -416,23 +420,74 @@ public class OcrScreensTest {
     }
 
     @Test
-    public void oneLineShotForTextOcrIsReadAndListedInTextOcrHistoryOnly() throws Exception {
+    public void oneLineShotForTextOcrIsReadAndListedInTextOcrHistoryOnlyAndCopiedToTheAlbumWhileTheSettingIsOn() throws Exception {
         System.setProperty(CameraView.PICTURE_PROPERTY, linePhoto("HELLO SCANNER"));
         MainContainerActivity main = DocumentScreens.openMain();
         login();
-        EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
-        EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
-        FunctionImgOperateActivity adjust = EditScreens.open(FunctionImgOperateActivity.class);
-        EditScreens.confirmAdjust(adjust);
-        NewOcrActivity ocr = EditScreens.open(NewOcrActivity.class);
+        NewOcrActivity ocr = textOcrShot(main);
         assertTrue(waitForResult(ocr, OcrYoutuTextFragment.class).getContent().contains("HELLO SCANNER"));
         ocr.findViewById(R.id.ocrmult_openothet_tv).performClick();
+        assertEquals(0, album().size());
 
         RecyclerView history = EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.rv_functiondetail_list);
         assertEquals(1, history.getChildCount());
         history.getChildAt(0).findViewById(R.id.functionhistory_rootview).performClick();
         assertTrue(waitForResult(EditScreens.open(NewOcrActivity.class), OcrYoutuTextFragment.class).getContent().contains("HELLO SCANNER"));
         assertEquals(View.VISIBLE, EditScreens.openFunction(main, AppItemCreator.CARD_OCR).findViewById(R.id.rl_functiondetail_empty).getVisibility());
+
+        // 设置 → 自动保存到相册 on: the next shot's page is copied to the album on 完成, in a document of its own
+        autoSaveToAlbum(main);
+        ocr = textOcrShot(main);
+        waitForResult(ocr, OcrYoutuTextFragment.class);
+        ocr.findViewById(R.id.ocrmult_openothet_tv).performClick();
+        ImgDaoEntity shot = (ImgDaoEntity) shadowOf(ocr).getResultIntent().getSerializableExtra(NewOcrActivity.Resultdata);
+        assertEquals(1, album().size());
+        File photo = album().get(0);
+        assertArrayEquals(Files.readAllBytes(new File(shot.getUsefulImg()).toPath()), Files.readAllBytes(photo.toPath()));
+        assertTrue(ShadowToast.showedToast("已保存到相册：" + photo.getPath()));
+        assertEquals(2, DaoDataOperateHelper.getInstance().querryAllImgProj().size());
+        // a document's page recognised again (处理 → 文字识别) is not copied
+        DocumentScreens.child(DocumentScreens.list(DocumentScreens.openDocuments(main)), 0).performClick();
+        ProjectActivity project = EditScreens.open(ProjectActivity.class);
+        project.findViewById(R.id.tv_project_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+                .findViewById(R.id.bomv_bottommenu_ocrtext).performClick();
+        ocr = EditScreens.open(NewOcrActivity.class);
+        waitForResult(ocr, OcrYoutuTextFragment.class);
+        ocr.findViewById(R.id.ocrmult_openothet_tv).performClick();
+        assertEquals(1, album().size());
+        autoSaveToAlbum(main);
+    }
+
+    /** 文字识别 → 拍照, the shot adjusted as it is: its OCR screen. */
+    private static NewOcrActivity textOcrShot(MainContainerActivity main) {
+        EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
+        EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
+        EditScreens.confirmAdjust(EditScreens.open(FunctionImgOperateActivity.class));
+        return EditScreens.open(NewOcrActivity.class);
+    }
+
+    /** 我的 → 设置 → 自动保存到相册 (a config that outlives the test: flipped back before it ends) */
+    private static void autoSaveToAlbum(MainContainerActivity main) {
+        main.findViewById(R.id.navigationCheckView_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) main.getWindow().getDecorView().findViewWithTag("setting")).getChildAt(0).performClick();
+        ActivityController<SettingPageActivity> settings = Robolectric.buildActivity(SettingPageActivity.class,
+                EditScreens.started(SettingPageActivity.class)).setup();
+        ((ViewGroup) settings.get().findViewById(R.id.nsiv_my_autoSaveToAlbum)).getChildAt(0).performClick();
+        settings.pause().stop().destroy();
+    }
+
+    /** The photos in the album folder the app saves to. */
+    private static List<File> album() {
+        List<File> photos = new ArrayList<>();
+        for (File file : new File(FileUtils.LocalPath).listFiles()) {
+            if (file.isFile()) {
+                photos.add(file);
+            }
+        }
+        return photos;
     }
 
     @Test

@@ -114,6 +114,7 @@ public class CardOcrActivity extends BaseActivity implements View.OnClickListene
     private OcrRecognizer mOcrRecognizer;
     private String reportName;
     public static final String DATA_OPEN_SHARE = "data_open_share";
+    public static final String DATA_JUST_MADE = "data_just_made";
     private TextView mTvTitle;
     private RelativeLayout mToolbar;
     private ImageView backIv;
@@ -143,15 +144,16 @@ public class CardOcrActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static void launchOcrActivityWithResult(Activity activity, int requestCode, ImgDaoEntity entity, YoutuItemEntity item, int mode) {
-        launchOcrActivityWithResult(activity, requestCode, entity, item, mode, false);
+        launchOcrActivityWithResult(activity, requestCode, entity, item, mode, false, false);
     }
 
-    public static void launchOcrActivityWithResult(Activity activity, int requestCode, ImgDaoEntity entity, YoutuItemEntity item, int mode, boolean openShare) {
+    public static void launchOcrActivityWithResult(Activity activity, int requestCode, ImgDaoEntity entity, YoutuItemEntity item, int mode, boolean openShare, boolean justMade) {
         Intent intent = new Intent(activity, CardOcrActivity.class);
         intent.putExtra(IMGDAOENTITY, entity);
         intent.putExtra(OCR_MODE, mode);
         intent.putExtra(YOUTUTYPE, item);
         intent.putExtra(DATA_OPEN_SHARE, openShare);
+        intent.putExtra(DATA_JUST_MADE, justMade);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -407,6 +409,10 @@ public class CardOcrActivity extends BaseActivity implements View.OnClickListene
                 if (mImgDaoEntity.getId() != null) {
                     DaoDataOperateHelper.getInstance().updateImg(mImgDaoEntity);
                     RecentOcrHelper.addToRecentOcr(mImgDaoEntity);
+                    // 功能刚拍或刚从相册选的页面，同新建一样按设置存到相册
+                    if (getIntent().getBooleanExtra(DATA_JUST_MADE, false) && GKConfigController.getInstance().getConfig().getSaveToAblum() == 1) {
+                        ToastUtils.showNormal(getString(R.string.savedToAuto) + FileUtils.saveToAblum(this, mImgDaoEntity));
+                    }
                 }
                 break;
             case MODE_OCR_CREATE:

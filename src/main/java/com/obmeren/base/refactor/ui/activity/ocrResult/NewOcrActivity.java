@@ -109,6 +109,7 @@ public class NewOcrActivity extends BaseActivity implements View.OnClickListener
     public static final int MODE_OCR_CREATE = 2;        //识别并生成文档
 
     public static final String DATA_OPEN_SHARE = "data_open_share";
+    public static final String DATA_JUST_MADE = "data_just_made";   //功能刚拍或刚从相册选的页面
 
     //以下是Intent需要用到的KEY
     public static final int ResultCode = 1000;                      //返回结果的标示码
@@ -158,17 +159,18 @@ public class NewOcrActivity extends BaseActivity implements View.OnClickListener
      */
     public static void launchOcrActivityWithResult(Activity activity, int requestCode, ImgDaoEntity mImgDaoEntity,
                                                    YoutuItemEntity youtuItem, int ocr_mode) {
-        launchOcrActivityWithResult(activity, requestCode, mImgDaoEntity, youtuItem, ocr_mode, false);
+        launchOcrActivityWithResult(activity, requestCode, mImgDaoEntity, youtuItem, ocr_mode, false, false);
     }
 
     public static void launchOcrActivityWithResult(Activity activity, int requestCode,
                                                    ImgDaoEntity mImgDaoEntity, YoutuItemEntity youtuItem,
-                                                   int ocr_mode, boolean openShare) {
+                                                   int ocr_mode, boolean openShare, boolean justMade) {
         Intent intent = new Intent(activity, NewOcrActivity.class);
         intent.putExtra(IMGDAOENTITY, mImgDaoEntity);
         intent.putExtra(OCR_MODE, ocr_mode);
         intent.putExtra(YOUTUTYPE, youtuItem);
         intent.putExtra(DATA_OPEN_SHARE, openShare);
+        intent.putExtra(DATA_JUST_MADE, justMade);
         // 启动
         activity.startActivityForResult(intent, requestCode);
     }
@@ -563,6 +565,10 @@ public class NewOcrActivity extends BaseActivity implements View.OnClickListener
                     if (mShowMode == MODE_OCR_NOT_CREATE) {
                         //仅仅for ocr_none_create
                         RecentOcrHelper.addToRecentOcr(mImgDaoEntity);
+                        // 功能刚拍或刚从相册选的页面，同新建一样按设置存到相册
+                        if (getIntent().getBooleanExtra(DATA_JUST_MADE, false) && GKConfigController.getInstance().getConfig().getSaveToAblum() == 1) {
+                            ToastUtils.showNormal(getString(R.string.savedToAuto) + FileUtils.saveToAblum(this, mImgDaoEntity));
+                        }
                     }
                 }
                 break;

@@ -37,12 +37,12 @@ public class CardOcrOverseer extends TextOcrOverseer {
         if (list == null || list.isEmpty()) {
             return;
         }
-        launchCardOcr(list.get(0), getImgType(), OCR_MODE_NOT_CREATE);
+        launchCardOcr(list.get(0), getImgType(), OCR_MODE_NOT_CREATE, list == mMade);
     }
 
     @Override
     public void historyClick(View view, FunctionHistoryEntity entity) {
-        launchCardOcr(entity.getImgDaoEntity(), 0, OCR_MODE_JUSTSHOW);
+        launchCardOcr(entity.getImgDaoEntity(), 0, OCR_MODE_JUSTSHOW, false);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class CardOcrOverseer extends TextOcrOverseer {
         return CARD_TYPES.contains(ocrType);
     }
 
-    private void launchCardOcr(ImgDaoEntity entity, int pickedType, int mode) {
+    private void launchCardOcr(ImgDaoEntity entity, int pickedType, int mode, boolean justMade) {
         int cardType = pickedType > 0 ? pickedType : entity.getCardType() > 0 ? entity.getCardType() : CARD_TYPE_NAMECARD;
         CardOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, entity,
-                YoutuController.getInstance().getMainItemEntityNoCopy(cardType), mode);
+                YoutuController.getInstance().getMainItemEntityNoCopy(cardType), mode, false, justMade);
     }
 }

@@ -27,7 +27,7 @@ public class TableOcrOverseer extends TextOcrOverseer {
             return;
         }
         NewExcelOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, list.get(0),
-                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TABLE), NewExcelOcrActivity.MODE_OCR_NOT_CREATE);
+                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TABLE), NewExcelOcrActivity.MODE_OCR_NOT_CREATE, false, list == mMade);
     }
 
     @Override

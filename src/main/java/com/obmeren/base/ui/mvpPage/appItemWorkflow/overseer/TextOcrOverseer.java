@@ -36,6 +36,10 @@ public class TextOcrOverseer extends BaseOverseer {
     private OcrMultHelper mOcrMultHelper;
     private List<ImgDaoEntity> mMultList;
     private int mMultCount;
+    /**
+     * 本功能刚拍或刚从相册选、存入项目的页面：识别页完成时按设置存到相册
+     */
+    List<ImgDaoEntity> mMade;
 
     public TextOcrOverseer(AppItem appItem) {
         super(appItem);
@@ -49,6 +53,12 @@ public class TextOcrOverseer extends BaseOverseer {
     @Override
     public boolean isSingleImg() {
         return true;
+    }
+
+    @Override
+    public List<ImgDaoEntity> builder2ImgAndSave() {
+        mMade = super.builder2ImgAndSave();
+        return mMade;
     }
 
     @Override
@@ -67,7 +77,7 @@ public class TextOcrOverseer extends BaseOverseer {
             return;
         }
         NewOcrActivity.launchOcrActivityWithResult(SDAppLication.mCurrentActivity, REQUEST_OCR, list.get(0),
-                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_NOT_CREATE);
+                YoutuController.getInstance().getMainItemEntityNoCopy(OCR_TYPE_TEXT), OCR_MODE_NOT_CREATE, false, list == mMade);
     }
 
     /**
