@@ -1,8 +1,11 @@
 package com.obmeren.base.helper.daoHelper.entity;
 
+import com.google.gson.Gson;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * <pre>
@@ -32,6 +35,9 @@ public class FunctionHistoryEntity implements Serializable {
     private String from;
     private Long createDate;
     private Long updateDate;
+    /**
+     * 翻译原文；PDF的记录里是生成它的页的 id（JSON，按页序）
+     */
     private String translateSrc;
     private String translateDest;
 
@@ -70,6 +76,20 @@ public class FunctionHistoryEntity implements Serializable {
             imgDaoEntity = DaoDataOperateHelper.getInstance().querryImgByID(imgDaoEntityId);
         }
         return imgDaoEntity;
+    }
+
+    /**
+     * PDF由之生成的页，按页序；已删的页不在内
+     */
+    public List<ImgDaoEntity> getPages() {
+        List<ImgDaoEntity> pages = new ArrayList<>();
+        for (Long id : new Gson().fromJson(translateSrc, Long[].class)) {
+            ImgDaoEntity page = DaoDataOperateHelper.getInstance().querryImgByID(id);
+            if (page != null) {
+                pages.add(page);
+            }
+        }
+        return pages;
     }
 
     public Long getId() {
@@ -148,6 +168,19 @@ public class FunctionHistoryEntity implements Serializable {
 
         public FunctionHistoryBuilder setImgDaoEntityId(long imgDaoEntityId) {
             entity.imgDaoEntityId = imgDaoEntityId;
+            return this;
+        }
+
+        /**
+         * PDF由之生成的页：记第一页，页的 id 按页序记进 translateSrc
+         */
+        public FunctionHistoryBuilder setPages(List<ImgDaoEntity> pages) {
+            List<Long> ids = new ArrayList<>();
+            for (ImgDaoEntity page : pages) {
+                ids.add(page.getId());
+            }
+            setImgDaoEntityId(ids.get(0));
+            entity.translateSrc = new Gson().toJson(ids);
             return this;
         }
 

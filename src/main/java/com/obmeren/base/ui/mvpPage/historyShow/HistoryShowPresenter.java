@@ -4,7 +4,6 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
@@ -18,11 +17,9 @@ import com.obmeren.base.utils.FileUtils;
 import com.obmeren.base.utils.ToastUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -59,13 +56,8 @@ public class HistoryShowPresenter extends MvpBaseActPresenter<HistoryShowView> {
         ImgDaoEntity imgDaoEntity = mModel.getEntity().getImgDaoEntity();
         if (!isFromShare && imgDaoEntity != null) {
             ImgProjDaoEntity proj = DaoDataOperateHelper.getInstance().querryImgProjByID(imgDaoEntity.getParentProjId());
-            List<ImgDaoEntity> pages = DaoDataOperateHelper.getInstance().querryChildImg(proj);
-            if (isPdf()) {
-                // 只交PDF里的页：从记下的那页起，PDF有几页取几页
-                int from = Math.max(0, pages.indexOf(imgDaoEntity));
-                pages = pages.subList(from, Math.min(pages.size(), from + pdfPageCount(pages.size())));
-            }
-            PdfNewImgListMakerActivity.launch(theView.getActivity(), pages);
+            // PDF只交生成它的页，按页序
+            PdfNewImgListMakerActivity.launch(theView.getActivity(), isPdf() ? mModel.getEntity().getPages() : DaoDataOperateHelper.getInstance().querryChildImg(proj));
         } else if (isPdf()) {
             Intent intent = new Intent(theView.getActivity(), PdfBrowseActivity.class);
             intent.setAction(Intent.ACTION_VIEW);
@@ -73,18 +65,6 @@ public class HistoryShowPresenter extends MvpBaseActPresenter<HistoryShowView> {
             theView.getActivity().startActivity(intent);
         } else {
             ToastUtils.showNormal("该记录无法编辑");
-        }
-    }
-
-    /** 记录的PDF的页数，读不出时为 max */
-    private int pdfPageCount(int max) {
-        try {
-            PdfReader reader = new PdfReader(mModel.getEntity().getFilePath());
-            int count = reader.getNumberOfPages();
-            reader.close();
-            return count;
-        } catch (IOException e) {
-            return max;
         }
     }
 

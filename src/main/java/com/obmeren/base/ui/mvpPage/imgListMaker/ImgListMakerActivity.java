@@ -103,12 +103,12 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
         try {
             for (int i = 0; i < pathList.size(); i++) {
                 String title = mAdapter.getList().get(i).getFileName();
-                String fileName = whole ? name : TextUtils.isEmpty(title) ? name + "_" + (i + 1)
-                        : NameUtils.getFileNameNoSuffix(NameUtils.checkedFileName(FileUtils.PDFPath, title + ".pdf"));
+                String fileName = NameUtils.getFileNameNoSuffix(NameUtils.checkedFileName(FileUtils.PDFPath,
+                        (whole ? name : TextUtils.isEmpty(title) ? name + "_" + (i + 1) : title) + ".pdf"));
                 String pdf = PdfUtils.createPdfImgStr(FileUtils.PDFPath + File.separator, fileName, false,
                         whole ? pathList : Collections.singletonList(pathList.get(i)));
                 historyList.add(FunctionHistoryEntity.FunctionHistoryBuilder.createBuilder(appItem.type, appItem.typeStr, fileName)
-                        .setImgDaoEntityId(mAdapter.getList().get(i).getImgDaoEntity().getId())
+                        .setPages(whole ? pages(mAdapter.getList()) : Collections.singletonList(mAdapter.getList().get(i).getImgDaoEntity()))
                         .setFilePath(pdf)
                         .setFrom(WorkflowController.getInstance().getSourceItem().typeStr)
                         .build());

@@ -52,7 +52,7 @@ public class PdfNewImgListMakerActivity extends BaseImgListMakerActivity {
     protected void make() {
         List<ImgDaoEntity> list = pages(mAdapter.getList());
         AppItem appItem = AppItemCreator.IMG_TO_PDF;
-        String name = NameUtils.tag(appItem.title);
+        String name = NameUtils.getFileNameNoSuffix(NameUtils.checkedFileName(FileUtils.PDFPath, NameUtils.tag(appItem.title) + ".pdf"));
         String path;
         try {
             path = PdfUtils.createPdfImgDaoEntity(FileUtils.PDFPath + File.separator, name, UserInfoController.getInstance().isShowWater(), list);
@@ -61,7 +61,7 @@ public class PdfNewImgListMakerActivity extends BaseImgListMakerActivity {
             return;
         }
         FunctionHistoryEntity entity = FunctionHistoryEntity.FunctionHistoryBuilder.createBuilder(appItem.type, appItem.typeStr, name)
-                .setImgDaoEntityId(list.get(0).getId())
+                .setPages(list)
                 .setFilePath(path)
                 .setFrom(WorkflowController.getInstance().getSourceItem().typeStr)
                 .build();
