@@ -439,8 +439,8 @@ public class OcrScreensTest {
     public void freeUsersTableSpendsAUseWithNoneLeftAnAdsUseMakesItAndEachReopensFromTableHistory() throws Exception {
         MainContainerActivity main = openMainLoggedIn();
         String gap = "                        ";
-        System.setProperty(CameraView.PICTURE_PROPERTY, page("ITEM" + gap + "PRICE", "TEA" + gap + "12", "RICE" + gap + "30",
-                "MILK" + gap + "18", "BREAD" + gap + "15"));
+        String[] rows = {"ITEM" + gap + "PRICE", "TEA" + gap + "12", "RICE" + gap + "30", "MILK" + gap + "18", "BREAD" + gap + "15"};
+        System.setProperty(CameraView.PICTURE_PROPERTY, page(true, rows));
         List<String> table = Arrays.asList("0,0 ITEM", "0,1 PRICE", "1,0 TEA", "1,1 12", "2,0 RICE", "2,1 30", "3,0 MILK", "3,1 18",
                 "4,0 BREAD", "4,1 15");
         FunctionDetailActivity detail = EditScreens.openFunction(main, AppItemCreator.TABLE_OCR);
@@ -448,8 +448,9 @@ public class OcrScreensTest {
         assertEquals(table, cells(waitForResult(ocr, OcrYoutuExcelFragment.class).getContent()));
         ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
         // the rest spent elsewhere (the app learns its count from its own OCR answers): the next page gets
-        // 31372 and is kept without a table
+        // 31372 and is kept without a table (an unruled one, made after the ad below)
         useUpOcrTimesOnServer();
+        System.setProperty(CameraView.PICTURE_PROPERTY, page(rows));
         ocr = tableOcrScreen(detail);
         waitForExcelAdDialog().findViewById(R.id.excelvip_close).performClick();
         ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
@@ -503,7 +504,7 @@ public class OcrScreensTest {
     }
 
     /** The text cells of the stand-in's xls, as "row,column text": the LABEL records of its Workbook stream. */
-    private static List<String> cells(String xls) throws Exception {
+    public static List<String> cells(String xls) throws Exception {
         ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(xls).toPath())).order(ByteOrder.LITTLE_ENDIAN);
         List<String> cells = new ArrayList<>();
         for (int i = 512 * (1 + b.getInt(512 * (1 + b.getInt(0x30)) + 128 + 116)); b.getShort(i) != 0; i += 4 + b.getShort(i + 2)) {
@@ -657,14 +658,26 @@ public class OcrScreensTest {
     }
 
     public static String page(String... lines) throws Exception {
+        return page(false, lines);
+    }
+
+    /** ruled: a two-column table's grid drawn round the lines' cells */
+    public static String page(boolean ruled, String... lines) throws Exception {
         Bitmap page = Bitmap.createBitmap(1240, 200 + 140 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setTextSize(80);
+        paint.setStrokeWidth(4);
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], 60, 160 + 140 * i, paint);
+        }
+        for (int i = 0; ruled && i <= lines.length; i++) {
+            canvas.drawLine(30, 60 + 140 * i, 1210, 60 + 140 * i, paint);
+        }
+        for (int x = 30; ruled && x < 1240; x += 590) {
+            canvas.drawLine(x, 60, x, 60 + 140 * lines.length, paint);
         }
         File file = new File(FileUtils.Path_Temp, System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -700,7 +713,7 @@ public class OcrScreensTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.layout_ocr_result);
     }
 
-    private static OperateImpl waitForResult(FragmentActivity activity, Class<? extends Fragment> type) {
+    public static OperateImpl waitForResult(FragmentActivity activity, Class<? extends Fragment> type) {
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
