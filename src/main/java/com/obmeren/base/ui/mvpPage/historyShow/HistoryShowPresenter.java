@@ -8,7 +8,6 @@ import com.obmeren.base.controller.GKConfigController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.FunctionHistoryEntity;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
-import com.obmeren.base.helper.daoHelper.entity.ImgProjDaoEntity;
 import com.obmeren.base.refactor.ui.mvpPage.imgListMaker.PdfNewImgListMakerActivity;
 import com.obmeren.base.ui.mvpPage.base.MvpBaseActPresenter;
 import com.obmeren.base.ui.mvpPage.controller.AppHistoryController;
@@ -55,9 +54,9 @@ public class HistoryShowPresenter extends MvpBaseActPresenter<HistoryShowView> {
     public void toEdit(boolean isFromShare) {
         ImgDaoEntity imgDaoEntity = mModel.getEntity().getImgDaoEntity();
         if (!isFromShare && imgDaoEntity != null) {
-            ImgProjDaoEntity proj = DaoDataOperateHelper.getInstance().querryImgProjByID(imgDaoEntity.getParentProjId());
             // PDF只交生成它的页，按页序
-            PdfNewImgListMakerActivity.launch(theView.getActivity(), isPdf() ? mModel.getEntity().getPages() : DaoDataOperateHelper.getInstance().querryChildImg(proj));
+            PdfNewImgListMakerActivity.launch(theView.getActivity(), isPdf() ? mModel.getEntity().getPages()
+                    : DaoDataOperateHelper.getInstance().querryChildImg(DaoDataOperateHelper.getInstance().querryImgProjByID(imgDaoEntity.getParentProjId())));
         } else if (isPdf()) {
             Intent intent = new Intent(theView.getActivity(), PdfBrowseActivity.class);
             intent.setAction(Intent.ACTION_VIEW);

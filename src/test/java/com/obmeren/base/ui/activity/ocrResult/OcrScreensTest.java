@@ -461,7 +461,7 @@ public class OcrScreensTest {
     }
 
     /** 文字识别 → 拍照, the shot adjusted as it is: its OCR screen. */
-    private static NewOcrActivity textOcrShot(MainContainerActivity main) {
+    public static NewOcrActivity textOcrShot(MainContainerActivity main) {
         EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
         EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
         EditScreens.confirmAdjust(EditScreens.open(FunctionImgOperateActivity.class));

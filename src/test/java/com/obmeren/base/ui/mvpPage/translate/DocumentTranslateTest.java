@@ -224,10 +224,7 @@ public class DocumentTranslateTest {
         assertEquals(ocr.getOcrResult(), ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
 
         System.setProperty(CameraView.PICTURE_PROPERTY, OcrScreensTest.page("GOOD NIGHT", "SEE YOU SOON"));
-        EditScreens.openFunction(main, AppItemCreator.TEXT_OCR).findViewById(R.id.otv_functiondetail_camera).performClick();
-        EditScreens.open(SingleCameraActivity.class).findViewById(R.id.publicCameraTakePhotoView).performClick();
-        EditScreens.confirmAdjust(EditScreens.open(FunctionImgOperateActivity.class));
-        NewOcrActivity textOcr = EditScreens.open(NewOcrActivity.class);
+        NewOcrActivity textOcr = OcrScreensTest.textOcrShot(main);
         String text = OcrScreensTest.waitForResult(textOcr, OcrYoutuTextFragment.class).getContent();
         textOcr.findViewById(R.id.ocrmult_openothet_tv).performClick();
         assertEquals(0, UserInfoController.getInstance().getOCRTimes());
