@@ -87,7 +87,7 @@ public class JigsawHelper {
     }
 
     /**
-     * 模板类型或证件图片类型对应的模板：驾驶证同身份证，银行卡同卡片，其他证件一页一张
+     * 模板类型或证件图片类型对应的模板：驾驶证、银行卡同身份证（正反面合成到一页），其他证件一页一张
      */
     public static JigsawTypeHolder getType(int type) {
         List<JigsawTypeHolder> all = new ArrayList<>(TEMPLATES);
@@ -97,10 +97,8 @@ public class JigsawHelper {
                 return holder;
             }
         }
-        if (type == 3) {
+        if (type == 3 || type == 14) {
             return CARD_TEMPLATES.get(0);
-        } else if (type == 14) {
-            return CARD_TEMPLATES.get(1);
         }
         return CARD_TEMPLATES.get(2);
     }

@@ -52,7 +52,7 @@ import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
  * Job 33: an ID card's two sides composed onto one page, one turned in 编辑; saving is for VIP users.
- * Issue 25 (6): the document is named by the card picked (身份证, 银行卡).
+ * Issue 25 (6): the document is named by the card picked (身份证, 银行卡). Issue 28 (2): a 银行卡's sides share a page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,16 +116,26 @@ public class FunctionJigsawCardActivityTest {
         assertTrue(compose.isFinishing());
         assertTrue(title(saved).startsWith("身份证_"));
 
-        // a bank card (its template is 卡片) is named by the card picked
-        detail.findViewById(R.id.otv_functiondetail_camera).performClick();
-        camera = EditScreens.open(TabCameraActivity.class);
-        ViewPager tabs = camera.findViewById(R.id.vp_tabcamera_tab);
-        tabs.setCurrentItem(1);
-        CameraScreens.text(tabs, "银行卡\n点击开始拍摄").performClick();
-        CameraScreens.shoot(camera, 1);
-        camera.findViewById(R.id.publicCameraFinishView).performClick();
-        EditScreens.open(FunctionJigsawCardActivity.class).findViewById(R.id.oiv_functionjigsaw_ok).performClick();
-        assertTrue(title(EditScreens.started(ProjectActivity.class)).startsWith("银行卡_"));
+        // a bank card's two sides go on one page too, named by the card picked; one side alone makes one page
+        for (int sides = 2; sides > 0; sides--) {
+            detail.findViewById(R.id.otv_functiondetail_camera).performClick();
+            camera = EditScreens.open(TabCameraActivity.class);
+            ViewPager tabs = camera.findViewById(R.id.vp_tabcamera_tab);
+            tabs.setCurrentItem(1);
+            CameraScreens.text(tabs, "银行卡\n点击开始拍摄").performClick();
+            for (int i = 1; i <= sides; i++) {
+                CameraScreens.shoot(camera, i);
+            }
+            camera.findViewById(R.id.publicCameraFinishView).performClick();
+            EditScreens.open(FunctionJigsawCardActivity.class).findViewById(R.id.oiv_functionjigsaw_ok).performClick();
+            Intent card = EditScreens.started(ProjectActivity.class);
+            assertTrue(title(card).startsWith("银行卡_"));
+            pages = EditScreens.projectPages(card);
+            assertEquals(1, pages.size());
+            page = BitmapFactory.decodeFile(pages.get(0).getUsefulImg());
+            assertTrue(isShot(page.getPixel(x, (int) (page.getHeight() * 0.29f))));
+            assertEquals(sides == 2, isShot(page.getPixel(x, (int) (page.getHeight() * 0.64f))));
+        }
         EditScreens.toPdf(saved);
     }
 
