@@ -502,6 +502,11 @@ public class OcrScreensTest {
         NewExcelOcrActivity ocr = tableOcrScreen(detail);
         assertEquals(table, cells(waitForResult(ocr, OcrYoutuExcelFragment.class).getContent()));
         ocr.findViewById(R.id.ocr_otherapp_tv).performClick();
+        // a blank page: nothing to put in a table
+        System.setProperty(CameraView.PICTURE_PROPERTY, linePhoto(""));
+        ocr = tableOcrScreen(detail);
+        waitForResult(ocr, OcrYoutuEmptyFragment.class);
+        assertEquals("未检测到内容", resultFragment(ocr).getArguments().getString("data_tips"));
         // the rest spent elsewhere (the app learns its count from its own OCR answers): the next page gets
         // 31372 and is kept without a table (an unruled one, made after the ad below)
         useUpOcrTimesOnServer();
@@ -716,7 +721,7 @@ public class OcrScreensTest {
         return page(false, lines);
     }
 
-    /** ruled: a two-column table's grid drawn round the lines' cells */
+    /** ruled: a two-column table's grid drawn thin and grey round the lines' cells, the page turned slightly on a darker desk */
     public static String page(boolean ruled, String... lines) throws Exception {
         Bitmap page = Bitmap.createBitmap(1240, 200 + 140 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
@@ -724,15 +729,24 @@ public class OcrScreensTest {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setTextSize(80);
-        paint.setStrokeWidth(4);
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], 60, 160 + 140 * i, paint);
         }
+        paint.setColor(Color.rgb(140, 140, 140));
+        paint.setStrokeWidth(3);
         for (int i = 0; ruled && i <= lines.length; i++) {
             canvas.drawLine(30, 60 + 140 * i, 1210, 60 + 140 * i, paint);
         }
         for (int x = 30; ruled && x < 1240; x += 590) {
             canvas.drawLine(x, 60, x, 60 + 140 * lines.length, paint);
+        }
+        if (ruled) {
+            Bitmap photo = Bitmap.createBitmap(1500, page.getHeight() + 200, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(photo);
+            canvas.drawColor(Color.rgb(50, 45, 40));
+            canvas.rotate(1.5f, 750, photo.getHeight() / 2);
+            canvas.drawBitmap(page, 130, 100, null);
+            page = photo;
         }
         File file = new File(FileUtils.Path_Temp, System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
