@@ -601,7 +601,7 @@ public class OcrScreensTest {
     }
 
     /** The main screen from the app's start, with a device logged in and the OCR addresses loaded. */
-    private static MainContainerActivity openMainLoggedIn() {
+    public static MainContainerActivity openMainLoggedIn() {
         MainContainerActivity main = DocumentScreens.openMain();
         login();
         // the workflow is a singleton that outlives a test (and its database)
@@ -610,15 +610,23 @@ public class OcrScreensTest {
         return main;
     }
 
+    /** The same for a new user with these OCR uses on the server. */
+    public static MainContainerActivity openMainLoggedIn(int uses) {
+        System.setProperty("apistandin.ocrTimes", String.valueOf(uses));
+        try {
+            return openMainLoggedIn();
+        } finally {
+            System.clearProperty("apistandin.ocrTimes");
+        }
+    }
+
     /** From the app's start, a new user with these OCR uses on the server (OCR ad on) shoots two pages, then 处理 → 文字识别. */
     private static ProjectActivity textOcrOfTwoPages(int uses) throws Exception {
-        System.setProperty("apistandin.ocrTimes", String.valueOf(uses));
         System.setProperty("apistandin.ocrAdControl", "true");
         MainContainerActivity main;
         try {
-            main = openMainLoggedIn();
+            main = openMainLoggedIn(uses);
         } finally {
-            System.clearProperty("apistandin.ocrTimes");
             System.clearProperty("apistandin.ocrAdControl");
         }
         System.setProperty(CameraView.PICTURE_PROPERTY, page("PAGE ONE", "FIRST PAGE", "OF THE BOOK"));

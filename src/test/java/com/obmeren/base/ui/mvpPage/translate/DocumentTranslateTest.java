@@ -177,26 +177,13 @@ public class DocumentTranslateTest {
 
         NewDocumentTranslateActivity translate = UserScreens.next(detail, NewDocumentTranslateActivity.class);
         assertEquals(ocr.getOcrResult(), ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
-        translate.findViewById(R.id.tv_translation_ok).performClick();
-        EditText dest = translate.findViewById(R.id.et_translation_dest);
-        UserScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return dest.getText().toString().contains("HELLO SCANNER");
-            }
-        });
+        translateFor(translate, "HELLO SCANNER");
     }
 
     @Test
     public void shotFromTheCameraIsRecognisedAndAPageRecognisedByTextOcrIsImportedWithItsTextAndNoUse() throws Exception {
         // two OCR uses: the shot here spends one, 文字识别 the last
-        System.setProperty("apistandin.ocrTimes", "2");
-        MainContainerActivity main;
-        try {
-            main = openMainLoggedIn();
-        } finally {
-            System.clearProperty("apistandin.ocrTimes");
-        }
+        MainContainerActivity main = OcrScreensTest.openMainLoggedIn(2);
         ActivityController<FunctionDetailActivity> detailScreen = openTranslation(main);
         System.setProperty(CameraView.PICTURE_PROPERTY, OcrScreensTest.page("HELLO SCANNER", "GOOD MORNING", "THANK YOU"));
         FunctionDetailActivity detail = detailScreen.get();
@@ -243,35 +230,24 @@ public class DocumentTranslateTest {
         translate = EditScreens.open(NewDocumentTranslateActivity.class);
         assertEquals(text, ((EditText) translate.findViewById(R.id.et_translation_src)).getText().toString());
         assertTrue(text.contains("GOOD NIGHT"));
+        translateFor(translate, "GOOD NIGHT");
+    }
+
+    /** The text-translation function's detail page, from the functions tab, with a device logged in and the OCR address loaded. */
+    private static ActivityController<FunctionDetailActivity> openTranslationLoggedIn() {
+        return openTranslation(OcrScreensTest.openMainLoggedIn());
+    }
+
+    /** Translates the text and waits for an answer that holds the words. */
+    private static void translateFor(NewDocumentTranslateActivity translate, String words) {
         translate.findViewById(R.id.tv_translation_ok).performClick();
         EditText dest = translate.findViewById(R.id.et_translation_dest);
         UserScreens.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return dest.getText().toString().contains("GOOD NIGHT");
+                return dest.getText().toString().contains(words);
             }
         });
-    }
-
-    /** The text-translation function's detail page, from the functions tab, with a device logged in and the OCR address loaded. */
-    private static ActivityController<FunctionDetailActivity> openTranslationLoggedIn() {
-        return openTranslation(openMainLoggedIn());
-    }
-
-    /** The main screen from the app's start, with a device logged in and the OCR address loaded. */
-    private static MainContainerActivity openMainLoggedIn() {
-        MainContainerActivity main = DocumentScreens.openMain();
-        UserScreens.deviceLogin();
-        SharedPreferencesHelper.getInstance().put("OcrUrl", "");
-        UserInfoController.getInstance().getOcrUrl();
-        UserScreens.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !"".equals(SharedPreferencesHelper.getInstance().get("OcrUrl", ""));
-            }
-        });
-        UserScreens.drain(main);
-        return main;
     }
 
     /** The text-translation function's detail page, from the functions tab. */
