@@ -43,7 +43,6 @@ import com.obmeren.discount.umengpush.UMManager;
 
 import io.reactivex.annotations.Nullable;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -461,8 +460,7 @@ public class BottomOperateMenuFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> clazz = Class.forName("android.support.v4.app.DialogFragment");
-            Constructor<?> constructor = clazz.getConstructor();
-            Object object = constructor.newInstance();
+            Object object = this;
             Field dismissed = clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(object, false);
