@@ -22,7 +22,7 @@ public class PdfSharer {
 
     /**
      * Returns the created PDF path. On IOException or DocumentException it logs and returns "",
-     * and callers pass that on unchanged.
+     * and sharePdf then shows a failure toast and shares nothing.
      */
     public static String makePDf(String fileName, List<String> filePathList) {
         try {
@@ -54,6 +54,11 @@ public class PdfSharer {
         String pdfPath = PdfSharer.makePDf(fileName, filePathList);
 
         LogUtils.e("1111","share3:" + pdfPath);
+
+        if ("".equals(pdfPath)) {
+            ToastUtils.showNormal("分享失败，请重试");
+            return;
+        }
 
         // Exactly one path is passed, so FTP opens with both the folder and the PDF's file name.
         if (share_media == null) {
