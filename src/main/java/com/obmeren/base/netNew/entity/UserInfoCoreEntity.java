@@ -313,7 +313,7 @@ public class UserInfoCoreEntity extends NetBaseEntity {
     }
 
     public void setToken(String token) {
-        this.token = this.openid;
+        this.token = token;
     }
 
     public String getMessagestate() {
