@@ -64,6 +64,7 @@ public class OcrOnSuccessAndFaultListener implements OnSuccessAndFaultListener {
         // Anything that is not an OcrModel is reported as a data error with state code 0.
         if (result == null || !(result instanceof OcrModel)) {
             ocrResultListener.ocrFail(index, "数据错误", 0);
+            ocrResultListener.finishOcr(index, false);
             return;
         }
         OcrModel ocrEntity = (OcrModel) result;
@@ -73,6 +74,7 @@ public class OcrOnSuccessAndFaultListener implements OnSuccessAndFaultListener {
             OcrResultEntity ocrResultEntity = ocrEntity.getResult();
             if (ocrResultEntity == null) {
                 ocrResultListener.ocrFail(index, "数据错误", 0);
+                ocrResultListener.finishOcr(index, false);
                 return;
             }
             // On state 1, the quota and vip fields are stored and saved before the content is
@@ -88,6 +90,7 @@ public class OcrOnSuccessAndFaultListener implements OnSuccessAndFaultListener {
 
                 if (ocrResultContentEntity == null) {
                     ocrResultListener.ocrFail(index, "数据错误", ocrResultEntity.getState());
+                    ocrResultListener.finishOcr(index, false);
                     return;
                 }
                 switch (ocrResultContentEntity.getType()) //"item" 名片  itembase64 表格 itemstring 文字
@@ -111,7 +114,7 @@ public class OcrOnSuccessAndFaultListener implements OnSuccessAndFaultListener {
                     case TABLE:
                         // Only the first item's itemstring is used. It is written to a spreadsheet
                         // file, and the listener receives that file path.
-                        if (ocrResultContentEntity.getItems().size() > 0 && ocrResultContentEntity.getItems().get(0) != null) {
+                        if (ocrResultContentEntity.getItems() != null && ocrResultContentEntity.getItems().size() > 0 && ocrResultContentEntity.getItems().get(0) != null) {
                             String tableContent = ocrResultContentEntity.getItems().get(0).getItemstring();
                             if (TextUtils.isEmpty(tableContent)) {
                                 ocrResultListener.ocrTableSuccess(index, true, "");
@@ -130,6 +133,7 @@ public class OcrOnSuccessAndFaultListener implements OnSuccessAndFaultListener {
                             }
                         } else {
                             ocrResultListener.ocrTableSuccess(index, true, "");
+                            ocrResultListener.finishOcr(index, false);
                             return;
                         }
                         break;
