@@ -24,6 +24,7 @@ public class OcrRecognizer implements OcrResultListener, OcrPopupWindow.OcrPopup
     private OcrPopupWindow mOcrPopupWindow;
     private OcrOnSuccessAndFaultListener mOcrOnSuccessAndFaultListener;
     private boolean isCancle = false;
+    private boolean isCancleNotified = false;
 
 
     /**
@@ -41,6 +42,7 @@ public class OcrRecognizer implements OcrResultListener, OcrPopupWindow.OcrPopup
     public void ocr(int httpIndex, int type, String base64) {
         // Cleared so a recognizer cancelled earlier can run a new request.
         isCancle = false;
+        isCancleNotified = false;
         // Without a token login nothing is sent, startOcr is never called, and the listener gets
         // finishOcr with the cancel flag true.
         if (!UserInfoController.getInstance().isTokenLogin()) {
@@ -182,17 +184,19 @@ public class OcrRecognizer implements OcrResultListener, OcrPopupWindow.OcrPopup
     }
 
     /**
-     * This check has side effects. While cancelled, every call sends finishOcr(true) again, so a
-     * listener can receive several finish notices for one request. The popup is dismissed only
-     * when a listener is set.
+     * This check has side effects. While cancelled, finishOcr(true) is sent once per request, and
+     * the popup is dismissed whether or not a listener is set.
      */
     private boolean isCancled(int httpIndex) {
         if (isCancle) {
-            if (mConfig != null && mConfig.ocrResultListener != null) {
-                mConfig.ocrResultListener.finishOcr(httpIndex, true);
-                if (mOcrPopupWindow != null && mOcrPopupWindow.isShowing()) {
-                    mOcrPopupWindow.dismiss();
+            if (!isCancleNotified) {
+                isCancleNotified = true;
+                if (mConfig != null && mConfig.ocrResultListener != null) {
+                    mConfig.ocrResultListener.finishOcr(httpIndex, true);
                 }
+            }
+            if (mOcrPopupWindow != null && mOcrPopupWindow.isShowing()) {
+                mOcrPopupWindow.dismiss();
             }
         }
 
