@@ -1071,7 +1071,7 @@ public class NewExcelOcrActivity extends BaseActivity implements View.OnClickLis
                 } else if (statusCode == 404) {
                     vipOcrFailTip();
                 }
-                showEmptyFragment(msg);
+                showNoFragment(msg);
             }
         });
 
