@@ -259,10 +259,12 @@ public class SubDocumentSignActivity extends MvpBaseActivity<DocumentSignPresent
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The mode is taken once and unboxed, so launch must have stored it; setMode runs
+                // The mode is taken once and applied only when launch stored it; setMode runs
                 // 100 ms after the image is set.
-                int intValue = (Integer) DataHolder.getInstance().getDataOnce(IMGDAOENTITY_MODE);
-                setMode(intValue);
+                Object modeData = DataHolder.getInstance().getDataOnce(IMGDAOENTITY_MODE);
+                if (modeData instanceof Integer) {
+                    setMode((Integer) modeData);
+                }
             }
         }, 100);
     }
@@ -276,19 +278,20 @@ public class SubDocumentSignActivity extends MvpBaseActivity<DocumentSignPresent
             mImgDaoEntity = imgDaoEntity;
             if (mImgDaoEntity.hasResult()) {
                 MaterialDialogUtils.hideDialog(loadMaterialDialog);
-                // Decoding is queued on the view, and the previous bitmap is recycled before the
+                // Decoding is queued on the view, and the previous bitmap is recycled after the
                 // new one replaces it.
                 mIMGView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != mBitmap) {
-                            mBitmap.recycle();
-                            mBitmap = null;
-                        }
-                        mBitmap = BitmapFactory.decodeFile(mImgDaoEntity.getUsefulImg());
-                        if (null != mBitmap && !mBitmap.isRecycled()) {
+                        Bitmap decoded = BitmapFactory.decodeFile(mImgDaoEntity.getUsefulImg());
+                        if (null != decoded && !decoded.isRecycled()) {
+                            Bitmap old = mBitmap;
+                            mBitmap = decoded;
                             mIMGView.setImageBitmap(mBitmap);
                             mIMGView.setCallback(SubDocumentSignActivity.this);
+                            if (null != old && old != decoded) {
+                                old.recycle();
+                            }
                         }
                     }
                 });
