@@ -114,7 +114,7 @@ public class MyDocumentFunctionMultEditPageActivity
     }
 
     if (null != mViewPager) {
-      mViewPager.addOnAdapterChangeListener(null);
+      mViewPager.removeOnPageChangeListener(this);
       mViewPager.setAdapter(null);
       mViewPager = null;
     }
