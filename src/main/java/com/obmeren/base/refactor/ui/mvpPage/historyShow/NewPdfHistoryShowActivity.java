@@ -46,6 +46,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -88,6 +89,7 @@ public class NewPdfHistoryShowActivity extends MvpBaseActivity<NewPdfHistoryShow
 
     private MaterialDialog mProgressMaterialDialog;
     private TbsReaderView mTbsReaderView;
+    private Disposable mTbsInitDisposable;
     // 是否从分享跳转过来的
     private boolean isFromShare;
 
@@ -340,6 +342,9 @@ public class NewPdfHistoryShowActivity extends MvpBaseActivity<NewPdfHistoryShow
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTbsInitDisposable != null) {
+            mTbsInitDisposable.dispose();
+        }
         // Releases the reader view created by showPdfView. It may still be null if no file was
         // ever shown.
         TbsUtils.releaseTbsReaderView( mTbsReaderView );
@@ -479,7 +484,7 @@ public class NewPdfHistoryShowActivity extends MvpBaseActivity<NewPdfHistoryShow
         if (mProgressMaterialDialog != null) {
             mProgressMaterialDialog.show();
         }
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        mTbsInitDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 // Lets the engine core download over mobile data as well as Wi-Fi.
