@@ -36,7 +36,7 @@ public abstract class PdfBaseImgListMakerAdapter extends RecyclerView.Adapter<Pd
     public void setList(List<ImgDaoEntityWrapper> list) {
         mList = list;
         // The list must be non-null here.
-        notifyItemRangeChanged(0, mList.size());
+        notifyDataSetChanged();
     }
 
     public void resfreshShowLayout() {
