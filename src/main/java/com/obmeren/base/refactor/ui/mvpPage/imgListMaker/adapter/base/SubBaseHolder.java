@@ -125,6 +125,9 @@ public abstract class SubBaseHolder extends RecyclerView.ViewHolder implements V
                             // so a removal made while the dialog was open does not point this at
                             // another page.
                             int index = getIndex();
+                            if (index < 0 || mList.size() <= 1) {
+                                return;
+                            }
                             mList.remove(index);
                             // The list is changed even when no adapter is set; only the
                             // notification is skipped.
