@@ -335,6 +335,7 @@ public class SubJigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter> 
         }
         switch (mCurrentAction) {
             case ACTION_UP:
+                mHandler.removeMessages(HANDLER_MOVE_DOWN);
                 mHandler.sendEmptyMessage(HANDLER_MOVE_UP);
                 break;
             case ACTION_NONE:
@@ -342,6 +343,7 @@ public class SubJigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter> 
                 mHandler.removeMessages(HANDLER_MOVE_UP);
                 break;
             case ACTION_DOWN:
+                mHandler.removeMessages(HANDLER_MOVE_UP);
                 mHandler.sendEmptyMessage(HANDLER_MOVE_DOWN);
                 break;
             default:
@@ -370,6 +372,7 @@ public class SubJigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter> 
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scrollAction(ACTION_NONE);
                 break;
             case MotionEvent.ACTION_MOVE: {
