@@ -30,6 +30,10 @@ public class CameraSystemActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPath = savedInstanceState.getString("path");
+            return;
+        }
         // 与 file_paths_g 里共享的缓存目录 temp/ 一致
         File file = new File(getCacheDir(), "temp" + File.separator + System.currentTimeMillis() + "_system.jpg");
         file.getParentFile().mkdirs();
@@ -38,6 +42,12 @@ public class CameraSystemActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", mPath);
     }
 
     @Override

@@ -42,9 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -168,14 +170,18 @@ public class CameraCommonActivityTest {
         // the detail page reopens the main screen as it closes
         UserScreens.drain(main);
         main.findViewById(R.id.main_take).performClick();
-        CameraSystemActivity system = DocumentScreens.next(main, CameraSystemActivity.class);
-        Intent capture = shadowOf(system).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        ActivityController<CameraSystemActivity> opened =
+                Robolectric.buildActivity(CameraSystemActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult capture = shadowOf(opened.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         // the system camera writes its photo where it was asked to
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp/" + output.getLastPathSegment());
         FileUtils.copyFile(PagePhotos.write("system.jpg").getPath(), dest.getPath());
-        shadowOf(system).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        // the phone was turned in the camera, so the screen is made again before the photo comes back
+        opened.recreate();
+        CameraSystemActivity system = opened.get();
+        shadowOf(system).callOnActivityResult(capture.requestCode, android.app.Activity.RESULT_OK, null);
         List<ImgDaoEntity> pages = CameraScreens.openedProjectPages(system, 1);
         assertFalse(pages.get(0).getResultPath().isEmpty());
     }
