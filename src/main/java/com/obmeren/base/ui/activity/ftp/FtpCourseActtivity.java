@@ -72,7 +72,7 @@ public class FtpCourseActtivity extends BaseActivity {
                 while (!mServerSocket.isClosed()) {
                     try (Socket socket = mServerSocket.accept()) {
                         serve(socket, dir);
-                    } catch (IOException ignored) {
+                    } catch (IOException | RuntimeException ignored) {
                     }
                 }
             }
