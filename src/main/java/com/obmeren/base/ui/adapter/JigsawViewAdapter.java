@@ -62,7 +62,9 @@ public class JigsawViewAdapter extends RecyclerView.Adapter<JigsawViewAdapter.Vi
             if (null != mWaterMarkListener) {
                 mWaterMarkListener.waterMark(true);
             }
-            mWaterMarkBitmap = WatermarkHelper.getInstance().bitmapPicWater(mWaterrmarkWidth, mWaterrmarkHeight, new String[]{mWaterMarkStr});
+            if (mWaterrmarkWidth > 0 && mWaterrmarkHeight > 0) {
+                mWaterMarkBitmap = WatermarkHelper.getInstance().bitmapPicWater(mWaterrmarkWidth, mWaterrmarkHeight, new String[]{mWaterMarkStr});
+            }
         } else {
             if (null != mWaterMarkListener) {
                 mWaterMarkListener.waterMark(false);
@@ -202,6 +204,11 @@ public class JigsawViewAdapter extends RecyclerView.Adapter<JigsawViewAdapter.Vi
                 public void run() {
                     mWaterrmarkWidth = mHolder.ivWaterMark.getWidth();
                     mWaterrmarkHeight = mHolder.ivWaterMark.getHeight();
+                    if (mWaterrmarkWidth > 0 && mWaterrmarkHeight > 0 && !TextUtils.isEmpty(mWaterMarkStr)
+                            && (null == mWaterMarkBitmap || mWaterMarkBitmap.isRecycled())) {
+                        mWaterMarkBitmap = WatermarkHelper.getInstance().bitmapPicWater(mWaterrmarkWidth, mWaterrmarkHeight, new String[]{mWaterMarkStr});
+                        notifyDataSetChanged();
+                    }
 
                 }
             });
