@@ -62,6 +62,9 @@ public class JigsawBottomTemplateItemAdapter extends RecyclerView.Adapter<Recycl
             @Override
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mSelectIndex = index;
                 notifyDataSetChanged();
                 if (mTypeSelectListener != null) {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import android.view.View;
 import java.util.List;
 
 /**
@@ -60,7 +61,10 @@ public class JigsawPageActivityTest {
         assertEquals(3, jigsaw.getAllJigsawLayouts().size());
         jigsaw.findViewById(R.id.oiv_jigsawresultcanmoveAct_template).performClick();
         ShadowLooper.idleMainLooper();
-        DocumentScreens.child((RecyclerView) jigsaw.findViewById(R.id.rl_jigsawresultcanmoveAct_template), 3).performClick();
+        View template = DocumentScreens.child((RecyclerView) jigsaw.findViewById(R.id.rl_jigsawresultcanmoveAct_template), 3);
+        template.performClick();
+        // a quick second tap, before the list is laid out again
+        template.performClick();
         assertEquals(1, jigsaw.getAllJigsawLayouts().size());
         jigsaw.findViewById(R.id.oiv_jigsawresultcanmoveAct_finish).performClick();
 
