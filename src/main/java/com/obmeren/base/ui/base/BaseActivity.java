@@ -106,6 +106,11 @@ public class BaseActivity extends AppCompatActivity {
                         }
                         hideIndeterminateProgressDialog();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideIndeterminateProgressDialog();
+                    }
                 });
     }
 
