@@ -304,7 +304,7 @@ public abstract class MvpBaseActPresenter<V extends MvpBaseActView>
     /**
      * rxBack.run executes on a new thread and rxBack.finish on the main thread. The progress
      * dialog is hidden after finish even when isShowDialog was false. If run throws, onNext is
-     * never emitted, so neither finish nor the hide happens.
+     * never emitted, so finish is skipped but the progress dialog is still hidden.
      */
     public void startRxThread(Activity activity,boolean isShowDialog, boolean isCanelCanClick,String str, final BaseActivity.RxBack rxBack) {
         if (isShowDialog)
@@ -327,6 +327,11 @@ public abstract class MvpBaseActPresenter<V extends MvpBaseActView>
                         if (rxBack != null) {
                             rxBack.finish();
                         }
+                        hideIndeterminateProgressDialog();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                         hideIndeterminateProgressDialog();
                     }
                 });
