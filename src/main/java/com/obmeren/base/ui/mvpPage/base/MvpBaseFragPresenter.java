@@ -281,8 +281,7 @@ public abstract class MvpBaseFragPresenter<V extends MvpBaseFragView>
 
     /**
      * run executes on a new thread, finish on the main thread. Unlike the activity presenter, the
-     * dialog is hidden only when showLoading is true. If run throws, finish and the hide are
-     * skipped.
+     * dialog is hidden only when showLoading is true. If run throws, finish is skipped.
      */
     public void startRxThread(Activity activity, final boolean showLoading, boolean isCanelCanClick, String title, final BaseActivity.RxBack rxBack) {
         if (showLoading) {
@@ -306,6 +305,13 @@ public abstract class MvpBaseFragPresenter<V extends MvpBaseFragView>
                         if (rxBack != null) {
                             rxBack.finish();
                         }
+                        if (showLoading) {
+                            hideIndeterminateProgressDialog();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                         if (showLoading) {
                             hideIndeterminateProgressDialog();
                         }
