@@ -85,6 +85,7 @@ public class TabCameraActivity extends BaseCameraActivity  implements TabCameraV
             tvLockedItem.setVisibility(View.VISIBLE);
             for (int i = 0; i < mTabList.size(); i++) {
                 if (mTabList.get(i).imgType == lockedItem) {
+                    selectOne(mTabList.get(i));
                     selectFinish(i);
                     tvLockedItem.setText(mTabList.get(i).name);
                     break;
