@@ -162,11 +162,13 @@ public abstract class BaseCameraActivity extends MvpBaseActivity<BaseCameraPrese
     protected void onResume() {
         super.onResume();
         cameraView.start();
+        showGridAndLevel();
     }
 
     @Override
     protected void onPause() {
         cameraView.stop();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(mLevelListener);
         super.onPause();
     }
 
