@@ -31,7 +31,7 @@ public class TouchSimpleOnGestureListener extends GestureDetector.SimpleOnGestur
         int y = (int) (e.getY() - top);
         // Focus is set only for taps inside the camera's visible rect; x and y are offsets from
         // the camera view's left and top.
-        if (rect.contains((int) e.getRawX(), (int) e.getY())) {
+        if (rect.contains((int) e.getRawX(), (int) e.getRawY())) {
             if (mCameraView != null) {
                 Log.e("camera", "mCameraView.setFocusPoint");
                 mCameraView.setFocusPoint(x, y);
