@@ -272,15 +272,16 @@ public class DocumentSignActivity extends MvpBaseActivity<DocumentSignPresenter>
                     public void run() {
                         // The posted task reads mImgDaoEntity when it runs, not the argument, so
                         // the most recent entity wins if several arrive before it runs. The old
-                        // bitmap is recycled before the next decode so only one stays in memory.
-                        if (mBitmap != null) {
-                            mBitmap.recycle();
-                            mBitmap = null;
-                        }
-                        mBitmap = BitmapFactory.decodeFile(mImgDaoEntity.getUsefulImg());
-                        if (mBitmap != null && !mBitmap.isRecycled()) {
+                        // bitmap is recycled only once a new one has decoded and replaced it.
+                        Bitmap decoded = BitmapFactory.decodeFile(mImgDaoEntity.getUsefulImg());
+                        if (decoded != null && !decoded.isRecycled()) {
+                            Bitmap old = mBitmap;
+                            mBitmap = decoded;
                             mIMGView.setImageBitmap(mBitmap);
                             mIMGView.setCallback(DocumentSignActivity.this);
+                            if (old != null && old != decoded) {
+                                old.recycle();
+                            }
                         }
                     }
                 });
