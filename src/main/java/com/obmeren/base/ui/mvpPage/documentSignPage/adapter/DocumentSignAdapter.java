@@ -63,7 +63,10 @@ public class DocumentSignAdapter extends BaseViewPagerActivityAdapter<DocumentSi
 
     @Override
     public void destroyItem(int position, DocumentSignHolder mDocumentSignHolder) {
-        mIMGStatusHolderList.add(position, mDocumentSignHolder.imgView.getStatus());
+        int index = mList.indexOf(mDocumentSignHolder.imgDaoEntity);
+        if (index >= 0) {
+            mIMGStatusHolderList.set(index, mDocumentSignHolder.imgView.getStatus());
+        }
     }
 
     /**
@@ -89,6 +92,7 @@ public class DocumentSignAdapter extends BaseViewPagerActivityAdapter<DocumentSi
     @Override
     protected void deleteItem(int position) {
         mList.remove(position);
+        mIMGStatusHolderList.remove(position);
         notifyDataSetChanged();
     }
 
@@ -151,6 +155,7 @@ public class DocumentSignAdapter extends BaseViewPagerActivityAdapter<DocumentSi
     @Override
     public void removeCurrentPage() {
         mList.remove(currentPosition);
+        mIMGStatusHolderList.remove(currentPosition);
         notifyDataSetChanged();
     }
 
