@@ -595,10 +595,10 @@ public class FloderPageActivity
 
     @Override
     public void onBackPressed() {
-        // Select mode is cleared first, but the back press is still passed on, so the page closes
-        // either way.
+        // In select mode, the back press only clears select mode; otherwise the page closes.
         if (mIndexAdapter.isSelectMode()) {
             mIndexAdapter.setSelectMode(false);
+            return;
         }
         super.onBackPressed();
     }

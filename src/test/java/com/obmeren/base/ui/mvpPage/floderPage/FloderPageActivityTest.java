@@ -1,7 +1,9 @@
 package com.obmeren.base.ui.mvpPage.floderPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -111,5 +113,17 @@ public class FloderPageActivityTest {
         List<ImgProjDaoEntity> projs = DaoDataOperateHelper.getInstance().querryChildImgProj(floder, true);
         assertEquals(1, projs.size());
         assertEquals(2, DaoDataOperateHelper.getInstance().querryChildImg(projs.get(0)).size());
+
+        // back first leaves select mode, then the page
+        for (int i = 0; i < page.srvList.getAdapter().getItemCount(); i++) {
+            View select = DocumentScreens.child(page.srvList, i).findViewById(R.id.proj_selectIv);
+            if (select != null) {
+                select.performClick();
+            }
+        }
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
