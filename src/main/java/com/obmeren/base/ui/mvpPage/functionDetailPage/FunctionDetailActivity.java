@@ -309,9 +309,9 @@ public class FunctionDetailActivity extends MvpBaseActivity<FunctionDetailPresen
 
     @Override
     public void refreshUserData() {
-        // This calls onResume directly to rerun the limit-view refresh without a real lifecycle
+        // This reruns the limit-view refresh directly, without a real lifecycle
         // change.
-        onResume();
+        WorkflowController.getInstance().getAppOverseer().initLimitView(mFunctionDetailVipTipView);
     }
 
     @Override
