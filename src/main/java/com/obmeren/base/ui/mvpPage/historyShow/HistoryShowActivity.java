@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class HistoryShowActivity extends MvpBaseActivity<HistoryShowPresenter> i
     FrameLayout frameComtainer;
 
     private TbsReaderView mTbsReaderView;
+    private Disposable mInitX5Disposable;
 
     //等待dialog
     private MaterialDialog mProgressMaterialDialog;
@@ -233,6 +235,9 @@ public class HistoryShowActivity extends MvpBaseActivity<HistoryShowPresenter> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mInitX5Disposable != null){
+            mInitX5Disposable.dispose();
+        }
         // Releases the reader view created in showPdfView when the page is destroyed.
         TbsUtils.releaseTbsReaderView(mTbsReaderView);
     }
@@ -394,7 +399,7 @@ public class HistoryShowActivity extends MvpBaseActivity<HistoryShowPresenter> i
         };
         // The init runs on a new thread. The result is observed on the main thread because
         // showPdfView adds views and dismisses the dialog.
-        initX5.subscribeOn(Schedulers.newThread())
+        mInitX5Disposable = initX5.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(next);
     }
