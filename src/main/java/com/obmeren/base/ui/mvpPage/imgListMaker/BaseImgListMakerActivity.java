@@ -60,6 +60,9 @@ public abstract class BaseImgListMakerActivity extends BaseActivity {
 
     protected static List<ImgDaoEntityWrapper> wrap(List<ImgDaoEntity> list) {
         List<ImgDaoEntityWrapper> wrappers = new ArrayList<>();
+        if (list == null) {
+            return wrappers;
+        }
         for (ImgDaoEntity entity : list) {
             wrappers.add(ImgDaoEntityWrapper.create(entity));
         }

@@ -41,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +99,21 @@ public class ImgListMakerActivityTest {
         show.findViewById(R.id.otv_historyshow_edit).performClick();
         PdfNewImgListMakerActivity again = DocumentScreens.next(show, PdfNewImgListMakerActivity.class);
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_imglistmaker)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTurnedScreenOpensAgainAndMakesNothingWithoutPages() throws Exception {
+        MainContainerActivity main = DocumentScreens.openMain();
+        WorkflowController.getInstance().registerAppItem(AppItemCreator.IMG_TO_PDF);
+        WorkflowController.getInstance().getAppOverseer().dealImgDaoEntityList(SharePreviewScreens.pages("报告", 2));
+        ActivityController<ImgListMakerActivity> maker =
+                Robolectric.buildActivity(ImgListMakerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        // the handed-over pages are taken once, so the screen made again after turning has none
+        maker.recreate();
+        maker.get().findViewById(R.id.tv_imglistmaker_make).performClick();
+        assertEquals("请先添加图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHistoryController.getInstance().getAppHistoryList(AppItemCreator.IMG_TO_PDF.typeStr).isEmpty());
     }
 
     @Test
