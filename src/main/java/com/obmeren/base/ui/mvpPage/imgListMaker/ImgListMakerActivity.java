@@ -88,6 +88,10 @@ public class ImgListMakerActivity extends BaseImgListMakerActivity implements Ed
      */
     @Override
     protected void make() {
+        if (mAdapter.getList().isEmpty()) {
+            ToastUtils.showNormal("请先添加图片");
+            return;
+        }
         List<String> pathList = new ArrayList<>();
         for (ImgDaoEntityWrapper wrapper : mAdapter.getList()) {
             String path = wrapper.getImgDaoEntity().getUsefulImg();
