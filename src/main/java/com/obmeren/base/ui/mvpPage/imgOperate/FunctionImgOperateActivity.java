@@ -128,6 +128,9 @@ public class FunctionImgOperateActivity extends MvpBaseActivity<FunctionImgOpera
         if (civImg != null) {
             civImg.setCropPoints(points);
         }
+        if (oivSelect == null) {
+            return;
+        }
         if (!isSelectAll) {
             oivSelect.setAnotherState(false);
         } else {
