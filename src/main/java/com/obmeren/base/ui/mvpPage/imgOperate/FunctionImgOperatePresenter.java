@@ -145,7 +145,10 @@ public class FunctionImgOperatePresenter extends MvpBaseActPresenter<FunctionImg
             @Override
             public Boolean call() throws Exception {
                 fliterBitmap(mImgDaoBuilder.getImgSrcThumbPath());
-                mHandler.sendEmptyMessage(REFRESH_FLITER);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(REFRESH_FLITER);
+                }
                 return true;
             }
         };
@@ -157,12 +160,18 @@ public class FunctionImgOperatePresenter extends MvpBaseActPresenter<FunctionImg
                 // The shown bitmap is a mutable copy. Destroying it on a filter change leaves
                 // mSrcBitmap usable.
                 mShowBitmap = mSrcBitmap.copy(mSrcBitmap.getConfig(), true);
-                mHandler.sendEmptyMessage(REFRESH_SHOTBITMAP);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(REFRESH_SHOTBITMAP);
+                }
                 while (mImgDaoBuilder.getPoints() == null){
                     //wait
                 }
                 srcPoints = mImgDaoBuilder.getPoints();
-                mHandler.sendEmptyMessage(REFRESH_SHOTPOINT);
+                handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(REFRESH_SHOTPOINT);
+                }
                 return true;
             }
         };
@@ -170,6 +179,7 @@ public class FunctionImgOperatePresenter extends MvpBaseActPresenter<FunctionImg
         ExecutorService cachedThreadPool = Executors.newFixedThreadPool(2);
         final Future fliterFuture = cachedThreadPool.submit(fliterCallable);
         final Future imgFuture = cachedThreadPool.submit(imgCallable);
+        cachedThreadPool.shutdown();
 
         // Waits for both tasks off the main thread, then hides the loading dialog.
         startRxThread(false, false, "", new BaseActivity.RxBack() {
@@ -309,7 +319,10 @@ public class FunctionImgOperatePresenter extends MvpBaseActPresenter<FunctionImg
                 mBitmapSet.add(tempBitmap);
                 mFliterList.add(new FliterAdapter.FliterHolder(tempFliter.fliterName, tempBitmap, tempFliter.fliterMode));
             }
-            mHandler.sendEmptyMessage(REFRESH_FLITER_ADD);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(REFRESH_FLITER_ADD);
+            }
         }catch (InterruptedException e){
             LogUtils.e("jdoe","e : " + e.getMessage());
         }catch (ExecutionException e){
