@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -78,6 +79,7 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
     private ProjFloatItemPopWindow mProjFloatItemPopWindow;
     private IndexBottomMorePopupWindow mIndexBottomMorePopupWindow;
     private FloderMorePopupWindow mFloderMorePopupWindow;
+    private Disposable mRefreshUserDisposable;
 
     @Override
     protected IndexPresenter createPresenter() {
@@ -113,7 +115,7 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
         root.findViewById(R.id.layout_mainact_select_bottomMenu_copymove).setOnClickListener(this);
         root.findViewById(R.id.layout_mainact_select_bottomMenu_del).setOnClickListener(this);
         root.findViewById(R.id.layout_mainact_select_bottomMenu_more).setOnClickListener(this);
-        RxBus.singleton().toObservable(String.class).subscribe(new Consumer<String>() {
+        mRefreshUserDisposable = RxBus.singleton().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if ("Refresh_UserInfo".equals(s) && ivAvatar != null) {
@@ -138,6 +140,15 @@ public class IndexFragment extends MvpBaseFragment<IndexPresenter> implements In
         if (!hidden) {
             thePresenter.refresh();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRefreshUserDisposable != null) {
+            mRefreshUserDisposable.dispose();
+            mRefreshUserDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     private void showUser() {
