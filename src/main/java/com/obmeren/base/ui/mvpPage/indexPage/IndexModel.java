@@ -86,24 +86,30 @@ public class IndexModel extends MvpBaseModel {
         Cursor mCursor = SDAppLication.getAppContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
                 selection_png_jpg, selectionArgs, sortOrder);
         List<IndexHeaderEntity> imageList = new ArrayList<IndexHeaderEntity>();
-        int count = 0;
-        // The size is checked before adding, so the list can reach 8 entries. Rows whose file is
-        // missing do not count toward that limit.
-        while (mCursor.moveToNext() && imageList.size() <= 7) {
-
-            //获取图片的路径
-            byte[] data = mCursor.getBlob(mCursor
-                    .getColumnIndex(MediaStore.Images.Media.DATA));
-            // The last byte of the blob is dropped before decoding the path.
-            String path = new String(data, 0, data.length - 1);
-            if (FileUtils.exists(path)) {
-                imageList.add(IndexHeaderEntity.createImg(count, path));
-            }
-            // count advances for every row, including skipped ones, so result indices can have
-            // gaps, e.g. 0, 2, 3.
-            count = count + 1;
+        if (mCursor == null) {
+            return imageList;
         }
-        mCursor.close();
+        int count = 0;
+        try {
+            // The size is checked before adding, so the list can reach 8 entries. Rows whose file is
+            // missing do not count toward that limit.
+            while (mCursor.moveToNext() && imageList.size() <= 7) {
+
+                //获取图片的路径
+                byte[] data = mCursor.getBlob(mCursor
+                        .getColumnIndex(MediaStore.Images.Media.DATA));
+                // The last byte of the blob is dropped before decoding the path.
+                String path = new String(data, 0, data.length - 1);
+                if (FileUtils.exists(path)) {
+                    imageList.add(IndexHeaderEntity.createImg(count, path));
+                }
+                // count advances for every row, including skipped ones, so result indices can have
+                // gaps, e.g. 0, 2, 3.
+                count = count + 1;
+            }
+        } finally {
+            mCursor.close();
+        }
         return imageList;
     }
 
