@@ -281,7 +281,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void addImgProjEntity(ImgProjDaoEntity imgProjDaoEntity){
         mImgProjList.add(0, imgProjDaoEntity);
         mList.add(mFloderList.size(), imgProjDaoEntity);
-        notifyItemChanged(mFloderList.size());
+        notifyItemInserted(mFloderList.size());
     }
 
     public void removeImgProjEntity(List<ImgProjDaoEntity> imgProjDaoEntities){
@@ -364,8 +364,12 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void addNewImgProj(ImgProjDaoEntity imgProjDaoEntity) {
         mImgProjList.add(0,imgProjDaoEntity);
-        mList.add(mFloderList.size(),imgProjDaoEntity);
-        notifyItemInserted(mFloderList.size());
+        int insertPos=mFloderList.size();
+        if(insertPos>0&&insertPos<mList.size()&&mList.get(insertPos) instanceof TypeItemDecoration){
+            insertPos++;
+        }
+        mList.add(insertPos,imgProjDaoEntity);
+        notifyItemInserted(insertPos);
     }
 
     public void saveBmp2Gallery(DaoDataOperateFinishBack saveFinishBack) {
