@@ -366,7 +366,7 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
         // Switching templates rebuilds the result adapter from the presenter's image list, so
         // images placed by hand in the old template are dropped.
         makeAdapter(type);
-        mRvTemplateItem.smoothScrollToPosition(typePosition);//将该项滚到可视范围内
+        (mRvCardTemptList.getVisibility() == View.VISIBLE ? mRvCardTemptList : mRvTemplateItem).smoothScrollToPosition(typePosition);//将该项滚到可视范围内
         //更换模板需要重新插图。
         mJigsawBottomImgItemAdapter.clearList();
     }
@@ -504,7 +504,7 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
 
     @Override
     public void setWaterMark(String text, Bitmap bitmap) {
-        waterTv.setText(getString(R.string.removeWatermark));
+        waterTv.setText(text);
         mJigsawResultAdapter.setWaterMarkBitmap(bitmap);
     }
 
