@@ -556,6 +556,9 @@ public class MainContainerActivity extends MvpBaseActivity<MainContainerPresente
     @Override
     protected void onDestroy() {
         mDisposable_refreshUser.dispose();
+        if (sMainContainerActivity == this) {
+            sMainContainerActivity = null;
+        }
         super.onDestroy();
     }
 
