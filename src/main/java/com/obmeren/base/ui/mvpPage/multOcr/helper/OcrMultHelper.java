@@ -224,6 +224,7 @@ public class OcrMultHelper implements OcrResultListener, LoadPopupListener {
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         LogUtils.e("1111", "! hasResult");
                     }
