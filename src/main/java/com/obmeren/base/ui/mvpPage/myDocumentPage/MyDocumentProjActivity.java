@@ -224,7 +224,12 @@ public class MyDocumentProjActivity extends ProjectActivity{
                             // the next page are handled on the main thread.
                             observable.subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(consumer);
+                                    .subscribe(consumer, new Consumer<Throwable>() {
+                                        @Override
+                                        public void accept(Throwable throwable) throws Exception {
+                                            hideIndeterminateProgressDialog();
+                                        }
+                                    });
 
                         }
                     }
