@@ -270,7 +270,7 @@ public class OcrImgActivity extends MvpBaseActivity<OcrImgPresenter> implements 
     public void shareText() {
         // Only reached through the presenter's share() after a non-empty result, which means
         // mOperateFragment is set.
-        mOperateFragment.shareContent(getDataTitle());
+        mOperateFragment.shareContent(tvTitle.getText().toString());
     }
 
     /**
