@@ -59,6 +59,7 @@ public class PdfBrowseModel extends MvpBaseModel {
         } catch (RuntimeException e) {
             LogUtils.e("PdfBrowseModel", "query name: " + e);
         }
+        name = name.substring(name.lastIndexOf('/') + 1);
         String path = FileUtils.getMinuteTempFile() + (name.endsWith(".pdf") ? name : name + ".pdf");
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(path)) {
