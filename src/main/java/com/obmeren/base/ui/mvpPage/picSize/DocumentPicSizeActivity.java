@@ -110,6 +110,7 @@ public class DocumentPicSizeActivity extends BaseActivity implements PicSizeSele
                 selectSize = mSizeList.get(0);
                 if (selectSize == null) {
                     selectSize = defaultSize;
+                    level = 3;
                     ToastUtils.showNormal(getString(R.string.noSupportSize));
                     mPssvPicLevel.setSelectDot(3);
                 } else {
@@ -124,6 +125,7 @@ public class DocumentPicSizeActivity extends BaseActivity implements PicSizeSele
                 selectSize = mSizeList.get(1);
                 if (selectSize == null) {
                     selectSize = defaultSize;
+                    level = 3;
                     ToastUtils.showNormal(getString(R.string.noSupportSize));
                     mPssvPicLevel.setSelectDot(3);
                 } else {
@@ -136,6 +138,7 @@ public class DocumentPicSizeActivity extends BaseActivity implements PicSizeSele
                 selectSize = mSizeList.get(2);
                 if (selectSize == null) {
                     selectSize = defaultSize;
+                    level = 3;
                     ToastUtils.showNormal(getString(R.string.noSupportSize));
                     mPssvPicLevel.setSelectDot(3);
                 } else {
