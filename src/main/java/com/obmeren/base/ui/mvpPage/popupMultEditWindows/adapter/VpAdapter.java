@@ -39,12 +39,13 @@ public class VpAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         CropImageView cropImageView = new CropImageView(container.getContext());
         cropImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(cropImageView);
         return cropImageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
+        container.removeView((View) object);
     }
 
     @Override
