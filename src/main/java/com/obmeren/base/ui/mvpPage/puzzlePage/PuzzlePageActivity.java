@@ -286,8 +286,9 @@ public class PuzzlePageActivity extends MvpBaseActivity<PuzzlePagePresenter> imp
                 }
                 break;
             }
-            // Releasing the finger anywhere stops auto-scroll.
+            // Releasing the finger anywhere, or a cancelled gesture, stops auto-scroll.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scrollAction(ACTION_NONE);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -383,9 +384,11 @@ public class PuzzlePageActivity extends MvpBaseActivity<PuzzlePagePresenter> imp
                 mHandler.removeMessages(HANDLER_MOVE_UP);
                 break;
             case ACTION_UP:
+                mHandler.removeMessages(HANDLER_MOVE_DOWN);
                 mHandler.sendEmptyMessage(HANDLER_MOVE_UP);
                 break;
             case ACTION_DOWN:
+                mHandler.removeMessages(HANDLER_MOVE_UP);
                 mHandler.sendEmptyMessage(HANDLER_MOVE_DOWN);
                 break;
         }
@@ -549,6 +552,7 @@ public class PuzzlePageActivity extends MvpBaseActivity<PuzzlePagePresenter> imp
             mImgSelectBottomSheetDialog.dismiss();
             mImgSelectBottomSheetDialog = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         mToolbar = null;
         osvScrollView = null;
         llContainer = null;
