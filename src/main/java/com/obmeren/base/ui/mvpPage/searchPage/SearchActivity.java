@@ -197,6 +197,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
         rvResultList.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (searchTextEt == null) return;
                 searchTag = getIntent().getStringExtra(SEARCH_TAG);
                 if (!TextUtils.isEmpty(searchTag)) {
                     searchTag(searchTag);
@@ -390,13 +391,13 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter> implements 
     }
 
     /**
-     * Order matters. isClickTag must be true before setText so afterTextChanged skips the repeat
-     * search. Focus is cleared first so the focus listener cannot replace the results with the
+     * Order matters. isClickTag must be true before a non-empty setText so afterTextChanged skips
+     * the repeat search; empty text never searches, so it stays false. Focus is cleared first so the focus listener cannot replace the results with the
      * guide. Key searches are added to history.
      */
     private void searchKey(String s) {
         UMManager.getInstance().onEvent("SEA","SEA01-02");
-        isClickTag = true;
+        isClickTag = !TextUtils.isEmpty(s);
         KeyboardUtils.hideSoftInput(this);
         searchTextEt.clearFocus();
         thePresenter.searchKey(s);
