@@ -199,9 +199,14 @@ public class SettingPageActivity extends MvpBaseActivity<SettingPagePresenter> i
         mNstvAutoSaveToAlbum.setSwitch(mGKConfigHolder.getSaveToAblum() == 1);
         mNstvShowDetail.setSwitch(mGKConfigHolder.getIsShowDetailed() == 1);
         mNstvAutoStartCamera.setSwitch(mGKConfigHolder.getAutoStartCamera() == 1);
-        String desc = mGKConfigHolder.getPdfSize().getWidth() + "cm * " + mGKConfigHolder.getPdfSize().getHeight()
-                + "cm";
-        mNstvShareSize.setDescStr(desc);
+        if (mGKConfigHolder.getPdfSize().isAutoSize()) {
+            mNstvShareSize.setDescStr("宽高自适应");
+        } else {
+            String desc = mGKConfigHolder.getPdfSize().getWidth() + "cm * " + mGKConfigHolder.getPdfSize().getHeight()
+                    + "cm";
+            mNstvShareSize.setDescStr(desc);
+        }
+        mNstvSavePath.setDescStr("当前目录为：" + mGKConfigHolder.getFilesavePath());
         mNstvWaterMark.setSwitch(mGKConfigHolder.getHasWaterMark() == 1);
         vipLimit();
     }

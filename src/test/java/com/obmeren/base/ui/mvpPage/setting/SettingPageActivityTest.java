@@ -26,6 +26,7 @@ import com.obmeren.base.utils.FileUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,8 +88,14 @@ public class SettingPageActivityTest {
         assertTrue(((Switch) page.findViewById(R.id.nsiv_my_shareWaterMark).findViewById(R.id.operateSwitch)).isChecked());
         assertEquals(1, GKConfigController.getInstance().getConfig().getHasWaterMark());
 
+        click(page, R.id.nsiv_my_savepath);
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText("MyScans");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
         ((ViewGroup) page.getWindow().getDecorView().findViewWithTag("reset")).getChildAt(0).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("当前目录为：" + GKConfigHolder.init().getFilesavePath(),
+                ((TextView) page.findViewById(R.id.nsiv_my_savepath).findViewById(R.id.desc)).getText().toString());
         controller.pause();
         assertEquals(new Gson().toJson(GKConfigHolder.init()), SharedPreferencesHelper.getInstance().get("GKConfig_sp", ""));
         assertTrue(((Switch) page.findViewById(R.id.nsiv_my_showDetail).findViewById(R.id.operateSwitch)).isChecked());
