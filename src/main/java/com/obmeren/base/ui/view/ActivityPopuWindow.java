@@ -199,7 +199,7 @@ public class ActivityPopuWindow extends PopupWindow implements View.OnClickListe
      */
     public void onDestroy() {
         if (isShowing()) {
-            dismiss();
+            super.dismiss();
         }
         ViewNullUtils.nullView(mLayoutOperate);
         ViewNullUtils.nullView(mBtnCancle);
