@@ -123,7 +123,7 @@ public class FileUtils {
     public static String saveSignBitmapToName(Bitmap bitmap, String name, int quality) {
         String path = Path + name + ".png";
         savePngBitmapToPath(path, bitmap, quality);
-        return path;
+        return exists(path) ? path : "";
     }
 
     public static Bitmap getBitmapFromPath(String path) {
@@ -138,6 +138,9 @@ public class FileUtils {
         String path = LocalPath + File.separator + NameUtils.checkedFileName(LocalPath, name + ".jpg");
         saveImgBitmapToPath(bitmap, path, 100);
         BitmapUtils.destroyBitmap(bitmap);
+        if (!exists(path)) {
+            return "";
+        }
         scanFile(context, path);
         return path;
     }
@@ -188,9 +191,12 @@ public class FileUtils {
 
     private static void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
         try (OutputStream out = openOut(path)) {
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) {
+                throw new IOException("compress returned false");
+            }
         } catch (IOException e) {
             LogUtils.e("FileUtils", "saveBitmap: " + e);
+            new File(path).delete();
         }
     }
 
