@@ -161,8 +161,10 @@ public class PrintUtils {
                 writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                writeResultCallback.onWriteFailed(e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                writeResultCallback.onWriteFailed(e.getMessage());
             } finally {
                 // Each stream is closed in its own try block, so a failure closing one still lets
                 // the other close.
