@@ -91,7 +91,7 @@ public class FunctionDetailVipTipView extends FrameLayout implements View.OnClic
                     }
                     break;
                 case ACTIVITY:
-                    tvActivity.setVisibility(GONE);
+                    tvActivity.setVisibility(VISIBLE);
                     break;
                 case HIGHBUY:
                     tvHighbuy.setVisibility(VISIBLE);
