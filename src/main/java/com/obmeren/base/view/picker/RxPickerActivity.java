@@ -28,6 +28,7 @@ import java.util.List;
 public class RxPickerActivity extends BaseActivity {
     private final List<ImageItem> mImages = new ArrayList<>();
     private final List<ImageItem> mSelected = new ArrayList<>();
+    private final List<ImageItem> mLoaded = new ArrayList<>();
     private boolean single;
     private int min;
     private int max;
@@ -96,6 +97,8 @@ public class RxPickerActivity extends BaseActivity {
 
             @Override
             public void finish() {
+                mImages.addAll(mLoaded);
+                mLoaded.clear();
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -112,7 +115,7 @@ public class RxPickerActivity extends BaseActivity {
         while (cursor.moveToNext()) {
             String path = cursor.getString(1);
             if (path != null && new File(path).exists()) {
-                mImages.add(new ImageItem(cursor.getInt(0), cursor.getInt(3), path, cursor.getString(2), cursor.getLong(4)));
+                mLoaded.add(new ImageItem(cursor.getInt(0), cursor.getInt(3), path, cursor.getString(2), cursor.getLong(4)));
             }
         }
         cursor.close();
