@@ -444,9 +444,9 @@ public class CommonToolBar extends FrameLayout implements View.OnClickListener {
             tvRightTextBtn3.setOnClickListener(null);
             tvRightTextBtn3 = null;
         }
-        if(tvRightTextBtn3 != null){
-            tvRightTextBtn3.setOnClickListener(null);
-            tvRightTextBtn3 = null;
+        if(tvRightButton != null){
+            tvRightButton.setOnClickListener(null);
+            tvRightButton = null;
         }
         commonToolBarListener = null;
 
