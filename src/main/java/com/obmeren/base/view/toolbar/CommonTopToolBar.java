@@ -218,8 +218,6 @@ public class CommonTopToolBar extends FrameLayout implements View.OnClickListene
         if(null != tvTitle){
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setHint(hintTitleStr);
-        }else{
-            tvTitle.setVisibility(View.GONE);
         }
     }
 
@@ -228,8 +226,6 @@ public class CommonTopToolBar extends FrameLayout implements View.OnClickListene
         if(null != tvTitle){
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(titleStr);
-        }else{
-            tvTitle.setVisibility(View.GONE);
         }
     }
 
@@ -441,9 +437,9 @@ public class CommonTopToolBar extends FrameLayout implements View.OnClickListene
             tvRightTextBtn3 = null;
         }
 
-        if (tvRightTextBtn3 != null) {
-            tvRightTextBtn3.setOnClickListener(null);
-            tvRightTextBtn3 = null;
+        if (tvRightButton != null) {
+            tvRightButton.setOnClickListener(null);
+            tvRightButton = null;
         }
 
         commonToolBarListener = null;
