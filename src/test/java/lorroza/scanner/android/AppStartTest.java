@@ -2,6 +2,7 @@ package lorroza.scanner.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,17 @@ import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 
 import lorroza.scanner.android.app.App;
 import lorroza.scanner.android.server.ApiServerStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import lorroza.scanner.android.ui.activity.SplashActivity;
+import lorroza.scanner.android.ui.activity.SplashAdAndVipTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start: App from the manifest, then the manifest's LAUNCHER activity.
@@ -38,21 +43,30 @@ public class AppStartTest {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        assertTrue(splash instanceof SplashActivity);
-        assertSame(splash, SDAppLication.mCurrentActivity);
-        assertNotNull(splash.findViewById(R.id.fl_adcontainer));
-        View skip = splash.findViewById(R.id.tv_times);
-        assertTrue(skip.isShown());
-        assertTrue(splash.findViewById(R.id.tv_vip).isShown());
+        TestScheduler network = SplashAdAndVipTest.holdStartUpData();
+        try {
+            Activity splash = Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+            assertTrue(splash instanceof SplashActivity);
+            assertSame(splash, SDAppLication.mCurrentActivity);
+            assertNotNull(splash.findViewById(R.id.fl_adcontainer));
+            View skip = splash.findViewById(R.id.tv_times);
+            assertTrue(skip.isShown());
+            assertTrue(splash.findViewById(R.id.tv_vip).isShown());
 
-        while (shadowOf(splash).getNextStartedActivity() != null) {
-            // only what the tap starts is looked at below
+            skip.performClick();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+
+            // the start-up data answers before the left splash is gone: no second main screen
+            network.triggerActions();
+            for (int i = 0; i < 3; i++) {
+                ShadowLooper.idleMainLooper();
+            }
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.reset();
         }
-        skip.performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 }

@@ -181,6 +181,7 @@ public class SplashActivity extends BaseActivity implements JumpAdMark, TxAdView
     }
 
     private void gotoMainAct(boolean openvip){
+        if(isFinishing()){ return; }
         MainContainerActivity.launch(SplashActivity.this);
         if(openvip){
             GetOrRenewVipActivity.launchActivity(SplashActivity.this,"BaseGetOrRenewVipActivity_data_type");

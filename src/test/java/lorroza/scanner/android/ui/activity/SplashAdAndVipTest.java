@@ -14,6 +14,10 @@ import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import lorroza.scanner.android.R;
 import lorroza.scanner.android.server.ApiServerStandIn;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,13 +50,34 @@ public class SplashAdAndVipTest {
     @Test
     public void theVipButtonOpensTheMainScreenAndThePurchasePage() {
         ApiServerStandIn.start();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        holdStartUpData();
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        splash.findViewById(R.id.tv_vip).performClick();
+            splash.findViewById(R.id.tv_vip).performClick();
 
-        // the last started comes first
-        assertEquals(GetOrRenewVipActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MainContainerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+            // the last started comes first
+            assertEquals(GetOrRenewVipActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(MainContainerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /**
+     * The splash leaves by itself once the start-up data answers, which the stand-in does at once; a
+     * user taps its buttons before that, so the requests are held until the returned scheduler lets
+     * them go (RxJavaPlugins.reset() stops holding later ones).
+     */
+    public static TestScheduler holdStartUpData() {
+        final TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return network;
+            }
+        });
+        return network;
     }
 }

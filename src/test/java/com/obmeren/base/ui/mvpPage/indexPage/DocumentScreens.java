@@ -59,9 +59,7 @@ public final class DocumentScreens {
         ApiServerStandIn.start();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         Activity splash = controller.get();
-        while (shadowOf(splash).getNextStartedActivity() != null) {
-            // only the skip's start is followed
-        }
+        // the splash leaves by itself once the start-up data answers; if it is still up, skip leaves
         splash.findViewById(lorroza.scanner.android.R.id.tv_times).performClick();
         // the finished splash is destroyed as Android does, so a late config answer no longer opens the main screen again
         controller.pause().stop().destroy();
