@@ -152,6 +152,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
             @Override
             public void run() {
                 LogUtils.e("1111","---");
+                MaterialDialogUtils.hideDialog(mMaterialDialog);
                 mMaterialDialog = MaterialDialogUtils.showIndeterminateProgressDialog(WXEntryActivity.this, "正在登录...", true).show();
                 AppConverter.getBasicSubscribe().loginWx(code, new OnSuccessAndFaultSub(HTTPINDEX_WX_LOGIN, WXEntryActivity.this, UserInfoCoreModel.class));
 
@@ -187,6 +188,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showNormal("登录失败，请重试");
+                MaterialDialogUtils.hideDialog(mMaterialDialog);
+                finish();
 
             }
         }
