@@ -418,6 +418,12 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //指定scroll方向滚动
     private void scrollAction(int scroll) {
         // Ignores a repeated direction. Without this check, every MOVE event would start another
@@ -425,10 +431,12 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
         if (mMoveAction == scroll) return;
         switch (scroll) {
             case ACTION_UP: {
+                mHandler.removeMessages(HANDLER_MOVE_DOWN);
                 mHandler.sendEmptyMessage(HANDLER_MOVE_UP);
             }
             break;
             case ACTION_DOWN: {
+                mHandler.removeMessages(HANDLER_MOVE_UP);
                 mHandler.sendEmptyMessage(HANDLER_MOVE_DOWN);
             }
             break;
@@ -458,6 +466,7 @@ public class JigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter>
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scrollAction(ACTION_NONE);
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -329,6 +329,12 @@ public class SubJigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter> 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void scrollAction(int mCurrentAction) {
         if (mMoveAction == mCurrentAction) {
             return;
@@ -419,7 +425,7 @@ public class SubJigsawPageActivity extends MvpBaseActivity<JigsawPagePresenter> 
     public void setWaterMark(String texts, Bitmap bitmap) {
         // Presenter callback once the watermark is applied. It relabels the button and passes the
         // bitmap on to the pages.
-        mOivWaterMark.getTvTitle().setText(getString(R.string.removeWatermark));
+        mOivWaterMark.getTvTitle().setText(texts);
         mJigsawResultAdapter.setWaterMarkBitmap(bitmap);
     }
 
