@@ -989,7 +989,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener, O
             @Override
             public void run() {
                 mImgDaoEntity.setOcrStates(3);
-                showEmptyFragment(errormsg);
+                showNoFragment(errormsg);
             }
         });
     }

@@ -940,7 +940,7 @@ public class CardOcrActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 mImgDaoEntity.setOcrStates(3);
-                showEmptyFragment(msg);
+                showNoFragment(msg);
             }
         });
 

@@ -1169,10 +1169,8 @@ public class NewOcrActivity extends BaseActivity implements View.OnClickListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // showEmptyFragment then overwrites this with 2, so a failed recognition ends with
-                // OCR state 2.
                 mImgDaoEntity.setOcrStates(3);
-                showEmptyFragment(msg);
+                showNoFragment(msg);
             }
         });
     }
@@ -1191,8 +1189,7 @@ public class NewOcrActivity extends BaseActivity implements View.OnClickListener
      * @param tips 提示文字
      */
     private void showEmptyFragment(String tips) {
-        // OCR state 2 marks an empty or failed result. 1 marks success and 3 is set by ocrFail
-        // just before this call.
+        // OCR state 2 marks an empty result. 1 marks success and 3, set by ocrFail, a failed one.
         mImgDaoEntity.setOcrStates(2);
         Bundle mBundle = new Bundle();
         mOperateFragment = new OcrYoutuEmptyFragment();
