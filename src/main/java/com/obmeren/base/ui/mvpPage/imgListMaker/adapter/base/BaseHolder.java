@@ -132,7 +132,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder implements View
                         // The index is looked up when the user confirms, not when the dialog
                         // opens. It is -1 if the wrapper is no longer in mList.
                         final int removeIndex = getIndex();
-                        if (removeIndex < 0) {
+                        if (removeIndex < 0 || BaseHolder.this.mList.size() <= 1) {
                             return;
                         }
                         BaseHolder.this.mList.remove(removeIndex);

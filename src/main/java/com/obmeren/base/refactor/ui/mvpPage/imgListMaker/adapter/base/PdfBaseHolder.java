@@ -134,6 +134,9 @@ public abstract class PdfBaseHolder extends RecyclerView.ViewHolder implements V
                                 // The index is looked up when the user confirms, not when the
                                 // dialog opens, so earlier removals are accounted for.
                                 int index = getIndex();
+                                if (index < 0 || mList.size() <= 1) {
+                                    return;
+                                }
                                 mList.remove(index);
                                 if (mAdapter != null) {
                                     mAdapter.notifyItemRemoved(index);
