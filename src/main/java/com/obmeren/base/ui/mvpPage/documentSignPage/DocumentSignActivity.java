@@ -250,9 +250,11 @@ public class DocumentSignActivity extends MvpBaseActivity<DocumentSignPresenter>
             @Override
             public void run() {
                 // Runs on the main thread 100 ms after initData returns. Both launch methods store
-                // the mode in DataHolder, and the int cast needs that value to be present.
-                int mode = (int) DataHolder.getInstance().getDataOnce(IMGDAOENTITY_MODE);
-                setMode(mode);
+                // the mode in DataHolder; it is taken once and applied only when present.
+                Object mode = DataHolder.getInstance().getDataOnce(IMGDAOENTITY_MODE);
+                if (mode instanceof Integer) {
+                    setMode((Integer) mode);
+                }
             }
         }, 100);
     }
