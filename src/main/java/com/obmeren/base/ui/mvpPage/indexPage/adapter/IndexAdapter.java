@@ -280,8 +280,12 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void addImgProjEntity(ImgProjDaoEntity imgProjDaoEntity){
         mImgProjList.add(0, imgProjDaoEntity);
-        mList.add(mFloderList.size(), imgProjDaoEntity);
-        notifyItemInserted(mFloderList.size());
+        int insertPos = mFloderList.size();
+        if (insertPos > 0 && insertPos < mList.size() && mList.get(insertPos) instanceof TypeItemDecoration) {
+            insertPos++;
+        }
+        mList.add(insertPos, imgProjDaoEntity);
+        notifyItemInserted(insertPos);
     }
 
     public void removeImgProjEntity(List<ImgProjDaoEntity> imgProjDaoEntities){
