@@ -122,9 +122,13 @@ public class EditBottomSheetDialog extends BottomSheetDialog implements GenericL
         }
         nsivShowTitle.setSwitch(gkConfig.isShowTitle());
         // Width and height are joined as they print. Values printing as 21 and 29.7 give "21cm *
-        // 29.7cm".
-        String size = gkConfig.getPdfSize().getWidth() + "cm * " + gkConfig.getPdfSize().getHeight() + "cm";
-        nsivPageSize.setDescStr(size);
+        // 29.7cm". The automatic size shows its label instead, as on the settings page.
+        if (gkConfig.getPdfSize().isAutoSize()) {
+            nsivPageSize.setDescStr("宽高自适应");
+        } else {
+            String size = gkConfig.getPdfSize().getWidth() + "cm * " + gkConfig.getPdfSize().getHeight() + "cm";
+            nsivPageSize.setDescStr(size);
+        }
 
         // Both the title and the switch follow the A4 flag, so the switch shows on for the A4
         // layout.
