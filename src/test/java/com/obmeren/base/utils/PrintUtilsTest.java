@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 28: the share preview's print hands the pages to the print system as one PDF.
+ * The share preview's print hands the pages to the print system as one PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 42: push set up at the app's start, a push click, the DingTalk share return.
+ * Push set up at the app's start, a push click, the DingTalk share return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UMPushActivityTest {

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 5: selected projects copied and moved into another folder.
+ * Selected projects copied and moved into another folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveOrCopySelectFloderActivityTest {

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 7: a project's pages, the after-capture menu, viewing large and sorting.
+ * A project's pages, the after-capture menu, viewing large and sorting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 15: importing images from the album (MediaStore) into a project.
+ * Importing images from the album (MediaStore) into a project.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

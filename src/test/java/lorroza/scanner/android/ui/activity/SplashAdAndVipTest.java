@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 1, the splash ad and the VIP button.
+ * The splash ad and the VIP button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdAndVipTest {

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 26: a page shared from the PDF page list through the share sheet: as an image to QQ, as a
+ * A page shared from the PDF page list through the share sheet: as an image to QQ, as a
  * PDF previewed or fetched by a computer on the local network.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 40, the VIP purchase pages: the products come from the server and the billing answers
+ * The VIP purchase pages: the products come from the server and the billing answers
  * unpaid, so the user stays not VIP.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -108,7 +108,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18 to 22: the OCR screens on a printed page, with the login, quota and VIP gates in front of them.
+ * The OCR screens on a printed page, with the login, quota and VIP gates in front of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

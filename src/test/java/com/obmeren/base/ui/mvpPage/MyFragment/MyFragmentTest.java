@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 36, the me tab.
+ * The me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {

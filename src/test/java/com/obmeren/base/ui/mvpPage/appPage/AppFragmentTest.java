@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
- * Job 11: the functions tab of the main screen.
+ * The functions tab of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 13: the camera button's camera. The stand-in camera photographs a page on a desk. A test-group A
+ * The camera button's camera. The stand-in camera photographs a page on a desk. A test-group A
  * device's card shots go through the login page (LoginNewActivity).
  */
 @RunWith(RobolectricTestRunner.class)

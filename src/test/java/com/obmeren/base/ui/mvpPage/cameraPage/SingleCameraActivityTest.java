@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Job 14 and 16: the single-shot camera that a function starts, then the page adjust screen.
+ * The single-shot camera that a function starts, then the page adjust screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

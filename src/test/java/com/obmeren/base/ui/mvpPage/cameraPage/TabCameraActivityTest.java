@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Job 14: the card scan function's tab camera, from the type tabs to the card compose screen.
+ * The card scan function's tab camera, from the type tabs to the card compose screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 14: the camera for one document type, as my documents opens it for an ID card.
+ * The camera for one document type, as my documents opens it for an ID card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 import me.kareluo.imaging.view.IMGView;
 
 /**
- * Job 31: a shot page signed with a doodle, a text and a signature made from a photo of ink.
+ * A shot page signed with a doodle, a text and a signature made from a photo of ink.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 41: the VIP ad page, opened when a VIP's table OCRs for the day are used up, asks for the video feed and
+ * The VIP ad page, opened when a VIP's table OCRs for the day are used up, asks for the video feed and
  * rewards once, with one more table for 重试 (a free user's ad, reached from the OCR screens' dialogs, is in OcrScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.List;
 import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
- * Job 12: a function's detail page, opened by its desktop shortcut.
+ * A function's detail page, opened by its desktop shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -51,8 +51,8 @@ import java.util.function.BooleanSupplier;
 import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
- * Job 33: an ID card's two sides composed onto one page, one turned in 编辑; saving is for VIP users.
- * Issue 25 (6): the document is named by the card picked (身份证, 银行卡). Issue 28 (2): a 银行卡's sides share a page.
+ * An ID card's two sides composed onto one page, one turned in 编辑; saving is for VIP users.
+ * The document is named by the card picked (身份证, 银行卡), and a 银行卡's two sides share a page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * Job 16: editing one scanned page (its corners, rotation and filter), opened from a project's
+ * Editing one scanned page (its corners, rotation and filter), opened from a project's
  * page as the page lists open it.
  */
 @RunWith(RobolectricTestRunner.class)

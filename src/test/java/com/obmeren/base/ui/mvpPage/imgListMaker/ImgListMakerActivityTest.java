@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
- * Job 27: the pages of the PDF function, its settings sheet and page size, made into PDFs.
+ * The pages of the PDF function, its settings sheet and page size, made into PDFs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

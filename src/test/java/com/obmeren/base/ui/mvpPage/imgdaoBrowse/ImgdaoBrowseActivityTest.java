@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: all pages, from the recent pages of the documents home.
+ * All pages, from the recent pages of the documents home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImgdaoBrowseActivityTest {

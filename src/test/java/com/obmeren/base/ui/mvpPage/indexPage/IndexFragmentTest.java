@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 3: the documents home.
+ * The documents home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {

@@ -35,7 +35,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Job 32: a project's pages laid out on one page by a template (拼图 on the project page) and saved
+ * A project's pages laid out on one page by a template (拼图 on the project page) and saved
  * as a new document.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 38: log in with QQ or WeChat; the agreement and privacy texts. The login cards are tapped
+ * Log in with QQ or WeChat; the agreement and privacy texts. The login cards are tapped
  * through the page's own handler: ButterKnife's debounce is a static flag that a tap in an earlier
  * test can leave off.
  */

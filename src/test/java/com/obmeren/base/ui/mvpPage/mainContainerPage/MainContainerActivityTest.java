@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 2: the main shell.
+ * The main shell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainContainerActivityTest {

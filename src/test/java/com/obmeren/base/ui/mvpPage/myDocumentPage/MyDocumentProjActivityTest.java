@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 8: a card document, opened from my documents, keeps only its card pages.
+ * A card document, opened from my documents, keeps only its card pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDocumentProjActivityTest {

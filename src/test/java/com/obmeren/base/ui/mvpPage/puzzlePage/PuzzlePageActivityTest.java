@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Job 34: two shots of the puzzle camera, one turned in 编辑, saved as one long image.
+ * Two shots of the puzzle camera, one turned in 编辑, saved as one long image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 6: search by a word of the title and by tag, history, the tag manager.
+ * Search by a word of the title and by tag, history, the tag manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 37, settings and picture size.
+ * Settings and picture size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageActivityTest {

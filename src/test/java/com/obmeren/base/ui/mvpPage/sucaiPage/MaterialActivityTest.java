@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 10: the images handed to the material page are deleted and sorted, and handed back.
+ * The images handed to the material page are deleted and sorted, and handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest {

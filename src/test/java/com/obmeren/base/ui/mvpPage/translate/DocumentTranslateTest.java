@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23: translations from the text-translation function: a new one into a language picked from the list, and a
+ * Translations from the text-translation function: a new one into a language picked from the list, and a
  * page recognised first, or one 文字识别 recognised imported with its text; the detail page lists the saved ones.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 39: the profile, log out, cancel the account (with the phone's SMS code), about.
+ * The profile, log out, cancel the account (with the phone's SMS code), about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

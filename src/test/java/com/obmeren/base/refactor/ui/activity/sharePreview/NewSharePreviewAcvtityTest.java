@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import lorroza.scanner.android.server.ApiServerStandIn;
 
 /**
- * Job 24: a project's pages previewed and shared as images, one PDF, one PDF per page, or text.
+ * A project's pages previewed and shared as images, one PDF, one PDF per page, or text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

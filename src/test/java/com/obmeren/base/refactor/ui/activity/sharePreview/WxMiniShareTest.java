@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 25: one image shared to the WeChat mini program: uploaded to OSS and recorded, or, logged
+ * One image shared to the WeChat mini program: uploaded to OSS and recorded, or, logged
  * out, the user is asked to log in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 29: a made PDF opened in the viewers, renamed, shared, edited again, saved and deleted.
+ * A made PDF opened in the viewers, renamed, shared, edited again, saved and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
