@@ -72,49 +72,47 @@ public class TxtSharer {
     /**
      * 生成txt文件并分享
      */
-    public static void shartTxtFile(Activity activity, String biaoPath, String imgName, SHARE_MEDIA SHARE_MEDIA, boolean isUse) {
-        List<String> shareList = new ArrayList<>();
-        shareList.add(biaoPath);
+    public static void shartTxtFile(Activity activity, String content, String name, SHARE_MEDIA shareMedia, boolean watermark) {
         // An empty path returns before any file is written.
-        if (TextUtils.isEmpty(biaoPath)) {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
         // Writes a temporary txt file, and that file is what gets shared.
-        String imgPath = TxtUtils.createTxt(FileUtils.getMinuteTempFile(), imgName, biaoPath, isUse);
+        String txtPath = TxtUtils.createTxt(FileUtils.getMinuteTempFile(), name, content, watermark);
         List<String> list = new ArrayList<>();
-        list.add(imgPath);
+        list.add(txtPath);
         // A null platform opens the FTP screen. Platforms not listed in the switch do nothing.
-        if (SHARE_MEDIA == null) {
+        if (shareMedia == null) {
             shareFTP(list, activity);
         } else {
-            switch (SHARE_MEDIA) {
+            switch (shareMedia) {
                 case WEIXIN:
                     // The title is the current millisecond time plus .txt.
-                    shareFileToWx(System.currentTimeMillis() + ".txt", imgPath);
+                    shareFileToWx(System.currentTimeMillis() + ".txt", txtPath);
                     break;
                 case QQ:
-                    shareFileToQq(activity, imgPath);
+                    shareFileToQq(activity, txtPath);
                     break;
                 case DINGTALK:
-                    shareFileToDing(activity, imgPath);
+                    shareFileToDing(activity, txtPath);
                     break;
                 case EMAIL:
-                    List<String> imgList = new ArrayList<>();
-                    imgList.add(imgPath);
+                    List<String> txtList = new ArrayList<>();
+                    txtList.add(txtPath);
                     ShareBuilder.init(activity)
                             .shareType("text/plain")
-                            .filePathList(imgList)
+                            .filePathList(txtList)
                             .shareToEmail(activity);
                     break;
                 case FLICKR:
-                    shareFileToTim(activity, imgPath);
+                    shareFileToTim(activity, txtPath);
                     break;
                 case MORE:
-                    List<String> imgList2 = new ArrayList<>();
-                    imgList2.add(imgPath);
+                    List<String> txtList2 = new ArrayList<>();
+                    txtList2.add(txtPath);
                     ShareBuilder.init(activity)
                             .shareType("text/plain")
-                            .filePathList(imgList2)
+                            .filePathList(txtList2)
                             .showPopupWindow();
                     break;
             }
@@ -125,51 +123,51 @@ public class TxtSharer {
      * 将多条记录生成txt文件并分享
      */
     public static void shareTxt(Activity activity, List<ImgDaoEntity> list,
-                                SHARE_MEDIA SHARE_MEDIA, boolean isUse) {
+                                SHARE_MEDIA shareMedia, boolean watermark) {
         // Only a null list returns early. An empty list still reaches createMoreTxt2.
         if (list == null || list.size() < 0) {
             return;
         }
-        String imgPath = "";
+        String txtPath = "";
         // If file creation throws IOException, a toast is shown and nothing is shared.
         try {
-            imgPath = TxtUtils.createMoreTxt2(activity,
-                    System.currentTimeMillis() + "", list, isUse);
-            if (SHARE_MEDIA == null) {
+            txtPath = TxtUtils.createMoreTxt2(activity,
+                    System.currentTimeMillis() + "", list, watermark);
+            if (shareMedia == null) {
                 List<String> shareList = new ArrayList<>();
-                shareList.add(imgPath);
+                shareList.add(txtPath);
                 shareFTP(shareList, activity);
             } else {
-                switch (SHARE_MEDIA) {
+                switch (shareMedia) {
                     case WEIXIN:
-                        shareFileToWx(System.currentTimeMillis() + ".txt", imgPath);
+                        shareFileToWx(System.currentTimeMillis() + ".txt", txtPath);
                         break;
                     case QQ:
-                        shareFileToQq(activity, imgPath);
+                        shareFileToQq(activity, txtPath);
                         break;
                     case DINGTALK:
-                        shareFileToDing(activity, imgPath);
+                        shareFileToDing(activity, txtPath);
                         break;
                     case EMAIL:
-                        List<String> imgList = new ArrayList<>();
-                        imgList.add(imgPath);
+                        List<String> txtList = new ArrayList<>();
+                        txtList.add(txtPath);
                         ShareBuilder.init(activity)
                                 .shareType("text/plain")
-                                .filePathList(imgList)
+                                .filePathList(txtList)
                                 .shareToEmail(activity);
                         break;
                     case FLICKR:
-                        shareFileToTim(activity, imgPath);
+                        shareFileToTim(activity, txtPath);
                         break;
                     case MORE:
-                        List<String> imgList2 = new ArrayList<>();
-                        imgList2.add(imgPath);
+                        List<String> txtList2 = new ArrayList<>();
+                        txtList2.add(txtPath);
                         // Unlike the single-file variant, MORE here also passes the file path as
                         // textContent.
                         ShareBuilder.init(activity)
                                 .shareType("text/plain")
-                                .textContent(imgPath)
-                                .filePathList(imgList2)
+                                .textContent(txtPath)
+                                .filePathList(txtList2)
                                 .showPopupWindow();
                         break;
                 }
@@ -182,32 +180,32 @@ public class TxtSharer {
     }
 
     //分享到Tim
-    private static void shareFileToTim(Activity activity, String imgPath) {
-        List<String> imgList = new ArrayList<>();
-        imgList.add(imgPath);
+    private static void shareFileToTim(Activity activity, String txtPath) {
+        List<String> txtList = new ArrayList<>();
+        txtList.add(txtPath);
         ShareBuilder.init(activity)
                 .shareType("text/plain")
-                .filePathList(imgList)
+                .filePathList(txtList)
                 .shareToTim(activity);
     }
 
     //分享到钉钉
-    private static void shareFileToDing(Activity activity, String imgPath) {
-        List<String> imgList = new ArrayList<>();
-        imgList.add(imgPath);
+    private static void shareFileToDing(Activity activity, String txtPath) {
+        List<String> txtList = new ArrayList<>();
+        txtList.add(txtPath);
         ShareBuilder.init(activity)
                 .shareType("text/plain")
-                .filePathList(imgList)
+                .filePathList(txtList)
                 .shareToDing(activity);
     }
 
     //分享到QQ
-    private static void shareFileToQq(Activity activity, String imgPath) {
-        List<String> imgList = new ArrayList<>();
-        imgList.add(imgPath);
+    private static void shareFileToQq(Activity activity, String txtPath) {
+        List<String> txtList = new ArrayList<>();
+        txtList.add(txtPath);
         ShareBuilder.init(activity)
                 .shareType("text/plain")
-                .filePathList(imgList)
+                .filePathList(txtList)
                 .shareToQQ(activity);
     }
 
@@ -237,11 +235,11 @@ public class TxtSharer {
     /**
      * 分享文件到微信好友
      */
-    private static void shareFileToWx(String title, String imgPath) {
+    private static void shareFileToWx(String title, String txtPath) {
         WXFileObject wxFileObject = new WXFileObject();
         // Reads the whole file into memory. fileData is null if reading fails.
-        wxFileObject.fileData = inputStreamToByte(imgPath);
-        wxFileObject.filePath = imgPath;
+        wxFileObject.fileData = inputStreamToByte(txtPath);
+        wxFileObject.filePath = txtPath;
         WXMediaMessage msg = new WXMediaMessage(wxFileObject);
         msg.title = title;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -257,10 +255,10 @@ public class TxtSharer {
     /**
      * Copies the file one byte at a time. Returns null if the file cannot be opened or read.
      */
-    private static byte[] inputStreamToByte(String imgPath) {
+    private static byte[] inputStreamToByte(String txtPath) {
         byte[] imgData = null;
         try {
-            FileInputStream inputStream = new FileInputStream(imgPath);
+            FileInputStream inputStream = new FileInputStream(txtPath);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int ch;
             while ((ch = inputStream.read()) != -1) {
