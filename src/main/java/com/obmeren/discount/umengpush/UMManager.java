@@ -49,15 +49,15 @@ public class UMManager {
         return instance;
     }
 
-    public void init(Application application, String appKey, String msgSecret, String channel, String xmAppId, String xxAppKey, UmengPushListener listener) {
+    public void init(Application application, String appKey, String msgSecret, String channel, String xmAppId, String xmAppKey, UmengPushListener listener) {
         // The SDK is set up before the listener is stored, so until this method returns, startApp
         // finds no listener and does nothing.
-        initUmengSDK(application, appKey, msgSecret, channel, xmAppId, xxAppKey);
+        initUmengSDK(application, appKey, msgSecret, channel, xmAppId, xmAppKey);
         mContext = application;
         this.mUmengPushListener = listener;
     }
 
-    private void initUmengSDK(final Application application,String appKey, String msgSecret, String channel,String xmAppId, String xxAppKey) {
+    private void initUmengSDK(final Application application,String appKey, String msgSecret, String channel,String xmAppId, String xmAppKey) {
         //友盟日志
         UMConfigure.setLogEnabled(true);
         // UMConfigure.init has to come before the PushAgent calls below, which rely on the key and
@@ -65,7 +65,7 @@ public class UMManager {
         UMConfigure.init(application,appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, msgSecret);
         PushAgent.getInstance(application).setResourcePackageName("com.obmeren.discount.umengpush");
         //注册小米
-        MiPushRegistar.register(application, xmAppId, xxAppKey);
+        MiPushRegistar.register(application, xmAppId, xmAppKey);
         //注册华为
         HuaWeiRegister.register(application);
 

@@ -266,8 +266,8 @@ public class SDBasicSubscribe implements BasicSubscribeImpl {
     }
 
     @Override
-    public void minusOcrTimes(String countryodeString, DisposableObserver<ResponseBody> subscriber) {
-        toSubscribe(api().minusOcrTimes(countryodeString), subscriber);
+    public void minusOcrTimes(String token, DisposableObserver<ResponseBody> subscriber) {
+        toSubscribe(api().minusOcrTimes(token), subscriber);
     }
 
     @Override

@@ -125,7 +125,7 @@ public interface BasicSubscribeImpl {
     void operateStar(String token, String type, DisposableObserver<ResponseBody> subscriber);
 
     // 减少 ocrTimes 次数
-    void minusOcrTimes(String countryodeString, DisposableObserver<ResponseBody> subscriber);
+    void minusOcrTimes(String token, DisposableObserver<ResponseBody> subscriber);
 
     //登录验证码
     void getLoginVerificationCode(String phone,String type,String appchannel, String versiontype, String lang,DisposableObserver<ResponseBody> subscriber);

@@ -36,7 +36,7 @@ public class ActivityPopuWindow extends PopupWindow implements View.OnClickListe
 
     private String title;
 
-    private View mMaks;
+    private View mMask;
 
 
     /**
@@ -92,10 +92,10 @@ public class ActivityPopuWindow extends PopupWindow implements View.OnClickListe
         mLayoutContainer = (LinearLayout) rootView.findViewById(R.id.layout_popu_activity_container);
         mBtnCancle = rootView.findViewById(R.id.layout_popu_activity_cancle);
         mTvTitle = (TextView) rootView.findViewById(R.id.layout_popu_activity_title);
-        mMaks = rootView.findViewById(R.id.layout_popu_activity_mask);
+        mMask = rootView.findViewById(R.id.layout_popu_activity_mask);
 
         mBtnCancle.setOnClickListener(this);
-        mMaks.setOnClickListener(this);
+        mMask.setOnClickListener(this);
 
         // 通过反射打开PopupWindow的mClipToScreen
         if (Build.VERSION.SDK_INT >= 21) {
@@ -203,7 +203,7 @@ public class ActivityPopuWindow extends PopupWindow implements View.OnClickListe
         }
         ViewNullUtils.nullView(mLayoutOperate);
         ViewNullUtils.nullView(mBtnCancle);
-        ViewNullUtils.nullView(mMaks);
+        ViewNullUtils.nullView(mMask);
         mActivity = null;
         mHandler = null;
         mActivity = null;

@@ -63,10 +63,10 @@ public class CameraTopSettingView extends FrameLayout implements View.OnClickLis
 
     private void initAttr(Context context, AttributeSet attrs) {
         //attrs
-        final TypedArray mSB = context.obtainStyledAttributes(attrs, R.styleable.CameraTopSettingView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CameraTopSettingView);
         // A missing attribute means mode 0.
-        setMode(mSB.getInt(R.styleable.CameraTopSettingView_CameraTopSettingView_mode, 0));
-        mSB.recycle();
+        setMode(typedArray.getInt(R.styleable.CameraTopSettingView_CameraTopSettingView_mode, 0));
+        typedArray.recycle();
     }
 
     /**

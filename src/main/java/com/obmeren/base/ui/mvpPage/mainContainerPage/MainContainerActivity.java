@@ -158,9 +158,9 @@ public class MainContainerActivity extends MvpBaseActivity<MainContainerPresente
         // no changes.
         navigationCheckGroupView.setCheckGroupViewListener(new NavigationCheckGroupViewListener() {
             @Override
-            public void selectedCheckView(boolean isChecked, NavigationCheckView currentnNavigationCheckView) {
+            public void selectedCheckView(boolean isChecked, NavigationCheckView currentNavigationCheckView) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                if (currentnNavigationCheckView.getId() == R.id.navigationCheckView_index) {
+                if (currentNavigationCheckView.getId() == R.id.navigationCheckView_index) {
                     if (mIndexFragment == null) {
                         mIndexFragment = new IndexFragment();
                         // Added only on first selection; later selections call show, so the
@@ -187,7 +187,7 @@ public class MainContainerActivity extends MvpBaseActivity<MainContainerPresente
                     // Read back when the page starts. The me tab writes nothing, so the next start
                     // restores the last index or app choice.
                     SharedPreferencesHelper.getInstance().put("MainContainerActivity_main_page", 0);
-                } else if (currentnNavigationCheckView.getId() == R.id.navigationCheckView_app) {
+                } else if (currentNavigationCheckView.getId() == R.id.navigationCheckView_app) {
                     if (mAppFragment == null) {
                         mAppFragment = new AppFragment();
                         transaction.add(R.id.containerFrameLayout, mAppFragment);
@@ -210,9 +210,9 @@ public class MainContainerActivity extends MvpBaseActivity<MainContainerPresente
                     }
                     EventClickReportUtil.getInstance().report("NORMAL_OVERVAL_application_page", "expose");
                     SharedPreferencesHelper.getInstance().put("MainContainerActivity_main_page", 1);
-                } else if (currentnNavigationCheckView.getId() == R.id.navigationCheckView_indexweb) {
+                } else if (currentNavigationCheckView.getId() == R.id.navigationCheckView_indexweb) {
                     GetOrRenewVipActivity.launchActivity(MainContainerActivity.this, "BaseGetOrRenewVipActivity_data_type");
-                } else if (currentnNavigationCheckView.getId() == R.id.navigationCheckView_me) {
+                } else if (currentNavigationCheckView.getId() == R.id.navigationCheckView_me) {
                     if (mMyFragment == null) {
                         mMyFragment = new MyFragment();
                         transaction.add(R.id.containerFrameLayout, mMyFragment);

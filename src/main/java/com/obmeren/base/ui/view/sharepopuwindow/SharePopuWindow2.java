@@ -50,7 +50,7 @@ public class SharePopuWindow2 extends PopupWindow implements View.OnClickListene
     private ShareBuilder shareBuilder;
     private TextView mTvTitle, mTvShareTitle;
     private RecyclerView mRvTop, mRvContainer;
-    private View mMaks, mVLine;
+    private View mMask, mVLine;
     private ShareItemAdapter mTopAdapter, mMainAdapter;
     private List<ShareItemHolder> mAppList = new ArrayList<>();
     private List<ShareItemHolder> mUsuallyList;//常用的
@@ -73,8 +73,8 @@ public class SharePopuWindow2 extends PopupWindow implements View.OnClickListene
         setAnimationStyle(R.style.anim_popu_copyormove);
         setClippingEnabled(false);
         mUsuallyList = new ArrayList<>();
-        mMaks = view.findViewById(R.id.layout_sharepopu_mask);
-        mMaks.setOnClickListener(this);
+        mMask = view.findViewById(R.id.layout_sharepopu_mask);
+        mMask.setOnClickListener(this);
         mTvShareTitle = (TextView) view.findViewById(R.id.iv_sharepopu_title);
         mRvTop = (RecyclerView) view.findViewById(R.id.rv_sharepopu_top);
         // Three columns, matching the three-entry limit of the recent list.
@@ -342,7 +342,7 @@ public class SharePopuWindow2 extends PopupWindow implements View.OnClickListene
         }
         mVLine = null;
         mRvContainer = null;
-        mMaks = null;
+        mMask = null;
         mTopAdapter = null;
         mMainAdapter = null;
         if (mProgressMaterialDialog != null) {

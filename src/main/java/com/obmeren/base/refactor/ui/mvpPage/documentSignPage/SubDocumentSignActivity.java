@@ -552,7 +552,7 @@ public class SubDocumentSignActivity extends MvpBaseActivity<DocumentSignPresent
                 .negativeText(getString(com.obmeren.base.R.string.cancle))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialogsdlg, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         thePresenter.delSign(signEntity);
                     }
                 }).show();

@@ -84,7 +84,7 @@ public class MyDocumentFunctionMultEditPageActivity
   @BindView(R2.id.tv_functionmulteditpage_index)
   TextView                        mTvIndex;
   @BindView(R2.id.oiv_functionmulteditpage_select)
-  OperateItemView                 mOivSelet;
+  OperateItemView                 mOivSelect;
   private FunctionMultEditPageAdapter mAdapter;
 
   /**
@@ -120,7 +120,7 @@ public class MyDocumentFunctionMultEditPageActivity
     }
 
     mTvIndex = null;
-    mOivSelet = null;
+    mOivSelect = null;
     mListeningImgDaoBuilder = null;
 
     if(null != mAdapter){
@@ -169,7 +169,7 @@ public class MyDocumentFunctionMultEditPageActivity
     delView.setOnClickListener(this);
     rightView.setOnClickListener(this);
     okView.setOnClickListener(this);
-    mOivSelet.setOnClickListener(this);
+    mOivSelect.setOnClickListener(this);
   }
 
   @Override
@@ -227,7 +227,7 @@ public class MyDocumentFunctionMultEditPageActivity
    */
   @Override
   public void setSelectStatus(boolean isSelect) {
-    mOivSelet.setAnotherState(isSelect);
+    mOivSelect.setAnotherState(isSelect);
   }
 
   @Override
@@ -259,11 +259,11 @@ public class MyDocumentFunctionMultEditPageActivity
 
       // Flips the button state and passes the new state on. The presenter then selects or clears
       // the current page only.
-      if (mOivSelet.isAnotherState()) {
-        mOivSelet.setAnotherState(false);
+      if (mOivSelect.isAnotherState()) {
+        mOivSelect.setAnotherState(false);
         thePresenter.selectAll(false);
       } else {
-        mOivSelet.setAnotherState(true);
+        mOivSelect.setAnotherState(true);
         thePresenter.selectAll(true);
       }
 

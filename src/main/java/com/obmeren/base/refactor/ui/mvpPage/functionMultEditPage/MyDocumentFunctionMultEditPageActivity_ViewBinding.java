@@ -32,7 +32,7 @@ public class MyDocumentFunctionMultEditPageActivity_ViewBinding implements Unbin
     target.mToolbar = Utils.findRequiredViewAsType(source, com.obmeren.base.R.id.toolbar, "field 'mToolbar'", CommonToolBar.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, com.obmeren.base.R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     target.mTvIndex = Utils.findRequiredViewAsType(source, com.obmeren.base.R.id.tv_functionmulteditpage_index, "field 'mTvIndex'", TextView.class);
-    target.mOivSelet = Utils.findRequiredViewAsType(source, com.obmeren.base.R.id.oiv_functionmulteditpage_select, "field 'mOivSelet'", OperateItemView.class);
+    target.mOivSelect = Utils.findRequiredViewAsType(source, com.obmeren.base.R.id.oiv_functionmulteditpage_select, "field 'mOivSelect'", OperateItemView.class);
   }
 
   @Override
@@ -46,6 +46,6 @@ public class MyDocumentFunctionMultEditPageActivity_ViewBinding implements Unbin
     target.mToolbar = null;
     target.mViewPager = null;
     target.mTvIndex = null;
-    target.mOivSelet = null;
+    target.mOivSelect = null;
   }
 }

@@ -105,17 +105,17 @@ public class PdfBrowsePresenter extends MvpBaseActPresenter<PdfBrowseView> {
         startRxThread(true, true, "正在导入", new BaseActivity.RxBack() {
             @Override
             public void run() throws ExecutionException, InterruptedException {
-                List<String> pdfPathListt = PdfUtils.dealPdf(theView.getActivity(), new File(pdfPath), null);
+                List<String> pagePaths = PdfUtils.dealPdf(theView.getActivity(), new File(pdfPath), null);
                 // A null or empty page list shows a toast and skips the import.
-                if (pdfPathListt == null || pdfPathListt.size() <= 0) {
+                if (pagePaths == null || pagePaths.size() <= 0) {
                     ToastUtils.showNormal("无效文件");
                     return;
                 }
                 List<ImageItem> imgComboList = new ArrayList<>();
                 // All pages share one timestamp id and are told apart by their index i.
                 long id = System.currentTimeMillis();
-                for (int i = 0; i < pdfPathListt.size(); i++) {
-                    String path = pdfPathListt.get(i);
+                for (int i = 0; i < pagePaths.size(); i++) {
+                    String path = pagePaths.get(i);
                     ImageItem imageItem = new ImageItem(i, 0, path, path, id);
                     imgComboList.add(imageItem);
                 }
