@@ -460,13 +460,12 @@ public class BottomOperateMenuFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> clazz = Class.forName("android.support.v4.app.DialogFragment");
-            Object object = this;
             Field dismissed = clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(object, false);
+            dismissed.set(this, false);
             Field shownByMe = clazz.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(object, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -186,8 +186,7 @@ public class DrawAdAdapter extends RecyclerView.Adapter<DrawAdAdapter.ViewHolder
             ViewParent vp = v.getParent();
             //先从原父布局中移除再添加
             if (vp != null) {
-                ViewGroup prantVG = (ViewGroup) v.getParent();
-                prantVG.removeView(v);
+                ((ViewGroup) vp).removeView(v);
             }
             videoLayout.addView(v);
             if (item != null) changeUIVisibility(ViewHolder.this, item.type);

@@ -416,8 +416,7 @@ public class FloderPageActivity
         // If the folder extra is missing, the page finishes itself. It still returns the main
         // folder, so the caller never gets null.
         if (intent.getSerializableExtra(FloderPageActivity.FLODER) != null) {
-            FloderDaoEntity floderDaoEntity = (FloderDaoEntity) intent.getSerializableExtra(FloderPageActivity.FLODER);
-            return floderDaoEntity;
+            return (FloderDaoEntity) intent.getSerializableExtra(FloderPageActivity.FLODER);
         } else {
             finish();
             return DaoDataOperateHelper.getInstance().getMainFloder();

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -616,8 +615,7 @@ public class NewSharePreviewAcvtity extends BaseActivity implements View.OnClick
                         .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                EditText mEd = dialog.getInputEditText();
-                                String content = mEd.getText().toString();
+                                String content = dialog.getInputEditText().getText().toString();
                                 // Any button, cancel included, keeps the typed text as the next
                                 // prefill. POSITIVE applies it, and NEUTRAL removes the watermark
                                 // by passing "".

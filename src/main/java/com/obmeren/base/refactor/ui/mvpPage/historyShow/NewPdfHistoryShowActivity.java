@@ -163,9 +163,7 @@ public class NewPdfHistoryShowActivity extends MvpBaseActivity<NewPdfHistoryShow
             finish();
         }
 
-        HistoryShowModel mdoel = new HistoryShowModel(funcHistory);
-        NewPdfHistoryShowPresenter presenter = new NewPdfHistoryShowPresenter(mdoel, this, getLifecycle());
-        return presenter;
+        return new NewPdfHistoryShowPresenter(new HistoryShowModel(funcHistory), this, getLifecycle());
     }
 
 

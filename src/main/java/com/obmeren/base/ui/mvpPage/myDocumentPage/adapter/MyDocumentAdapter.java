@@ -44,8 +44,7 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
             mLayoutInflater = LayoutInflater.from(parent.getContext());
         }
         View root = mLayoutInflater.inflate(R.layout.item_mydocument, parent, false);
-        MyDocumentHolder holder = new MyDocumentHolder(root);
-        return holder;
+        return new MyDocumentHolder(root);
     }
 
     @Override
