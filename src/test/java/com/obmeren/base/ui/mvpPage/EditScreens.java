@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.obmeren.base.R;
-import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.controller.DataTreeController;
 import com.obmeren.base.helper.daoHelper.DaoDataOperateHelper;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
@@ -114,7 +113,7 @@ public final class EditScreens {
         ProjectActivity project = Robolectric.buildActivity(ProjectActivity.class, projectIntent).setup().get();
         project.findViewById(R.id.tv_project_operate).performClick();
         ShadowLooper.idleMainLooper();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+        project.getSupportFragmentManager().findFragmentByTag("DF").getView()
                 .findViewById(R.id.bomv_bottommenu_pdf).performClick();
         return DocumentScreens.next(project, SubImgListMakerActivity.class);
     }

@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.cameraview.CameraView;
-import com.obmeren.base.bottomMenu.bottomOperateMenu.BottomOperateMenuFragment;
 import com.obmeren.base.refactor.ui.activity.sharePreview.NewSharePreviewAcvtity;
 import com.obmeren.base.refactor.ui.mvpPage.imgOperate.NewExcelFunctionImgOperateActivity;
 import com.obmeren.base.ui.activity.ProjectActivity;
@@ -70,12 +69,9 @@ import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowController;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.WorkflowUtils;
 import com.obmeren.base.ui.mvpPage.appItemWorkflow.builder.ImgDaoBuilder;
 import com.obmeren.base.ui.mvpPage.appPage.AppItemCreator;
-import com.obmeren.base.ui.mvpPage.cameraPage.SingleCameraActivity;
 import com.obmeren.base.ui.mvpPage.drawAd.DrawAdActivity;
 import com.obmeren.base.ui.mvpPage.setting.SettingPageActivity;
 import com.obmeren.base.ui.mvpPage.imgOperate.FunctionImgOperateActivity;
-import com.obmeren.base.ui.mvpPage.indexPage.DocumentScreens;
-import com.obmeren.base.ui.mvpPage.mainContainerPage.MainContainerActivity;
 import com.obmeren.base.ui.mvpPage.multOcr.helper.OcrMultHelper;
 import com.obmeren.base.ui.mvpPage.ocrImg.OcrImgActivity;
 import com.obmeren.base.ui.view.dialog.ExcelCommAdTipDialog;
@@ -451,7 +447,7 @@ public class OcrScreensTest {
         ProjectActivity project = EditScreens.open(ProjectActivity.class);
         project.findViewById(R.id.tv_project_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+        project.getSupportFragmentManager().findFragmentByTag("DF").getView()
                 .findViewById(R.id.bomv_bottommenu_ocrtext).performClick();
         ocr = EditScreens.open(NewOcrActivity.class);
         waitForResult(ocr, OcrYoutuTextFragment.class);
@@ -640,7 +636,7 @@ public class OcrScreensTest {
         ProjectActivity project = started(camera, ProjectActivity.class);
         project.findViewById(R.id.tv_project_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((BottomOperateMenuFragment) project.getSupportFragmentManager().findFragmentByTag("DF")).getView()
+        project.getSupportFragmentManager().findFragmentByTag("DF").getView()
                 .findViewById(R.id.bomv_bottommenu_ocrtext).performClick();
         shadowOf(project.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return project;
