@@ -174,6 +174,7 @@ public class CameraCommonActivityTest {
                 Robolectric.buildActivity(CameraSystemActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ShadowActivity.IntentForResult capture = shadowOf(opened.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        UserScreens.drain(opened.get());
         // the system camera writes its photo where it was asked to
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp/" + output.getLastPathSegment());
