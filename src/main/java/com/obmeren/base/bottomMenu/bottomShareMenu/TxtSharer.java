@@ -73,7 +73,7 @@ public class TxtSharer {
      * 生成txt文件并分享
      */
     public static void shartTxtFile(Activity activity, String content, String name, SHARE_MEDIA shareMedia, boolean watermark) {
-        // An empty path returns before any file is written.
+        // Empty text returns before any file is written.
         if (TextUtils.isEmpty(content)) {
             return;
         }
