@@ -127,7 +127,6 @@ public class SettingPageActivity extends MvpBaseActivity<SettingPagePresenter> i
     @Override
     protected void initData() {
         super.initData();
-        mNstvSavePath.setDescStr("当前目录为：" + GKConfigController.getInstance().getConfig().getFilesavePath());
         mTvVersion.setText("v" + PackageAndDeviceUtils.getVerName());
 
         setData();
@@ -168,14 +167,7 @@ public class SettingPageActivity extends MvpBaseActivity<SettingPagePresenter> i
             mGKConfigHolder = GKConfigController.getInstance().getConfig();
             toDocumentPdfSizeActivity = false;
             if (mNstvShareSize != null) {
-                // Auto size shows the adaptive label instead of the stored width and height.
-                if (mGKConfigHolder.getPdfSize().isAutoSize()) {
-                    mNstvShareSize.setDescStr("宽高自适应");
-                } else {
-                    String desc = mGKConfigHolder.getPdfSize().getWidth() + "cm * " + mGKConfigHolder.getPdfSize().getHeight()
-                            + "cm";
-                    mNstvShareSize.setDescStr(desc);
-                }
+                showShareSize();
             }
         }
         // Refreshed on every resume because DocumentPicSizeActivity is opened without a return
@@ -199,6 +191,14 @@ public class SettingPageActivity extends MvpBaseActivity<SettingPagePresenter> i
         mNstvAutoSaveToAlbum.setSwitch(mGKConfigHolder.getSaveToAblum() == 1);
         mNstvShowDetail.setSwitch(mGKConfigHolder.getIsShowDetailed() == 1);
         mNstvAutoStartCamera.setSwitch(mGKConfigHolder.getAutoStartCamera() == 1);
+        showShareSize();
+        mNstvSavePath.setDescStr("当前目录为：" + mGKConfigHolder.getFilesavePath());
+        mNstvWaterMark.setSwitch(mGKConfigHolder.getHasWaterMark() == 1);
+        vipLimit();
+    }
+
+    private void showShareSize() {
+        // Auto size shows the adaptive label instead of the stored width and height.
         if (mGKConfigHolder.getPdfSize().isAutoSize()) {
             mNstvShareSize.setDescStr("宽高自适应");
         } else {
@@ -206,9 +206,6 @@ public class SettingPageActivity extends MvpBaseActivity<SettingPagePresenter> i
                     + "cm";
             mNstvShareSize.setDescStr(desc);
         }
-        mNstvSavePath.setDescStr("当前目录为：" + mGKConfigHolder.getFilesavePath());
-        mNstvWaterMark.setSwitch(mGKConfigHolder.getHasWaterMark() == 1);
-        vipLimit();
     }
 
     /**
