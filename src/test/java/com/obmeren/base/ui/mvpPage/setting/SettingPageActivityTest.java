@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import android.widget.TextView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageActivityTest {
+
+    /** A new install's settings: the settings object outlives a test in this JVM, with its save path in that test's folder. */
+    @Before
+    public void newInstallSettings() {
+        GKConfigController.getInstance().saveConfig(GKConfigHolder.init());
+    }
 
     @Test
     public void eachChangedValueIsKept() {
