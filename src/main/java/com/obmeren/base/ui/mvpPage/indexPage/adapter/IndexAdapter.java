@@ -279,13 +279,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * @param imgProjDaoEntity 待添加图片集
      */
     public void addImgProjEntity(ImgProjDaoEntity imgProjDaoEntity){
-        mImgProjList.add(0, imgProjDaoEntity);
-        int insertPos = mFloderList.size();
-        if (insertPos > 0 && insertPos < mList.size() && mList.get(insertPos) instanceof TypeItemDecoration) {
-            insertPos++;
-        }
-        mList.add(insertPos, imgProjDaoEntity);
-        notifyItemInserted(insertPos);
+        addNewImgProj(imgProjDaoEntity);
     }
 
     public void removeImgProjEntity(List<ImgProjDaoEntity> imgProjDaoEntities){
