@@ -20,11 +20,12 @@ import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Scanner;
 
 /**
- * 传到电脑：页面打开期间在局域网里提供目录中的文件，并告诉用户在电脑浏览器里打开哪个地址
+ * 传到电脑：页面打开期间在局域网里提供要分享的文件，并告诉用户在电脑浏览器里打开哪个地址
  */
 public class FtpCourseActtivity extends BaseActivity {
     private static final String DIR = "FtpCourseActtivity_dir";
@@ -56,7 +57,7 @@ public class FtpCourseActtivity extends BaseActivity {
             }
         });
         final File dir = new File(getIntent().getStringExtra(DIR));
-        String fileName = getIntent().getStringExtra(FILE_NAME);
+        final String fileName = getIntent().getStringExtra(FILE_NAME);
         TextView tvCourse = findViewById(R.id.tv_ftpcourse_course);
         try {
             mServerSocket = new ServerSocket(0);
@@ -71,7 +72,7 @@ public class FtpCourseActtivity extends BaseActivity {
             public void run() {
                 while (!mServerSocket.isClosed()) {
                     try (Socket socket = mServerSocket.accept()) {
-                        serve(socket, dir);
+                        serve(socket, dir, fileName);
                     } catch (IOException | RuntimeException ignored) {
                     }
                 }
@@ -80,13 +81,14 @@ public class FtpCourseActtivity extends BaseActivity {
     }
 
     /**
-     * GET /名字 给出目录中的文件，GET / 列出目录
+     * GET /名字 给出分享的文件，GET / 列出分享的文件；只分享一个文件时，目录中的其他文件不列出也不给出
      */
-    private static void serve(Socket socket, File dir) throws IOException {
+    private static void serve(Socket socket, File dir, String fileName) throws IOException {
         String path = URLDecoder.decode(new Scanner(socket.getInputStream(), "UTF-8").nextLine().split(" ")[1], "UTF-8");
         OutputStream out = socket.getOutputStream();
         File file = new File(dir, path);
-        if (file.isFile() && dir.equals(file.getParentFile())) {
+        String[] names = fileName.isEmpty() ? dir.list() : new String[]{fileName.substring(1)};
+        if (file.isFile() && dir.equals(file.getParentFile()) && Arrays.asList(names).contains(file.getName())) {
             out.write(("HTTP/1.0 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + file.length() + "\r\n\r\n").getBytes("UTF-8"));
             try (InputStream in = new FileInputStream(file)) {
                 byte[] buf = new byte[8192];
@@ -96,7 +98,7 @@ public class FtpCourseActtivity extends BaseActivity {
             }
         } else {
             StringBuilder html = new StringBuilder("<html><meta charset=\"utf-8\"><body>");
-            for (String name : dir.list()) {
+            for (String name : names) {
                 html.append("<p><a href=\"/").append(name).append("\">").append(name).append("</a></p>");
             }
             byte[] body = html.append("</body></html>").toString().getBytes("UTF-8");

@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -101,6 +102,11 @@ public class SubBottomShareMenuFragmentTest {
                 return pdf.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PreviewPdfFragment;
             }
         });
+        // the computer is offered only the shared file, not the files made beside it, as the preview's PDF
+        try (InputStream in = new URL("http", "127.0.0.1", shown.getPort(), "/").openStream()) {
+            assertEquals("<html><meta charset=\"utf-8\"><body><p><a href=\"" + shown.getFile() + "\">" + shown.getFile().substring(1)
+                    + "</a></p></body></html>", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     @Test
