@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obmeren.base.R;
+import com.obmeren.base.bottomMenu.bottomShareMenu.ShareBuilder;
 import com.obmeren.base.helper.daoHelper.entity.ImgDaoEntity;
 import com.obmeren.base.utils.FileUtils;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * 表格识别结果：生成的Excel文件，可用其他应用打开
@@ -40,6 +42,15 @@ public class OcrYoutuExcelFragment extends OcrYoutuBaseFragment {
     @Override
     public String getContent() {
         return mImgDaoEntity == null ? "" : mImgDaoEntity.getExcelPath();
+    }
+
+    /**
+     * 分享表格文件本身，而不是写着它路径的txt
+     */
+    @Override
+    public void shareContent(String title) {
+        ShareBuilder.init(getActivity()).shareType("application/vnd.ms-excel")
+                .filePathList(Collections.singletonList(getContent())).showPopupWindow();
     }
 
     public void openToOtherApp() {
