@@ -2,8 +2,10 @@ package com.obmeren.base.ui.mvpPage.floderPage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -402,6 +404,21 @@ public class FloderPageActivity
                             importImg(images);
                         }
                     });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The system picker hands back one image's address; its file is imported as RxPicker's are.
+        if (requestCode == REQUEST_CODE_ALBUM && resultCode == RESULT_OK) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            List<ImageItem> images = new ArrayList<>();
+            if (cursor.moveToFirst()) {
+                images.add(new ImageItem(0, 0, cursor.getString(0), null, 0));
+            }
+            cursor.close();
+            importImg(images);
         }
     }
 
